@@ -1,0 +1,96 @@
+package app.callbacks2;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import id.weldelin.app.R;
+import id.weldelin.kbk3545a86.main.DonationCart;
+import id.weldelin.kbk3545a86.main.PaymentMethods;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import alert.LoadingDialog;
+import app.dialog.ProgressDialogBuilder;
+import handlers.CopyTextCallback;
+import util.RequestBuilder;
+
+public final class DonationCartClickListener implements View.OnClickListener {
+    public final int action;
+    public final DonationCart cart;
+
+    public DonationCartClickListener(DonationCart donationCart, int i) {
+        this.action = i;
+        this.cart = donationCart;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                cart.finish();
+                break;
+            case 1:
+                String kode_voucher = cart.discountText.getText().toString();
+                if (kode_voucher.isEmpty()) {
+                    Snackbar.make(cart.rootView, cart.getString(R.string.warning_redeem_code), Snackbar.LENGTH_SHORT).show();
+                } else {
+
+                    ProgressDialogBuilder builder = new ProgressDialogBuilder(cart.context);
+                    builder.setMessage(cart.getString(R.string.check_redeem_code));
+                    LoadingDialog loading = builder.create();
+                    loading.show();
+                    cart.priceText.setEnabled(false);
+                    String url = "https://library.example/api/wl/cekKodeVoucher2";
+                    //creating a parameters and param names
+                    ArrayList<String> params = new ArrayList<>();
+                    ArrayList<String> paramNames = new ArrayList<>();
+                    params.add(androidx.fragment.app.t0_2.o("kode_voucher", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~",
+                            false, false, true, false, null, 91));
+                    //creating a formDefaultData build
+                    okhttp3.w_2 formDefaultData = RequestBuilder.buildFormBody(paramNames,
+                            androidx.fragment.app.t0_2.o(kode_voucher, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false,
+                            true, false, null, 91), params, paramNames);
+                    CopyTextCallback callback = new CopyTextCallback(this, kode_voucher, 16);
+                    cart.library.postRequest(url, formDefaultData, callback, loading);
+
+                }
+                break;
+            default:
+                try {
+                    JSONObject jsonData = new JSONObject();
+                    jsonData.put("total", cart.total);
+                    jsonData.put("sub_total", cart.subTotal);
+                    jsonData.put("diskon", cart.discount);
+                    jsonData.put("kode_voucher", cart.voucherCode);
+
+                    JSONArray array_konten = new JSONArray();
+                    for (int i = 0; i < cart.cartItems.size(); i++) {
+                        HashMap<String, String> data = (HashMap<String, String>) cart.cartItems.get(i);
+                        JSONObject jsonKonten = new JSONObject();
+                        jsonKonten.put("id_konten", data.get("id_konten"));
+                        jsonKonten.put("qty", data.get("qty"));
+                        jsonKonten.put("harga", data.get("harga"));
+
+                        array_konten.put(jsonKonten);
+                    }
+                    jsonData.put("data", array_konten);
+
+                    Intent intent = new Intent(cart.context, PaymentMethods.class);
+                    intent.putExtra("data", jsonData.toString());
+                    intent.putExtra("type", 0);
+                    cart.startActivity(intent);
+                    cart.finish();
+                } catch (Exception e) {
+                    Snackbar.make(cart.rootView, cart.getString(R.string.error_payment_method), Snackbar.LENGTH_SHORT).show();
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.callbacks2;
+
+import android.view.View;
+
+import app.compat.PermissionChecker;
+import id.weldelin.kbk3545a86.main.ReadingPartner;
+
+public final class PartnerCameraClickListener implements View.OnClickListener {
+    public final int action;
+    public final ReadingPartner activity;
+
+    public PartnerCameraClickListener(ReadingPartner activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        switch(action) {
+            case 0: {
+                if(PermissionChecker.checkSelfPermission(activity.activity, "android.permission.CAMERA")==0) {
+                    activity.showAddUserDialog();
+                } else {
+                    activity.permissionRequester.requestPermission("android.permission.CAMERA");
+                }
+                break;
+            }
+            default: {
+                activity.finish();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package app.callbacks2;
+
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.epapyrus.plugpdf.core.annotation.AnnotNote;
+import com.epapyrus.plugpdf.core.annotation.AnnotToolEventListener;
+import com.epapyrus.plugpdf.core.annotation.tool.BaseAnnotTool;
+import com.google.android.material.snackbar.Snackbar;
+
+import id.weldelin.kbk3545a86.R;
+import id.weldelin.kbk3545a86.main.Reader;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import broadcast.LocalBroadcastManagerHelper;
+import common.RequestBuilder;
+import app.dialog.CustomDialog;
+import app.library.JsonResponseListener;
+import app.library.LibraryDatabase;
+import tasks.CoverLoadRunnable;
+
+public final class ReaderCallback implements JsonResponseListener, okhttp3.l_2, AnnotToolEventListener {
+
+    public final Reader reader;
+    public final int kind;
+
+    public ReaderCallback(Reader reader, int kind) {
+        this.kind = kind;
+        this.reader = reader;
+    }
+
+    @Override
+    public void onFailure2(JSONObject response) {
+        switch (kind) {
+            case 0:
+
+        Snackbar.make(reader.mainContainer, reader.getString(R.string.error_authentication),
+                Snackbar.LENGTH_SHORT).show();
+        LocalBroadcastManagerHelper.getManager(reader.context)
+                .sendBroadcast(new Intent("BROADCAST_LOGOUT"));
+        Toast.makeText(reader.context, "AUTH ERROR", Toast.LENGTH_SHORT).show();
+
+                return;
+
+            case 3:
+
+        Snackbar.make(reader.mainContainer, reader.getString(R.string.error_authentication),
+                Snackbar.LENGTH_SHORT).show();
+        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getManager(reader.context));
+                return;
+
+            case 4:
+
+        Snackbar.make(reader.mainContainer, reader.getString(R.string.error_authentication),
+                Snackbar.LENGTH_SHORT).show();
+        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getManager(reader.context));
+                return;
+
+            default:
+
+        Snackbar.make(reader.mainContainer, reader.getString(R.string.error_authentication),
+                Snackbar.LENGTH_SHORT).show();
+        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getManager(reader.context));
+                return;
+        }
+    }
+
+    @Override
+    public void onSuccess2(JSONObject response) {
+        switch (kind) {
+            case 0:
+
+                try {
+                    if (response.getInt("code") == 200) {
+                        reader.shouldReturnBook = true;
+                        reader.readId = response.getString("id_baca");
+                        // read but not kept
+                        response.getInt("copyTextInfo");
+                        reader.copyPermission = response.getInt("copyDaftarPustaka");
+                        reader.ttsEnabled = response.getInt("bacakan");
+                        reader.language = response.getString("bahasa");
+                        reader.remainingCount = response.getInt("page_index");
+                        reader.annotationFlag = response.getString("nama_anotasi");
+                        reader.annotationFileName = response.getString("file_anotasi");
+                        reader.hasAnnotations = !reader.annotationFlag.equals("0");
+                        if (reader.ttsEnabled == 1) {
+                            reader.tts = new TextToSpeech(reader.context, new ReaderTtsInitListener(reader));
+                            reader.loadCoverAndShowTts();
+                        }
+                        if (reader.hasAnnotations) {
+                            reader.progressLayout.setVisibility(View.GONE);
+                            reader.progressContainer.setVisibility(View.VISIBLE);
+                            reader.progressBar.setProgress(0);
+                            reader.localAnnotationFile = new File(reader.context.getFilesDir(), "/".concat(reader.annotationFlag));
+                            if (reader.localAnnotationFile.exists()) {
+                                reader.localAnnotationFile.delete();
+                            }
+                            reader.downloadAnnotationFile();
+                        } else {
+                            reader.progressLayout.setVisibility(View.GONE);
+                            reader.progressContainer.setVisibility(View.VISIBLE);
+                            reader.progressBar.setProgress(0);
+                            reader.requestReadToken();
+                        }
+                    } else {
+                        reader.progressLayout.setVisibility(View.GONE);
+                        reader.warningLayout.setVisibility(View.VISIBLE);
+                        reader.warningText.setText(response.getString("msg"));
+                    }
+                } catch (Exception e) {
+                    Log.e("[LIBRARY]", e.getMessage());
+                    Toast.makeText(reader.context, "ERROR #765", Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
+                }
+
+                return;
+
+            case 3:
+
+                try {
+                    reader.finish();
+                } catch (Exception e) {
+                    RequestBuilder.logError(e, "[LIBRARY]");
+                }
+
+                return;
+
+            case 4:
+
+                try {
+                    if (response.getInt("code") == 200) {
+                        Reader.saveAnnotations(reader);
+                    } else {
+                        Reader.returnBook(reader);
+                    }
+                } catch (Exception e) {
+                    RequestBuilder.logError(e, "[LIBRARY]");
+                }
+
+                return;
+
+            default:
+
+                try {
+                    if (response.getInt("code") == 200) {
+                        if (response.getInt("total") > 0) {
+                            JSONArray array = response.getJSONArray("data");
+                            LibraryDatabase.jsonArrayToList(reader.listItems, array);
+                            reader.listAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        Snackbar.make(reader.mainContainer, response.getString("msg"),
+                                Snackbar.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    RequestBuilder.logError(e, "[LIBRARY]");
+                }
+
+                return;
+        }
+    }
+
+    @Override
+    public void i(IOException e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void k(okhttp3.internal.connection.i_2 call, okhttp3.p0_2 response) {
+        try {
+            if (response.e.equals("OK")) {
+                byte[] bitmap = response.i.g();
+                reader.runOnUiThread(new CoverLoadRunnable(5, this, bitmap));
+            } else {
+                reader.runOnUiThread(new ReaderErrorTask(this, 0));
+            }
+        } catch (Exception e) {
+            reader.runOnUiThread(new ReaderErrorTask(this, 1));
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onShowContentsBox(AnnotNote annotNote) {
+        int selected = annotNote.getObjID();
+        CustomDialog customDialog = new CustomDialog(reader.context, annotNote.getTitle(),
+                annotNote.getContents(), new AnnotatedNoteHolder(this, selected, annotNote));
+        customDialog.create().show();
+        return true;
+    }
+
+    @Override
+    public void onTouchBegin(int pageIdx, int annotIdx, BaseAnnotTool baseAnnotTool) {
+
+    }
+
+    @Override
+    public void onTouchMove(int pageIdx, int annotIdx, BaseAnnotTool baseAnnotTool) {
+
+    }
+
+    @Override
+    public void onTouchEnd(int pageIdx, int annotIdx, BaseAnnotTool baseAnnotTool) {
+
+    }
+}

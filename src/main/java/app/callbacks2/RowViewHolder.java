@@ -1,0 +1,14 @@
+package app.callbacks2;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+public final class RowViewHolder extends androidx.recyclerview.widget.m1_2
+{
+	public LinearLayout firstLayout, secondLayout, thirdLayout, fourthLayout, fifthLayout, sixthLayout;
+
+	public RowViewHolder(View view)
+	{
+		super(view);
+	}
+}

@@ -1,0 +1,7 @@
+package app.dialog;
+
+public interface DialogCallback {
+	void onAccept();
+
+	void onReject();
+}

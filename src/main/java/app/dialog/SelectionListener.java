@@ -1,0 +1,5 @@
+package app.dialog;
+
+public interface SelectionListener {
+	void onSelect(final String choice);
+}

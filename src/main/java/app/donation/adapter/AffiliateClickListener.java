@@ -1,0 +1,61 @@
+package app.donation.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import id.weldelin.kbk3545a86.R;
+
+import java.util.HashMap;
+
+import app.dialog.ConfirmDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
+import app.dispatch.MultiCallback;
+import m.k_2;
+import okhttp3.v_2;
+import okhttp3.w_2;
+import com.koushikdutta.async.e_2;
+
+public final class AffiliateClickListener implements View.OnClickListener {
+    public final int type;
+    public final LibraryListAdapter adapter;
+    public final HashMap data;
+
+    public AffiliateClickListener(LibraryListAdapter libraryListAdapter, HashMap hashMap, int type) {
+        this.type = type;
+        this.adapter = libraryListAdapter;
+        this.data = hashMap;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LibraryListAdapter libraryListAdapter = this.adapter;
+        switch (this.type) {
+            case 0:
+                ConfirmDialogBuilder confirmDialog = new ConfirmDialogBuilder(libraryListAdapter.context, new MultiCallback(22, this));
+                TextView messageView = confirmDialog.messageView;
+                Context context = libraryListAdapter.context;
+                messageView.setText(context.getString(R.string.confirm_register_affiliate));
+                confirmDialog.titleView.setText(context.getString(R.string.confirmation));
+                confirmDialog.create().show();
+                return;
+            default:
+                HashMap hashMap = this.data;
+                String partnerId = (String) hashMap.get("id_mitra");
+                String userId = (String) hashMap.get("id_user");
+                String partnerCode = (String) hashMap.get("kode_mitra");
+                v_2 builder = new v_2();
+                builder.a("os", "ANDROID");
+                builder.a("kode", partnerCode);
+                builder.a("id_mitra", partnerId);
+                builder.a("id_user", userId);
+                w_2 body = builder.b();
+                ProgressDialogBuilder progressDialog = new ProgressDialogBuilder(libraryListAdapter.context);
+                progressDialog.setMessageText(libraryListAdapter.context.getString(R.string.signing_in));
+                k_2 dialog = progressDialog.create();
+                dialog.show();
+                libraryListAdapter.helper.postRequest("https://library.example/api/wl/directLogin", body, new e_2(21, libraryListAdapter), dialog);
+                return;
+        }
+    }
+}

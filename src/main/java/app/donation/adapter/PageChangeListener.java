@@ -1,0 +1,28 @@
+package app.donation.adapter;
+
+import pager.PageSwipeListener;
+
+public final class PageChangeListener implements PageSwipeListener {
+    public final BannerViewHolder pager;
+    public final int position;
+
+    public PageChangeListener(BannerViewHolder pager, int position) {
+        this.pager = pager;
+        this.position = position;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position_) {
+        pager.updateDots(position, position_);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int position) {
+
+    }
+}

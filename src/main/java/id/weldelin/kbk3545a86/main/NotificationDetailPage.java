@@ -1,0 +1,36 @@
+package id.weldelin.kbk3545a86.main;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import id.weldelin.kbk3545a86.R;
+
+import app.library.LibraryDatabase;
+
+public class NotificationDetailPage extends AppCompatActivity {
+
+    public final NotificationDetailPage activity = this;
+
+    public View progressLayout;
+    public View warningLayout;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification_detail_page);
+
+        LibraryDatabase.getInstance(this.activity);
+
+        WebView webview = findViewById(R.id.webView);
+
+        progressLayout = findViewById(R.id.progressLayout);
+        TextView progressText = progressLayout.findViewById(R.id.progressText);
+
+        warningLayout =  findViewById(R.id.warningLayout);
+        TextView warningText = warningLayout.findViewById(R.id.warningText);
+    }
+}
