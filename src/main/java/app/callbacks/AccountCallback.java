@@ -3,8 +3,8 @@ package app.callbacks;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import app.broadcast.LocalBroadcastManagerHelper;
-import app.common.RequestBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.util.RequestBuilder;
 import app.library.JsonResponseListener;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public final class AccountCallback implements JsonResponseListener, ActivityResu
     @Override
     public final void onFailure2(JSONObject response) {
         if(this.mode == 0) {
-            RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(this.fragment.context));
+            RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(this.fragment.context));
         }
 
     }
@@ -38,7 +38,7 @@ public final class AccountCallback implements JsonResponseListener, ActivityResu
         ProfileFragment fragment = this.fragment;
         switch(mode) {
             case 0:
-                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(fragment.context));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(fragment.context));
                 return;
             default:
                 try {

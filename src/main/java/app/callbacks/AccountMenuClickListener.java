@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import app.compat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.dialog.CustomDialog;
-import app.support.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.About;
 import id.weldelin.kbk3545a86.main.AccountDetails;
@@ -57,21 +57,21 @@ public final class AccountMenuClickListener implements View.OnClickListener {
                 return;
             case 5:
                 fragment.imageChooserSheet.dismiss();
-                if (ContextCompatHelper.checkSelfPermission(fragment.context, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(fragment.context, "android.permission.CAMERA") == 0) {
                     try {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                         File imageFile = fragment.session.createImageFile();
-                        intent.putExtra("output", FileProvider.b(fragment.context, imageFile));
+                        intent.putExtra("output", FileProvider.getUriForFile(fragment.context, fragment.context.getPackageName() + ".provider", imageFile));
                         fragment.cameraLauncher.launch(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    fragment.cameraPermissionLauncher.launch("android.permission.CAMERA");
+                    fragment.resultLauncher.launch("android.permission.CAMERA");
                 }
                 return;
             case 6: {
-                ActionDialog chooserSheet = fragment.imageChooserSheet;
+                BottomSheetDialog chooserSheet = fragment.imageChooserSheet;
                 if (chooserSheet != null) {
                     chooserSheet.dismiss();
                     try {
@@ -100,13 +100,13 @@ public final class AccountMenuClickListener implements View.OnClickListener {
             case 9: {
                 ArrayList noRationalePermissions = new ArrayList<>();
                 ArrayList missingPermissions = new ArrayList<>();
-                if (ContextCompatHelper.checkSelfPermission(fragment.getContext(), "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.CAMERA") != 0) {
                     missingPermissions.add("android.permission.CAMERA");
                     if (!fragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
                         noRationalePermissions.add("CAMERA");
                     }
                 }
-                if (ContextCompatHelper.checkSelfPermission(fragment.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                     missingPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
                     if (!fragment.shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                         noRationalePermissions.add("Read External Storage");

@@ -19,7 +19,7 @@ import app.donation.adapter.SectionClickListener;
 import app.callbacks2.BookViewHolder2;
 import app.callbacks2.DonationCartAction;
 import app.listeners.ActionClickListener;
-import app.ui.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.button.MaterialButton;
 import com.squareup.picasso.RequestCreator;
@@ -54,7 +54,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.session = LibraryDatabase.getInstance(context);
     }
 
-    public BookListAdapter(ArrayList items, Context context, BookshelfFragment listener) {
+    public BookListAdapter(ArrayList items, Context context, Object listener) {
         this.viewType = 0;
         this.items = items;
         this.context = context;
@@ -92,11 +92,11 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder1.price.setText(dataItem.get("harga_desimal"));
                 String id = dataItem.get("id");
                 String imageURL = dataItem.get("img_file");
-                RequestCreator creator = session.getImageLoader().e(imageURL);
-                creator.c = true;
-                creator.a();
-                creator.g(new RoundedCornerTransform(22));
-                creator.f(R.drawable.ic_image_placeholder);
+                RequestCreator creator = session.createPicasso().load(imageURL);
+                creator.fit();
+                creator.centerCrop();
+                creator.transform(new RoundedCornerTransform(22));
+                creator.placeholder(R.drawable.ic_image_placeholder);
                 creator.into(holder1.img, null);
                 ChoiceClickListener addToCartListener = new ChoiceClickListener(1, this, id);
                 holder1.btnAddToCart.setOnClickListener(addToCartListener);
@@ -110,11 +110,11 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String page = context.getString(R.string.page) + ": " + dataItem1.get("halaman");
                 holder2.page_idx.setText(page);
                 holder2.page_text.setText(dataItem1.get("hal_txt"));
-                RequestCreator creator2 = session.getImageLoader().e(dataItem1.get("cover"));
-                creator2.c = true;
-                creator2.f(R.drawable.ic_image_placeholder);
-                creator2.a();
-                creator2.g(new RoundedCornerTransform(22));
+                RequestCreator creator2 = session.createPicasso().load(dataItem1.get("cover"));
+                creator2.fit();
+                creator2.placeholder(R.drawable.ic_image_placeholder);
+                creator2.centerCrop();
+                creator2.transform(new RoundedCornerTransform(22));
                 creator2.into(holder2.cover, null);
                 ItemClickListener detailsClickListener = new ItemClickListener(this, dataItem1, 2);
                 holder2.btnDetails.setOnClickListener(detailsClickListener);
@@ -136,11 +136,11 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder3.bookAuthor.setText(author);
                 holder3.bookPublisher.setText(publisher);
                 holder3.bookPrice.setText(price2);
-                RequestCreator creator3 = session.getImageLoader().e(imageURL2);
-                creator3.c = true;
-                creator3.a();
-                creator3.g(new RoundedCornerTransform(22));
-                creator3.f(R.drawable.ic_image_placeholder);
+                RequestCreator creator3 = session.createPicasso().load(imageURL2);
+                creator3.fit();
+                creator3.centerCrop();
+                creator3.transform(new RoundedCornerTransform(22));
+                creator3.placeholder(R.drawable.ic_image_placeholder);
                 creator3.into(holder3.cover, null);
                 DonationCartAction removeItem = new DonationCartAction(position, this, bookId);
                 holder3.btnRemove.setOnClickListener(removeItem);
@@ -153,11 +153,11 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder4.author.setText(dataItem3.get("nama_penulis"));
                 holder4.publisher.setText(dataItem3.get("nama_penerbit"));
                 String imageURL3 = dataItem3.get("cover");
-                RequestCreator creator4 = session.getImageLoader().e(imageURL3);
-                creator4.c = true;
-                creator4.f(R.drawable.ic_image_placeholder);
-                creator4.a();
-                creator4.g(new RoundedCornerTransform(22));
+                RequestCreator creator4 = session.createPicasso().load(imageURL3);
+                creator4.fit();
+                creator4.placeholder(R.drawable.ic_image_placeholder);
+                creator4.centerCrop();
+                creator4.transform(new RoundedCornerTransform(22));
                 creator4.into(holder4.cover, null);
                 SectionClickListener returnBookListener = new SectionClickListener(position, 2, this);
                 holder4.btnReturn.setOnClickListener(returnBookListener);
@@ -220,8 +220,8 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static void checkLoan(BookListAdapter adapter, String id_konten, String action) {
         ProgressDialogBuilder builder;
         builder = new ProgressDialogBuilder(adapter.context);
-        builder.setLoadingMessage(adapter.context.getString(R.string.check_reading_permission));
-        LoadingDialog loadingDialog = builder.create();
+        builder.setMessage(adapter.context.getString(R.string.check_reading_permission));
+        AlertDialog loadingDialog = builder.create();
         loadingDialog.show();
         FormBody formBody = new FormBody.Builder().add("id_konten", id_konten).build();
         adapter.session.postRequest("https://library.example/api/wl/checkPinjam", formBody, new BookActionCallback(adapter, action, 1), loadingDialog);

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.broadcast.LocalBroadcastManagerHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.handlers.CatalogueResponseCallback;
 import app.library.LibraryDatabase;
 import app.library.SpacingDecoration;
@@ -28,8 +28,7 @@ import id.weldelin.kbk3545a86.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.v_2;
-import okhttp3.w_2;
+import okhttp3.FormBody;
 
 public class BookShelfFragment extends Fragment {
     public Button retryButton;
@@ -53,10 +52,10 @@ public class BookShelfFragment extends Fragment {
         progressText.setText(context.getString(R.string.please_wait));
         refreshLayout.setVisibility(View.GONE);
         warningLayout.setVisibility(View.GONE);
-        v_2 formBuilder = new v_2();
-        formBuilder.a("page", String.valueOf(page));
-        formBuilder.a("limit", String.valueOf(pageLimit));
-        w_2 body = formBuilder.b();
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("page", String.valueOf(page));
+        formBuilder.add("limit", String.valueOf(pageLimit));
+        FormBody body = formBuilder.build();
 
         userManager.postRequest("https://books.example/api/wl/storeUserKonten",
                 body, new CatalogueResponseCallback(28, this), null);
@@ -67,7 +66,7 @@ public class BookShelfFragment extends Fragment {
         super.onCreate(savedInstanceState);
         context = getContext();
         userManager = LibraryDatabase.getInstance(context);
-        LocalBroadcastManagerHelper.getInstance(context).registerReceiver(shelfReceiver,
+        LocalBroadcastManager.getInstance(context).registerReceiver(shelfReceiver,
                 new IntentFilter("BROADCAST_SHELF"));
     }
 
@@ -78,7 +77,7 @@ public class BookShelfFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        LocalBroadcastManagerHelper.getInstance(context).unregisterReceiver(shelfReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(shelfReceiver);
         super.onDestroy();
     }
 
@@ -114,7 +113,7 @@ public class BookShelfFragment extends Fragment {
         MaterialButton closeInfoButton = view.findViewById(R.id.btnCloseInfo);
         closeInfoButton.setOnClickListener(v -> infoContainer.setVisibility(View.GONE));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
         bookList.setLayoutManager(layoutManager);
         bookAdapter = new BookListAdapter(books, context, new com.koushikdutta.async.e_2(24, this));

@@ -224,7 +224,7 @@ public class CatalogueFragment extends Fragment {
         closeInfoButton.setOnClickListener(new SortMenuClickListener(this, 2));
         this.swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         this.recyclerView = view.findViewById(R.id.recyclerView);
-        this.layoutManager = new LinearLayoutManager();
+        this.layoutManager = new LinearLayoutManager(context);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.progressBar = view.findViewById(R.id.progressBar);

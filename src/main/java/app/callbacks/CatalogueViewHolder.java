@@ -49,6 +49,13 @@ public final class CatalogueViewHolder extends RecyclerView.ViewHolder {
     public MaterialButton secondaryButton;
 
     /**
+     * The same row's views as BookListAdapter names them: title, author, publisher, price, cover and its two buttons.
+     */
+    public TextView middleLabel, bottomLabel, location, price;
+    public ImageView img;
+    public MaterialButton btnAddToCart, btnBuyNow;
+
+    /**
      * @param itemView The view for the individual catalogue item.
      */
     public CatalogueViewHolder(View itemView) {

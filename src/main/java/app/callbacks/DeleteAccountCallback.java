@@ -4,14 +4,13 @@ import android.widget.Toast;
 
 import id.weldelin.kbk3545a86.R;
 import app.library.JsonResponseListener;
-import app.common.RequestBuilder;
-import app.broadcast.LocalBroadcastManagerHelper;
-import app.tasks.TaskFailure;
-import app.tasks.TaskFailureListener;
+import app.util.RequestBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import org.json.JSONObject;
 
-public final class DeleteAccountCallback implements JsonResponseListener, TaskFailureListener {
+public final class DeleteAccountCallback implements JsonResponseListener, OnFailureListener {
 
     public final ProfileFragment fragment;
 
@@ -20,7 +19,7 @@ public final class DeleteAccountCallback implements JsonResponseListener, TaskFa
     }
 
     @Override
-    public final void onFailure(TaskFailure failure) {
+    public final void onFailure(Exception failure) {
         ProfileFragment.logout(this.fragment);
     }
 
@@ -30,6 +29,6 @@ public final class DeleteAccountCallback implements JsonResponseListener, TaskFa
     @Override
     public final void onSuccess2(JSONObject response) {
         Toast.makeText(this.fragment.context, this.fragment.getString(R.string.done_delete), 0).show();
-        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(this.fragment.context));
+        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(this.fragment.context));
     }
 }

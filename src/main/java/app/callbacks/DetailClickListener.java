@@ -6,7 +6,7 @@ import id.weldelin.kbk3545a86.R;
 
 import app.dialog.ProgressDialogBuilder;
 import app.response.ResponseCallback;
-import app.ui.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 import okhttp3.FormBody;
 
 public final class DetailClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ public final class DetailClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ProgressDialogBuilder dialogBuilder = new ProgressDialogBuilder(this.adapter.context);
         dialogBuilder.setMessage(this.adapter.context.getString(R.string.please_wait));
-        LoadingDialog loadingSnow = dialogBuilder.create();
+        AlertDialog loadingSnow = dialogBuilder.create();
         loadingSnow.show();
         String value = contentId;
         FormBody body = new FormBody.Builder().add("id_konten", value).build();

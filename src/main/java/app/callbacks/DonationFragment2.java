@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.broadcast.LocalBroadcastManagerHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dispatch.MultiCallback;
 import app.donation.adapter.HomeAdapter;
 import app.library.LibraryDatabase;
@@ -43,6 +43,9 @@ public class DonationFragment2 extends Fragment {
     public boolean loading = false;
 
     public JSONArray donationList, bannerList;
+    public boolean hasItems;
+    public View loadingView, errorView;
+    public TextView loadingText, errorText;
 
     public final RefreshReceiver refreshReceiver = new RefreshReceiver(7, this);
 
@@ -59,7 +62,7 @@ public class DonationFragment2 extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        LocalBroadcastManagerHelper.getInstance(context).registerReceiver(refreshReceiver, new IntentFilter("BROADCAST_REFRESH_HOME"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, new IntentFilter("BROADCAST_REFRESH_HOME"));
         apiClient = LibraryDatabase.getInstance(context);
 
 
@@ -79,7 +82,7 @@ public class DonationFragment2 extends Fragment {
 
     @Override
     public void onDestroy() {
-        LocalBroadcastManagerHelper.getInstance(context).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
         super.onDestroy();
     }
 
@@ -118,15 +121,15 @@ public class DonationFragment2 extends Fragment {
 
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
 
         progressText = progressLayout.findViewById(R.id.progressText);
         warningText = warningLayout.findViewById(R.id.warningText);
+        loadingView = progressLayout; loadingText = progressText; errorView = warningLayout; errorText = warningText;
 
 
-        refreshLayout.setOnRefreshListener(new ModeDispatchListener(0, this));
-        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.m_2(1, this));
+        refreshLayout.setOnRefreshListener(new ResponseHandler3(0, this));
         loadDonations();
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
  *
  * Each tab shows either a catalogue of books or a donation points screen.
  */
-public final class DonationPagerAdapter extends androidx.viewpager2.adapter.e_2 {
+public final class DonationPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
 
     /**
      * 0 when created for a fragment host, 1 when created for an activity host.
@@ -45,6 +45,11 @@ public final class DonationPagerAdapter extends androidx.viewpager2.adapter.e_2 
     @Override
     public int getItemCount() {
         return 2;
+    }
+
+    @Override
+    public Fragment createFragment(int position) {
+        return position == 0 ? booksFragment : pointsFragment;
     }
 
     /**

@@ -6,6 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.scroll.EndlessScrollListener;
 import id.weldelin.kbk3545a86.main.Categories;
 import id.weldelin.kbk3545a86.main.PublisherContent;
+import id.weldelin.kbk3545a86.main.ReviewPage;
+import id.weldelin.kbk3545a86.main.SectionDetail;
+import id.weldelin.kbk3545a86.main.DetailCategory;
 
 /**
  * Custom scroll listener used to show/hide FAB (Floating Action Button)
@@ -83,6 +86,18 @@ public final class FabScrollListener extends EndlessScrollListener {
                 break;
             case 5:
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) ((PublisherContent) target).filterButton.show();
+        }
+    }
+
+    @Override
+    public final void loadMore() {
+        switch (mode) {
+            case 0 -> { CatalogueFragment t = (CatalogueFragment) target; t.page++; t.fetchCatalogue(); }
+            case 1 -> { SearchFragment t = (SearchFragment) target; t.page++; t.fetchPage(); }
+            case 4 -> { DetailCategory t = (DetailCategory) target; t.page++; t.loadBooks(); }
+            case 5 -> { PublisherContent t = (PublisherContent) target; t.page++; t.loadContents(); }
+            case 6 -> { ReviewPage t = (ReviewPage) target; t.page++; t.loadData(); }
+            case 7 -> { SectionDetail t = (SectionDetail) target; t.page++; t.loadData(); }
         }
     }
 }

@@ -3,13 +3,12 @@ package app.callbacks;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.t0_2;
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ProgressDialogBuilder;
 import app.donation.adapter.CategoryTransactionAdapter;
 import app.donation.adapter.ContentAdapter;
-import app.ui.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.util.RequestBuilder;
 
 import id.weldelin.kbk3545a86.R;
@@ -20,17 +19,17 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.w_2;
+import okhttp3.FormBody;
 
 public final class ItemClickListener implements View.OnClickListener {
-    public ItemClickListener(i0_2 adapter, Serializable data, int kind) {
+    public ItemClickListener(RecyclerView.Adapter adapter, Serializable data, int kind) {
         this.kind = kind;
         this.owner = adapter;
         this.data = data;
     }
 
     public final int kind;
-    public final i0_2 owner;
+    public final RecyclerView.Adapter owner;
     public final Serializable data;
 
     @Override
@@ -51,17 +50,13 @@ public final class ItemClickListener implements View.OnClickListener {
                 ContentAdapter ca = (ContentAdapter) this.owner;
                 String id = (String) this.data;
                 ProgressDialogBuilder builder = new ProgressDialogBuilder(ca.context);
-                builder.setMessageText(ca.context.getString(R.string.please_wait));
-                LoadingDialog dialog = builder.create();
+                builder.setMessage(ca.context.getString(R.string.please_wait));
+                AlertDialog dialog = builder.create();
                 dialog.show();
 
                 ArrayList<String> query = new ArrayList<>();
                 ArrayList<String> values = new ArrayList<>();
-                query.add(t0_2.o("id_konten", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null,
-                        91));
-                w_2 body = RequestBuilder.buildFormBody(values,
-                        t0_2.o(id, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91), query,
-                        values);
+                FormBody body = new FormBody.Builder().add("id_konten", id).build();
 
                 ca.helper.postRequest("https://books.example/api/wl/detailKonten", body, new ResponseHandler(1, ca), dialog);
                 break;

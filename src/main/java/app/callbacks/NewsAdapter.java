@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 import app.library.LibraryDatabase;
 import app.library.RoundedCornerTransform;
 import id.weldelin.kbk3545a86.R;
@@ -50,9 +50,9 @@ public final class NewsAdapter extends RecyclerView.Adapter {
 
         if (viewType == ITEM_TYPE_HIGHLIGHT) {
             imageUrl = (String) itemValue.get("pic_header");
-            com.squareup.picasso.a0_2 pic = db.createPicasso().e(imageUrl);
-            pic.g(new RoundedCornerTransform(22));
-            pic.d(holder.cover, null);
+            com.squareup.picasso.RequestCreator pic = db.createPicasso().load(imageUrl);
+            pic.transform(new RoundedCornerTransform(22));
+            pic.into(holder.cover, null);
 
             // Darken the cover image
             ColorMatrix colorMatrix = new ColorMatrix();
@@ -70,20 +70,20 @@ public final class NewsAdapter extends RecyclerView.Adapter {
             holder.cover.setColorFilter(filter);
 
             // Recolor the texts
-            holder.title.setTextColor(ColorHelper.getColor(context, R.color.cloud));
-            holder.date.setTextColor(ColorHelper.getColor(context, R.color.cloud));
-            holder.owner.setTextColor(ColorHelper.getColor(context, R.color.cloud));
+            holder.title.setTextColor(ContextCompat.getColor(context, R.color.cloud));
+            holder.date.setTextColor(ContextCompat.getColor(context, R.color.cloud));
+            holder.owner.setTextColor(ContextCompat.getColor(context, R.color.cloud));
 
             // Set onClick
             holder.cover.setOnClickListener(new NewsDetailClickListener(this, itemValue, 0));
         } else {
             imageUrl = (String) itemValue.get("pic_thumbnail");
-            com.squareup.picasso.a0_2 pic = db.createPicasso().e(imageUrl);
-            pic.c = true;
-            pic.b();
-            pic.f(R.drawable.ic_news_placeholder);
-            pic.g(new RoundedCornerTransform(22));
-            pic.d(holder.cover, null);
+            com.squareup.picasso.RequestCreator pic = db.createPicasso().load(imageUrl);
+            pic.fit();
+            pic.centerInside();
+            pic.placeholder(R.drawable.ic_news_placeholder);
+            pic.transform(new RoundedCornerTransform(22));
+            pic.into(holder.cover, null);
 
             // Set onClick
             holder.container.setOnClickListener(new NewsDetailClickListener(this, itemValue, 1));

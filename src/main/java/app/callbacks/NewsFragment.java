@@ -48,12 +48,12 @@ public class NewsFragment extends Fragment {
             loadMoreProgress.setVisibility(View.VISIBLE);
         }
 
-        okhttp3.v_2 postParams = new okhttp3.v_2();
-        postParams.a("page", String.valueOf(page));
-        postParams.a("limit", String.valueOf(pageSize));
-        okhttp3.w_2 body = postParams.b();
+        okhttp3.FormBody.Builder postParams = new okhttp3.FormBody.Builder();
+        postParams.add("page", String.valueOf(page));
+        postParams.add("limit", String.valueOf(pageSize));
+        okhttp3.FormBody body = postParams.build();
 
-        apiClient.postRequest("https://books.example/api/wl/news", body, new ModeDispatchListener(1, NewsFragment.this), null);
+        apiClient.postRequest("https://books.example/api/wl/news", body, new ResponseHandler3(1, NewsFragment.this), null);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class NewsFragment extends Fragment {
 
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         loadMoreProgress = view.findViewById(R.id.progressBar);
 

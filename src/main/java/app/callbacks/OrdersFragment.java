@@ -21,6 +21,7 @@ import id.weldelin.kbk3545a86.R;
 import okhttp3.FormBody;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class OrdersFragment extends Fragment {
     public View progressLayout;
@@ -33,7 +34,7 @@ public class OrdersFragment extends Fragment {
 
     public int page = 1;
     public String status = "-";
-    public final ArrayList<CategoryTransactionItem> orders = new ArrayList<>();
+    public final ArrayList<HashMap<String, String>> orders = new ArrayList<>();
     public final int pageSize = 50;
     public CategoryTransactionAdapter orderAdapter;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -74,7 +75,7 @@ public class OrdersFragment extends Fragment {
         this.recyclerView = view.findViewById(R.id.recyclerView);
         ProgressBar progressBar = view.findViewById(R.id.progressBar);
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         this.recyclerView.setLayoutManager(layoutManager);
         orderAdapter = new CategoryTransactionAdapter(1, context,orders);
         this.recyclerView.setAdapter(orderAdapter);

@@ -106,7 +106,7 @@ public class ProfileFragment extends Fragment {
     public final ActivityResultLauncher resultLauncher;
 
     {
-        resultLauncher = registerForActivityResult(new k.d_2(0), new ResultHandler(22));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ResultHandler(22, this));
     }
 
     public static void logout(ProfileFragment fragment) {

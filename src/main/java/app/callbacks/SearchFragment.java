@@ -22,6 +22,7 @@ import id.weldelin.kbk3545a86.R;
 import okhttp3.FormBody;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class SearchFragment extends Fragment {
     private static final String MODE = "mode";
@@ -35,7 +36,7 @@ public class SearchFragment extends Fragment {
     public LibraryDatabase apiClient;
     public BookListAdapter bookAdapter;
     public ContentAdapter resultAdapter;
-    public final ArrayList<Result3> results = new ArrayList<>();
+    public final ArrayList<HashMap<String, String>> results = new ArrayList<>();
     public int page = 1;
     public final int pageSize = 50;
     public int loadedCount = 0;
@@ -71,7 +72,7 @@ public class SearchFragment extends Fragment {
         this.retryButton = this.warningLayout.findViewById(R.id.btnWarning);
         Button emptyButton = this.emptyLayout.findViewById(R.id.btnEmpty);
         this.recyclerView = view.findViewById(R.id.recyclerView);
-        this.layoutManager = new LinearLayoutManager();
+        this.layoutManager = new LinearLayoutManager(context);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.progressBar = view.findViewById(R.id.progressBar);
         retryButton.setText(context.getString(R.string.retry));

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.a0_2;
-import com.squareup.picasso.u_2;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import app.callbacks.BookListAdapter;
 import app.callbacks.ResponseHandler2;
@@ -28,25 +28,25 @@ public final class BookAdapter extends BookListAdapter {
         BookViewHolder2 viewHolder = (BookViewHolder2) holder;
 
         String title = item.get("judul");
-        viewHolder.titleView.setText(title);
+        viewHolder.bookTitle.setText(title);
 
         CharSequence author = item.get("penulis");
-        viewHolder.authorView.setText(author);
+        viewHolder.bookAuthor.setText(author);
 
         CharSequence status = item.get("penerbit");
-        viewHolder.priceView.setText(status);
+        viewHolder.bookPublisher.setText(status);
 
         String amount = "Rp. " + price.format (Integer.valueOf (item.get("harga_satuan")));
-        viewHolder.statusView.setText(amount);
+        viewHolder.bookPrice.setText(amount);
 
-        a0_2 request = u_2.d().e(item.get("img_file"));
+        RequestCreator request = Picasso.get().load(item.get("img_file"));
 
-        request.c = true;
-        request.a();
-        request.g(new RoundedCornerTransform(22));
-        request.f(R.drawable.ic_image_placeholder);
-        request.d(viewHolder.coverView, null);
-        viewHolder.actionButton.setVisibility(View.GONE);
+        request.fit();
+        request.centerCrop();
+        request.transform(new RoundedCornerTransform(22));
+        request.placeholder(R.drawable.ic_image_placeholder);
+        request.into(viewHolder.cover, null);
+        viewHolder.btnRemove.setVisibility(View.GONE);
     }
 
     public BookAdapter(ArrayList<HashMap<String, String>> items, AppCompatActivity activity, ResponseHandler2 callback) {

@@ -39,19 +39,19 @@ public final class BookRequestClickListener implements View.OnClickListener {
 					String year = main.yearInput.getText().toString();
 					String isbn = main.isbnInput.getText().toString();
 
-					okhttp3.v_2 formBuilder = new okhttp3.v_2();
-					formBuilder.a("judul", title);
-					formBuilder.a("penulis", author);
-					formBuilder.a("penerbit", publisher);
-					formBuilder.a("tahun", year);
-					formBuilder.a("isbn", isbn);
-					okhttp3.w_2 formBody = formBuilder.b();
+					okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder();
+					formBuilder.add("judul", title);
+					formBuilder.add("penulis", author);
+					formBuilder.add("penerbit", publisher);
+					formBuilder.add("tahun", year);
+					formBuilder.add("isbn", isbn);
+					okhttp3.FormBody formBody = formBuilder.build();
 
 					main.progressLayout.setVisibility(View.VISIBLE);
 					main.submitButton.setText(main.getString(R.string.submit_request));
 					main.submitLayout.setVisibility(View.GONE);
 
-					main.apiClient.postForm("https://books.example/api/wl/submitBookRequest", formBody, new ResponseHandler3(7, this), null);
+					main.apiClient.postRequest("https://books.example/api/wl/submitBookRequest", formBody, new ResponseHandler3(7, this), null);
 				}
 				break;
 		}

@@ -9,17 +9,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 public final class BookViewHolder2 extends RecyclerView.ViewHolder {
-    public TextView statusView;
+    public TextView bookPrice;
 
-    public TextView titleView;
+    public TextView bookTitle;
 
-    public TextView authorView;
+    public TextView bookAuthor;
 
-    public TextView priceView;
+    public TextView bookPublisher;
 
-    public ImageView coverView;
+    public ImageView cover;
 
-    public MaterialButton actionButton;
+    public MaterialButton btnRemove;
 
     public BookViewHolder2(View itemView) {
         super(itemView);

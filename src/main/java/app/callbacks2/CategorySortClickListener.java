@@ -21,16 +21,16 @@ public final class CategorySortClickListener implements View.OnClickListener {
 
 		switch (action) {
 			case 0:
-				this.categories.sortDialog.dismiss();
+				this.categories.sortMenu.dismiss();
 				break;
 			case 1:
 				try {
 					if (screen.categoryItems.size() > 0) {
-						Collections.sort(screen.categoryItems, new util.ColumnComparator("nama_kategori", "asc"));
+						Collections.sort(screen.categoryItems, new app.sorting.FieldComparator("nama_kategori", "asc"));
 						screen.categoryAdapter.notifyDataSetChanged();
 					}
 
-					screen.sortDialog.dismiss();
+					screen.sortMenu.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -38,18 +38,18 @@ public final class CategorySortClickListener implements View.OnClickListener {
 			case 2:
 				try {
 					if (screen.categoryItems.size() > 0) {
-						Collections.sort(screen.categoryItems, new util.ColumnComparator("nama_kategori", "desc"));
+						Collections.sort(screen.categoryItems, new app.sorting.FieldComparator("nama_kategori", "desc"));
 						screen.categoryAdapter.notifyDataSetChanged();
 					}
 
-					screen.sortDialog.dismiss();
+					screen.sortMenu.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
 			default:
 				if (screen.categoryItems.size() > 0) {
-					screen.sortDialog.show();
+					screen.sortMenu.show();
 				}
 				break;
 		}

@@ -9,8 +9,8 @@ import id.weldelin.kbk3545a86.main.DetailBook;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import broadcast.LocalBroadcastManagerHelper;
-import common.RequestBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.util.RequestBuilder;
 import app.library.JsonResponseListener;
 import app.library.LibraryDatabase;
 
@@ -29,22 +29,22 @@ public final class DetailBookCallback implements JsonResponseListener {
         switch (kind) {
             case 0:
 
-        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getManager(detailBook.activity));
+        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detailBook.activity));
                 return;
 
             case 1:
 
-        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getManager(detailBook.activity));
+        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detailBook.activity));
                 return;
 
             case 2:
 
-        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getManager(detailBook.activity));
+        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detailBook.activity));
                 return;
 
             default:
 
-        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getManager(detailBook.activity));
+        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detailBook.activity));
                 return;
         }
     }
@@ -111,9 +111,9 @@ public final class DetailBookCallback implements JsonResponseListener {
                     int code = response.getInt("code");
                     if (code == 200) {
                         String url = response.getString("url");
-                        String title = "Judul : " + detailBook.bookTitle + "\n\n";
-                        String author = "Penulis : " + detailBook.bookAuthor + "\n\n";
-                        String publisher = "Penerbit : " + detailBook.bookPublisher + "\n\n";
+                        String title = "Judul : " + detailBook.bookTitle.getText() + "\n\n";
+                        String author = "Penulis : " + detailBook.bookAuthor.getText() + "\n\n";
+                        String publisher = "Penerbit : " + detailBook.bookPublisher.getText() + "\n\n";
                         String downloadLink = "Url : " + url + "\n";
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND);

@@ -9,7 +9,7 @@ import id.weldelin.kbk3545a86.main.DetailBook;
 
 import org.json.JSONObject;
 
-import app.broadcast.LocalBroadcastManagerHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.library.JsonResponseListener;
 import app.util.RequestBuilder;
 
@@ -30,15 +30,15 @@ public final class DetailBookCallback2 implements JsonResponseListener
     {
         switch(mode) {
             default:
-                RequestBuilder.sendLocalBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(detail.activity));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detail.activity));
                 break;
             case 1:
                 Snackbar.make(detail.swipeRefresh, detail.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-                RequestBuilder.sendLocalBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(detail.activity));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detail.activity));
                 break;
             case 0:
                 Snackbar.make(detail.swipeRefresh, detail.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-                RequestBuilder.sendLocalBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(detail.activity));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detail.activity));
                 break;
         }
     }

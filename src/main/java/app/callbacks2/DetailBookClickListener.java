@@ -3,12 +3,11 @@ package app.callbacks2;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.t0_2;
 import app.callbacks.ResponseHandler;
 import app.dialog.ProfileDialog;
 import app.dialog.ProgressDialogBuilder;
-import app.handlers.CopyTextCallback;
-import app.ui.LoadingDialog;
+import actions.CopyTextCallback;
+import androidx.appcompat.app.AlertDialog;
 import app.util.RequestBuilder;
 import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.DetailBook;
@@ -63,7 +62,7 @@ public final class DetailBookClickListener implements View.OnClickListener {
 
                         ProgressDialogBuilder loadingBuilder = new ProgressDialogBuilder(activity.activity);
                         loadingBuilder.setMessage(activity.getString(R.string.please_wait));
-                        LoadingDialog loadingDialog = loadingBuilder.create();
+                        AlertDialog loadingDialog = loadingBuilder.create();
 
                         loadingDialog.show();
                         activity.api.getRequest("https://library.example/api/wl/checkProfile", new CopyTextCallback(this, dialog, 15), loadingDialog);
@@ -85,8 +84,7 @@ public final class DetailBookClickListener implements View.OnClickListener {
                 ArrayList encodedValues = new ArrayList<>();
 
                 String value = activity.contentId;
-                encodedKeys.add(t0_2.o("id_konten", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                FormBody requestBody = RequestBuilder.buildFormBody(encodedValues, t0_2.o(value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91), encodedKeys, encodedValues);
+                FormBody requestBody = new FormBody.Builder().add("id_konten", value).build();
 
                 activity.api.postRequest("https://library.example/api/wl/requestPinjam", requestBody, new DetailBookListener(activity, 1), null);
                 break;
@@ -109,8 +107,8 @@ public final class DetailBookClickListener implements View.OnClickListener {
             }
             default: {
                 Intent intent = new Intent(activity.activity, PublisherContent.class);
-                intent.putExtra("id_penerbit", activity.unusedTextA);
-                intent.putExtra("nama_penerbit", activity.unusedTextB);
+                intent.putExtra("id_penerbit", activity.publisherId);
+                intent.putExtra("nama_penerbit", activity.publisherName);
                 activity.startActivity(intent);
                 break;
             }

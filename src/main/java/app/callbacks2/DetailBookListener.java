@@ -10,7 +10,7 @@ import android.view.View;
 import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.RequestCreator;
 
-import id.weldelin.app.R;
+import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.DetailBook;
 import id.weldelin.kbk3545a86.utilities.CoverDownloader;
 import id.weldelin.kbk3545a86.utilities.KBADownloader;
@@ -24,12 +24,12 @@ import org.json.JSONObject;
 import app.library.JsonResponseListener;
 import app.library.LibraryDatabase;
 import app.library.RoundedCornerTransform;
-import broadcast.LocalBroadcastManagerHelper;
-import refresh.RefreshListener;
-import text.HtmlCompat;
-import util.RequestBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.core.text.HtmlCompat;
+import app.util.RequestBuilder;
 
-public final class DetailBookListener implements JsonResponseListener, RefreshListener {
+public final class DetailBookListener implements JsonResponseListener, SwipeRefreshLayout.OnRefreshListener {
     public final int type;
     public final DetailBook detailBook;
 
@@ -49,12 +49,12 @@ public final class DetailBookListener implements JsonResponseListener, RefreshLi
             case 0:
                 DetailBook tmp = this.detailBook;
                 Snackbar.make(tmp.swipeRefresh, tmp.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-                RequestBuilder.broadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(tmp.context));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(tmp.activity));
                 break;
             default:
                 DetailBook tmp2 = this.detailBook;
                 Snackbar.make(tmp2.swipeRefresh, tmp2.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-                RequestBuilder.broadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(tmp2.context));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(tmp2.activity));
                 break;
         }
     }
@@ -63,7 +63,7 @@ public final class DetailBookListener implements JsonResponseListener, RefreshLi
     public final void onRefresh() {
         DetailBook tmp = this.detailBook;
         tmp.swipeRefresh.setRefreshing(false);
-        tmp.loadData();
+        tmp.loadDetail();
     }
 
     @Override
@@ -73,11 +73,11 @@ public final class DetailBookListener implements JsonResponseListener, RefreshLi
             case 0:
                 try {
                     if (jSONObject.getInt("code") == 200) {
-                        b.actionButton.setEnabled(true);
+                        b.btnRead.setEnabled(true);
                         b.bookData = jSONObject.getJSONObject("data");
                         b.publisherId = b.bookData.getString("id_penerbit");
                         b.publisherName = b.bookData.getString("penerbit");
-                        b.progressView.setVisibility(View.GONE);
+                        b.progressLayout.setVisibility(View.GONE);
                         b.swipeRefresh.setVisibility(View.VISIBLE);
                         b.title = jSONObject.getJSONObject("data").getString("judul");
                         b.author = jSONObject.getJSONObject("data").getString("penulis");
@@ -89,33 +89,33 @@ public final class DetailBookListener implements JsonResponseListener, RefreshLi
                         String page = jSONObject.getJSONObject("data").getString("halaman_total") + " " + b.getString(R.string.pages);
                         String synopsis = jSONObject.getJSONObject("data").getString("sinopsis");
                         jSONObject.getJSONObject("data").getInt("user_rate");
-                        RequestCreator requestBuilder2 = b.library.getPicasso().load(cover);
-                        requestBuilder2.c = true;
-                        requestBuilder2.a();
-                        requestBuilder2.f(R.drawable.ic_image_placeholder);
+                        RequestCreator requestBuilder2 = b.api.createPicasso().load(cover);
+                        requestBuilder2.fit();
+                        requestBuilder2.centerCrop();
+                        requestBuilder2.placeholder(R.drawable.ic_image_placeholder);
                         requestBuilder2.transform(new RoundedCornerTransform(32));
-                        requestBuilder2.into(b.coverImage, null);
-                        b.titleText.setText(b.title);
-                        b.authorText.setText(b.author);
-                        b.publisherText.setText(publisher);
-                        b.stockText.setText(stock);
-                        b.rateText.setText(rate);
-                        b.pagesText.setText(page);
-                        b.synopsisText.setText(HtmlCompat.fromHtml(synopsis, 0));
+                        requestBuilder2.into(b.cover, null);
+                        b.bookTitle.setText(b.title);
+                        b.bookAuthor.setText(b.author);
+                        b.bookPublisher.setText(publisher);
+                        b.bookStock.setText(stock);
+                        b.bookRate.setText(rate);
+                        b.bookPage.setText(page);
+                        b.bookSynopsis.setText(HtmlCompat.fromHtml(synopsis, 0));
                         JSONArray related_book = jSONObject.getJSONArray("related_book");
-                        b.donors = jSONObject.getJSONArray("donatur");
+                        b.parts = jSONObject.getJSONArray("donatur");
                         if (related_book.length() > 0) {
-                            LibraryDatabase.jsonArrayToList(b.relatedBooks, related_book);
-                            b.relatedAdapter.notifyDataSetChanged();
+                            LibraryDatabase.jsonArrayToList(b.bookItems, related_book);
+                            b.bookAdapter.notifyDataSetChanged();
                         }
-                        b.publisherText.setOnClickListener(b.publisherClickListener);
-                        String tmp1 = "https://library.example/api/wl/cekRate/" + b.bookId;
+                        b.bookPublisher.setOnClickListener(b.extraListener);
+                        String tmp1 = "https://library.example/api/wl/cekRate/" + b.contentId;
                         DetailBookCallback2 listener = new DetailBookCallback2(b, 1);
-                        b.library.getRequest(tmp1, listener, null);
+                        b.api.getRequest(tmp1, listener, null);
                     } else {
-                        b.progressView.setVisibility(View.GONE);
-                        b.errorText.setText(jSONObject.getString("msg"));
-                        b.errorView.setVisibility(View.VISIBLE);
+                        b.progressLayout.setVisibility(View.GONE);
+                        b.warningText.setText(jSONObject.getString("msg"));
+                        b.warningLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     RequestBuilder.logError(e, "[LIBRARY]");
@@ -125,20 +125,20 @@ public final class DetailBookListener implements JsonResponseListener, RefreshLi
                 String image_url;
                 try {
                     if (jSONObject.getInt("code") != 200) {
-                        b.progressView.setVisibility(View.GONE);
-                        b.errorView.setVisibility(View.VISIBLE);
-                        b.errorText.setText(jSONObject.getString("msg"));
+                        b.progressLayout.setVisibility(View.GONE);
+                        b.warningLayout.setVisibility(View.VISIBLE);
+                        b.warningText.setText(jSONObject.getString("msg"));
                         return;
                     }
-                    b.progressView.setVisibility(View.GONE);
-                    b.successView.setVisibility(View.VISIBLE);
+                    b.progressLayout.setVisibility(View.GONE);
+                    b.successLayout.setVisibility(View.VISIBLE);
                     b.successText.setText(b.getString(R.string.borrow_success));
                     image_url = jSONObject.getJSONObject("data").getString("cover");
                 } catch (Exception e) {
                     RequestBuilder.logError(e, "[LIBRARY]");
                     return;
                 }
-                Context cntx = b.context;
+                Context cntx = b.activity;
                 try {
                     String name_image = image_url.substring(image_url.lastIndexOf("/") + 1);
                     File cover_file = new File(cntx.getFilesDir(), name_image);
@@ -154,7 +154,7 @@ public final class DetailBookListener implements JsonResponseListener, RefreshLi
                             jSONObject.getJSONObject("data").getString("nama_penerbit"),
                             jSONObject.getJSONObject("data").getString("filename"),
                             jSONObject.getJSONObject("data").getString("tgl_balik"),
-                            b.library.prefs.getString("USERNAME", "-")};
+                            b.api.prefs.getString("USERNAME", "-")};
                     //simpan cover dan kba file
                     if (!cover_file.exists()) {
                         Intent coverIntent = new Intent(cntx, CoverDownloader.class);
@@ -169,7 +169,7 @@ public final class DetailBookListener implements JsonResponseListener, RefreshLi
                         b.startService(kbaIntent);
                     }
                     //simpan data buku pada database lokal
-                    SQLiteOpenHelper helper = b.library;
+                    SQLiteOpenHelper helper = b.api;
                     try {
                         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                         writableDatabase.execSQL("INSERT INTO borrow(id_pinjam, id_konten, title, cover, author, publisher, filename, returningDate, id_user) VALUES(?,?,?,?,?,?,?,?,?)",
@@ -179,10 +179,10 @@ public final class DetailBookListener implements JsonResponseListener, RefreshLi
                         Log.e("[LIBRARY]", e.getMessage());
                         e.printStackTrace();
                     }
-                    if (!b.library.prefs.getBoolean("SUB_ACCESS", false)) {
-                        LocalBroadcastManagerHelper.getInstance(cntx).sendBroadcast(new Intent("BROADCAST_SHELF"));
+                    if (!b.api.prefs.getBoolean("SUB_ACCESS", false)) {
+                        LocalBroadcastManager.getInstance(cntx).sendBroadcast(new Intent("BROADCAST_SHELF"));
                     } else {
-                        LocalBroadcastManagerHelper.getInstance(cntx).sendBroadcast(new Intent("BROADCAST_SUB_SHELF"));
+                        LocalBroadcastManager.getInstance(cntx).sendBroadcast(new Intent("BROADCAST_SUB_SHELF"));
                     }
                 } catch (Exception e) {
                     RequestBuilder.logError(e, "[LIBRARY]");

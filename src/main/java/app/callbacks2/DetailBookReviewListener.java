@@ -9,7 +9,7 @@ import com.basgeekball.awesomevalidation.ValidationStyle;
 import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.DetailBook;
 
-import alert.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.dialog.ProgressDialogBuilder;
 
 public final class DetailBookReviewListener implements View.OnClickListener {
@@ -44,12 +44,12 @@ public final class DetailBookReviewListener implements View.OnClickListener {
                     detailBook.reviewContainer.setVisibility(View.GONE);
                     ProgressDialogBuilder dialogBuilder = new ProgressDialogBuilder(detailBook.activity);
                     dialogBuilder.setMessage(detailBook.getString(R.string.please_wait));
-                    LoadingDialog progressDialog = dialogBuilder.create();
+                    AlertDialog progressDialog = dialogBuilder.create();
                     progressDialog.show();
-                    okhttp3.v_2 formBuilder = new okhttp3.v_2();
-                    formBuilder.a("id_konten", detailBook.contentId);
-                    formBuilder.a("ulasan", text);
-                    okhttp3.w_2 requestBody = formBuilder.b();
+                    okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder();
+                    formBuilder.add("id_konten", detailBook.contentId);
+                    formBuilder.add("ulasan", text);
+                    okhttp3.FormBody requestBody = formBuilder.build();
                     String url = "https://books.example/api/wl/ulasanBukuAdd";
                     detailBook.api.postRequest(url, requestBody,
                             new DetailBookCallback(detailBook, 0), progressDialog);

@@ -10,13 +10,13 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
-import alert.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.callbacks.BookListAdapter;
 import app.callbacks.ResponseHandler2;
 import app.callbacks.ResponseHandler3;
 import app.dialog.ProgressDialogBuilder;
-import handlers.CopyTextCallback;
-import util.RequestBuilder;
+import actions.CopyTextCallback;
+import okhttp3.FormBody;
 
 public final class DonationCartAction implements View.OnClickListener {
     public final int action;
@@ -46,21 +46,17 @@ public final class DonationCartAction implements View.OnClickListener {
                 ResponseHandler2 listener = (ResponseHandler2) ((BookListAdapter) this.source).listener;
                 String id_konten = (String) this.value;
 
-                DonationCart cart = (DonationCart) listener.activity;
+                DonationCart cart = (DonationCart) listener.payload;
                 ProgressDialogBuilder builder = new ProgressDialogBuilder(cart.context);
-                LoadingDialog loading = builder.create();
+                AlertDialog loading = builder.create();
                 loading.show();
                 String url = "https://library.example/api/wl/deleteTroli";
                 //creating a parameters and param names
                 ArrayList<String> params = new ArrayList<>();
                 ArrayList<String> paramNames = new ArrayList<>();
 
-                params.add(androidx.fragment.app.t0_2.o("id_konten", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false,
-                        false, true, false, null, 91));
                 //creating a formDefaultData build
-                okhttp3.w_2 formDefaultData = RequestBuilder.buildFormBody(paramNames,
-                        androidx.fragment.app.t0_2.o(id_konten, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true,
-                        false, null, 91), params, paramNames);
+                FormBody formDefaultData = new FormBody.Builder().add("id_konten", id_konten).build();
                 //send request to the server
                 ResponseHandler3 callback = new ResponseHandler3(10, listener);
                 cart.library.postRequest(url, formDefaultData, callback, loading);

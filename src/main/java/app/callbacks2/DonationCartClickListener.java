@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import id.weldelin.app.R;
+import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.DonationCart;
 import id.weldelin.kbk3545a86.main.PaymentMethods;
 
@@ -15,10 +15,10 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import alert.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.dialog.ProgressDialogBuilder;
-import handlers.CopyTextCallback;
-import util.RequestBuilder;
+import actions.CopyTextCallback;
+import okhttp3.FormBody;
 
 public final class DonationCartClickListener implements View.OnClickListener {
     public final int action;
@@ -43,19 +43,15 @@ public final class DonationCartClickListener implements View.OnClickListener {
 
                     ProgressDialogBuilder builder = new ProgressDialogBuilder(cart.context);
                     builder.setMessage(cart.getString(R.string.check_redeem_code));
-                    LoadingDialog loading = builder.create();
+                    AlertDialog loading = builder.create();
                     loading.show();
                     cart.priceText.setEnabled(false);
                     String url = "https://library.example/api/wl/cekKodeVoucher2";
                     //creating a parameters and param names
                     ArrayList<String> params = new ArrayList<>();
                     ArrayList<String> paramNames = new ArrayList<>();
-                    params.add(androidx.fragment.app.t0_2.o("kode_voucher", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~",
-                            false, false, true, false, null, 91));
                     //creating a formDefaultData build
-                    okhttp3.w_2 formDefaultData = RequestBuilder.buildFormBody(paramNames,
-                            androidx.fragment.app.t0_2.o(kode_voucher, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false,
-                            true, false, null, 91), params, paramNames);
+                    FormBody formDefaultData = new FormBody.Builder().add("kode_voucher", kode_voucher).build();
                     CopyTextCallback callback = new CopyTextCallback(this, kode_voucher, 16);
                     cart.library.postRequest(url, formDefaultData, callback, loading);
 

@@ -11,8 +11,8 @@ import id.weldelin.kbk3545a86.main.EditDonationProfile;
 import org.json.JSONObject;
 
 import app.library.JsonResponseListener;
-import broadcast.LocalBroadcastManagerHelper;
-import request.RequestBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.util.RequestBuilder;
 
 public final class DonationProfileCallback implements JsonResponseListener {
 
@@ -31,11 +31,11 @@ public final class DonationProfileCallback implements JsonResponseListener {
         switch (i) {
             case 0:
                 Snackbar.make(activity.mainContainer, activity.getString(R.string.error_authentication), -1).show();
-                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(activity.self));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(activity.self));
                 break;
             default:
                 Snackbar.make(activity.mainContainer, activity.getString(R.string.error_authentication), -1).show();
-                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(activity.self));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(activity.self));
                 break;
         }
     }
@@ -62,10 +62,10 @@ public final class DonationProfileCallback implements JsonResponseListener {
                             str = data.getString("deskripsi");
                             activity.descriptionInput.setText(str);
                             str = data.getString("foto");
-                            RequestCreator requestCreator = activity.apiClient.createPicasso().e(str);
-                            requestCreator.c = true;
-                            requestCreator.a();
-                            requestCreator.c(R.mipmap.ic_launcher);
+                            RequestCreator requestCreator = activity.apiClient.createPicasso().load(str);
+                            requestCreator.fit();
+                            requestCreator.centerCrop();
+                            requestCreator.error(R.mipmap.ic_launcher);
                             requestCreator.into(activity.profileImage, null);
                         }
                     } else {

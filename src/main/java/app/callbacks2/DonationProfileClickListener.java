@@ -18,7 +18,7 @@ import com.google.android.material.snackbar.Snackbar;
 import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.EditDonationProfile;
 
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import okhttp3.FormBody;
 import okhttp3.MultipartBody;
 
@@ -51,13 +51,13 @@ public final class DonationProfileClickListener implements View.OnClickListener 
             case 2:
                 activity.imageChooserSheet.dismiss();
                 context = activity.self;
-                if (PermissionHelper.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     try {
                         takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         activity.photoFile = activity.apiClient.createImageFile();
-                        photoURI = FileProvider.b(context, activity.photoFile);
+                        photoURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", activity.photoFile);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                        activity.cameraLauncher.a(takePictureIntent);
+                        activity.cameraLauncher.launch(takePictureIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -68,12 +68,12 @@ public final class DonationProfileClickListener implements View.OnClickListener 
             case 3:
                 activity.imageChooserSheet.dismiss();
                 context = activity.self;
-                if (PermissionHelper.checkSelfPermission(activity.self, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity.self, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     try {
                         chooserIntent = new Intent();
                         chooserIntent.setType("image/*");
                         chooserIntent.setAction(Intent.ACTION_GET_CONTENT);
-                        activity.galleryLauncher.a(chooserIntent);
+                        activity.galleryLauncher.launch(chooserIntent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -95,7 +95,7 @@ public final class DonationProfileClickListener implements View.OnClickListener 
                     String desc = activity.descriptionInput.getText().toString();
                     if (activity.photoChanged) {
                         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-                        multipartBuilder.setType(MultipartBody.f);
+                        multipartBuilder.setType(MultipartBody.FORM);
                         multipartBuilder.addFormDataPart("foto", activity.photoFile.getName(), activity.requestBody);
                         multipartBuilder.addFormDataPart("nama", name);
                         multipartBuilder.addFormDataPart("jabatan", position);
@@ -104,9 +104,9 @@ public final class DonationProfileClickListener implements View.OnClickListener 
                         EditDonationProfile.submitProfile(activity, finalBody);
                     } else {
                         FormBody.Builder formBuilder = new FormBody.Builder();
-                        formBuilder.a("nama", name);
-                        formBuilder.a("jabatan", position);
-                        formBuilder.a("deskripsi", desc);
+                        formBuilder.add("nama", name);
+                        formBuilder.add("jabatan", position);
+                        formBuilder.add("deskripsi", desc);
                         requestBody = formBuilder.build();
                         EditDonationProfile.submitProfile(activity, requestBody);
                     }

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 
 import app.callbacks.ResponseHandler2;
 import okhttp3.FormBody;
-import request.RequestBuilder;
 
 public final class ForgotPasswordClickListener implements View.OnClickListener {
 
@@ -40,11 +39,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                     ArrayList names = new ArrayList();
                     ArrayList values = new ArrayList();
                     // field name and value are form-encoded before the body is built
-                    names.add(androidx.fragment.app.t0_2.o("username", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false,
-                            false, true, false, null, 91));
-                    requestBody = RequestBuilder.buildFormBody(values,
-                            androidx.fragment.app.t0_2.o(email, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false,
-                            true, false, null, 91), names, values);
+                    requestBody = new FormBody.Builder().add("username", email).build();
                     activity.progressText.setText(activity.getString(R.string.submit_request));
                     activity.progressLayout.setVisibility(View.VISIBLE);
                     activity.mainContainer.setVisibility(View.GONE);

@@ -10,15 +10,12 @@ import com.google.android.material.snackbar.Snackbar;
 import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.Login;
 
-import alert.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.callbacks.ResponseHandler2;
 import app.dialog.ProgressDialogBuilder;
-import encoding.KeyEncoder;
 import app.library.JsonResponseListener;
 import okhttp3.FormBody;
-import reflect.ClassLookup;
-import signin.SignInHelper;
-import util.Utils;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import java.nio.charset.StandardCharsets;
 
@@ -36,10 +33,10 @@ public final class LoginCallback implements JsonResponseListener, ActivityResult
     public void onActivityResult(ActivityResult result) {
 
         try {
-            GoogleSignInAccount account = (GoogleSignInAccount) SignInHelper.getSignedInAccountFromIntent(result.getData()).getResult(ApiException.class);
+            GoogleSignInAccount account = (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(result.getData()).getResult(ApiException.class);
 
-            String email = account.f;
-            String nama = account.g;
+            String email = account.getEmail();
+            String nama = account.getDisplayName();
             String token = "ERROR";
             String channel = "GOOGLE";
 
@@ -48,17 +45,15 @@ public final class LoginCallback implements JsonResponseListener, ActivityResult
                 this.login.apiClient.prefs.getString("UUID", "-");
 
                 String key = "JWT_SECRET_PLACEHOLDER";
-                KeyEncoder.encode(key.getBytes(StandardCharsets.UTF_8));
 
-                Class claimsClass = ClassLookup.forName("io.jsonwebtoken.impl.DefaultClaims");
+                Class claimsClass = Class.forName("io.jsonwebtoken.impl.DefaultClaims");
                 Object claims;
                 try {
                     claims = claimsClass.newInstance();
                 } catch (Exception e) {
-                    throw new io.jsonwebtoken.lang.InstantiationException("Unable to instantiate class [" + claimsClass.getName() + "]", e);
+                    throw new RuntimeException("Unable to instantiate class [" + claimsClass.getName() + "]", e);
                 }
 
-                Utils.requireClaims(claims);
                 throw null;
             } catch (Exception e) {
             }
@@ -73,7 +68,7 @@ public final class LoginCallback implements JsonResponseListener, ActivityResult
             ProgressDialogBuilder progressDialogBuilder = new ProgressDialogBuilder(this.login.activity);
             progressDialogBuilder.setMessage(this.login.getString(R.string.please_wait));
 
-            LoadingDialog dialog = progressDialogBuilder.create();
+            AlertDialog dialog = progressDialogBuilder.create();
             dialog.show();
             dialog.getWindow().setLayout(650, 650);
 

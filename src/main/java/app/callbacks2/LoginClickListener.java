@@ -12,7 +12,7 @@ import id.weldelin.kbk3545a86.main.ForgotPassword;
 import id.weldelin.kbk3545a86.main.Login;
 import id.weldelin.kbk3545a86.main.SignUp;
 
-import alert.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.callbacks.ResponseHandler2;
 import app.dialog.ProgressDialogBuilder;
 import okhttp3.FormBody;
@@ -34,7 +34,7 @@ public final class LoginClickListener implements View.OnClickListener {
         FormBody formBody;
         ResponseHandler2 callback;
         ProgressDialogBuilder progressDialogBuilder;
-        LoadingDialog dialog;
+        AlertDialog dialog;
         LoginResponseHandler responseHandler;
 
         switch (this.mode) {

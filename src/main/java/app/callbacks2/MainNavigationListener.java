@@ -19,42 +19,42 @@ public final class MainNavigationListener implements NavigationBarView.OnItemSel
 	public boolean onNavigationItemSelected(MenuItem item) {
 		Main main = mainActivity;
 
-		androidx.fragment.app.s0_2 manager = main.v.d();
-		main.fragmentManager = new androidx.fragment.app.a_2(manager);
+		androidx.fragment.app.FragmentManager manager = main.getSupportFragmentManager();
+		main.fragmentManager = manager.beginTransaction();
 
 		switch (item.getItemId()) {
 			case R.id.menuBookshelf:
-				main.fragmentManager.j(main.currentFragment);
-				main.fragmentManager.m(main.accountFragment);
-				main.fragmentManager.f(false);
+				main.fragmentManager.hide(main.currentFragment);
+				main.fragmentManager.show(main.accountFragment);
+				main.fragmentManager.commit();
 
 				main.currentFragment = main.accountFragment;
 				break;
 			case R.id.menuDonation:
-				main.fragmentManager.j(main.currentFragment);
-				main.fragmentManager.m(main.donationFragment);
-				main.fragmentManager.f(false);
+				main.fragmentManager.hide(main.currentFragment);
+				main.fragmentManager.show(main.donationFragment);
+				main.fragmentManager.commit();
 
 				main.currentFragment = main.donationFragment;
 				break;
 			case R.id.menuHome:
-				main.fragmentManager.j(main.currentFragment);
-				main.fragmentManager.m(main.homeFragment);
-				main.fragmentManager.f(false);
+				main.fragmentManager.hide(main.currentFragment);
+				main.fragmentManager.show(main.homeFragment);
+				main.fragmentManager.commit();
 
 				main.currentFragment = main.homeFragment;
 				break;
 			case R.id.menuNews:
-				main.fragmentManager.j(main.currentFragment);
-				main.fragmentManager.m(main.searchFragment);
-				main.fragmentManager.f(false);
+				main.fragmentManager.hide(main.currentFragment);
+				main.fragmentManager.show(main.searchFragment);
+				main.fragmentManager.commit();
 
 				main.currentFragment = main.searchFragment;
 				break;
 			case R.id.menuProfile:
-				main.fragmentManager.j(main.currentFragment);
-				main.fragmentManager.m(main.orderFragment);
-				main.fragmentManager.f(false);
+				main.fragmentManager.hide(main.currentFragment);
+				main.fragmentManager.show(main.orderFragment);
+				main.fragmentManager.commit();
 
 				main.currentFragment = main.orderFragment;
 				break;

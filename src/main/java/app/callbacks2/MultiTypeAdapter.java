@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.listeners.CopyQuoteClickListener;
 import id.weldelin.kbk3545a86.R;
 
@@ -97,12 +97,12 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     deptHolder.container.setBackground(context.getDrawable(R.drawable.dept_item_selected));
                     deptHolder.title.setTextColor(context.getColor(R.color.white));
 
-                    deptHolder.icon.setColorFilter(ColorResolver.resolveColor(context, R.color.white));
+                    deptHolder.icon.setColorFilter(ContextCompat.getColor(context, R.color.white));
                 } else {
                     deptHolder.container.setBackground(context.getDrawable(R.drawable.dept_item_default));
                     deptHolder.title.setTextColor(context.getColor(R.color.primary_dark_color));
 
-                    deptHolder.icon.setColorFilter(ColorResolver.resolveColor(context, R.color.primary_dark_color));
+                    deptHolder.icon.setColorFilter(ContextCompat.getColor(context, R.color.primary_dark_color));
                 }
 
                 deptHolder.container.setOnClickListener(new CategoryClickListener(this, position));
@@ -131,14 +131,14 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 RequestCreator requestCreator = Picasso.get().load(paymentLogo);
-                requestCreator.c = true;
-                requestCreator.a();
+                requestCreator.fit();
+                requestCreator.centerCrop();
                 requestCreator.into(paymentHolder.logo, null);
 
                 if(isSelected==0) {
                     paymentHolder.container.setBackgroundColor(0);
                 } else {
-                    paymentHolder.container.setBackgroundColor(ColorResolver.resolveColor(context, R.color.primary_color_transparent));
+                    paymentHolder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.primary_color_transparent));
                 }
 
                 paymentHolder.container.setOnClickListener(new ItemClickListener(this, isSelected, paymentId, paymentFee, paymentRate, paymentType, paymentProvider, dataMap, position));

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import id.weldelin.app.R;
+import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.Splash;
 
 public final class NetworkToastReceiver extends BroadcastReceiver {

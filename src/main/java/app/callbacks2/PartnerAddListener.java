@@ -1,11 +1,10 @@
 package app.callbacks2;
 
-import androidx.fragment.app.t0_2;
 import app.callbacks.ResponseHandler3;
 import app.dialog.ProgressDialogBuilder;
 import app.dialog.ReloadCallback;
 import app.scanner.QrScanCallback;
-import app.ui.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.util.RequestBuilder;
 import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.ReadingPartner;
@@ -24,14 +23,13 @@ public final class PartnerAddListener implements QrScanCallback, ReloadCallback 
     public final void onQrScanned(String code) {
         ProgressDialogBuilder loadingBuilder = new ProgressDialogBuilder(activity.activity);
         loadingBuilder.setMessage(activity.getString(R.string.adding_partner));
-        LoadingDialog loadingDialog = loadingBuilder.create();
+        AlertDialog loadingDialog = loadingBuilder.create();
         loadingDialog.show();
 
         ArrayList encodedKeys = new ArrayList<>();
         ArrayList encodedValues = new ArrayList<>();
 
-        encodedKeys.add(t0_2.o("qr", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-        FormBody requestBody = RequestBuilder.buildFormBody(encodedValues, t0_2.o(code, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91), encodedKeys, encodedValues);
+        FormBody requestBody = new FormBody.Builder().add("qr", code).build();
 
         activity.apiClient.postRequest("https://library.example/api/wl/addFriendList", requestBody, new ResponseHandler3(16, this), loadingDialog);
     }

@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import android.view.View;
 
-import app.compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import id.weldelin.kbk3545a86.main.ReadingPartner;
 
 public final class PartnerCameraClickListener implements View.OnClickListener {
@@ -19,10 +19,10 @@ public final class PartnerCameraClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(action) {
             case 0: {
-                if(PermissionChecker.checkSelfPermission(activity.activity, "android.permission.CAMERA")==0) {
+                if(ContextCompat.checkSelfPermission(activity.activity, "android.permission.CAMERA")==0) {
                     activity.showAddUserDialog();
                 } else {
-                    activity.permissionRequester.requestPermission("android.permission.CAMERA");
+                    activity.permissionRequester.launch("android.permission.CAMERA");
                 }
                 break;
             }

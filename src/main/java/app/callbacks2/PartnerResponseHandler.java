@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.broadcast.LocalBroadcastManagerHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.library.JsonResponseListener;
 import app.library.LibraryDatabase;
 import app.util.RequestBuilder;
@@ -28,12 +28,12 @@ public final class PartnerResponseHandler implements JsonResponseListener {
         switch(action) {
             case 0: {
                 Snackbar.make(activity.swipeRefresh, activity.getString(R.string.error_authentication), -1).show();
-                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getLocalManager(activity.activity));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(activity.activity));
                 break;
             }
             default: {
                 Snackbar.make(activity.swipeRefresh, activity.getString(R.string.error_authentication), -1).show();
-                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getLocalManager(activity.activity));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(activity.activity));
                 break;
             }
         }

@@ -12,10 +12,10 @@ import com.midtrans.sdk.corekit.core.PaymentMethod;
 import com.midtrans.sdk.corekit.models.snap.TransactionResult;
 
 import app.library.JsonResponseListener;
-import broadcast.LocalBroadcastManagerHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import dialog.DialogCallback;
 import dialog.MessageDialog;
-import helper.BroadcastHelper;
+import app.util.RequestBuilder;
 import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.PaymentMethods;
 import id.weldelin.kbk3545a86.main.TransactionStatus;
@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
 
 import org.json.JSONObject;
 
-public final class PaymentCallbacks implements JsonResponseListener, DialogCallback, TransactionFinishedCallback {
+public class PaymentCallbacks implements JsonResponseListener, DialogCallback, TransactionFinishedCallback {
 
 	public final PaymentMethods paymentMethods;
 
@@ -43,7 +43,7 @@ public final class PaymentCallbacks implements JsonResponseListener, DialogCallb
 	public void onFailure2(JSONObject jsonObject) {
 		PaymentMethods methods = paymentMethods;
 		Snackbar.make(methods.scrollContainer, methods.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-		BroadcastHelper.sendAction("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(methods.activity));
+		RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(methods.activity));
 	}
 
 	public void updatePaymentSummary(int totalAmount, double Fee, String paymentMethod, String category, String billing) {
@@ -127,7 +127,7 @@ public final class PaymentCallbacks implements JsonResponseListener, DialogCallb
 					e.printStackTrace();
 					Toast.makeText(methods.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
 				}
-				LocalBroadcastManagerHelper.getInstance(methods.activity).sendBroadcast(new Intent("BROADCAST_CART"));
+				LocalBroadcastManager.getInstance(methods.activity).sendBroadcast(new Intent("BROADCAST_CART"));
 				methods.finish();
 				return;
 			}
@@ -146,11 +146,11 @@ public final class PaymentCallbacks implements JsonResponseListener, DialogCallb
 		if (result.getResponse() != null) {
 			try {
 				if (methods.paymentType == 0) {
-					LocalBroadcastManagerHelper.getInstance(methods.activity).sendBroadcast(new Intent("BROADCAST_CART"));
+					LocalBroadcastManager.getInstance(methods.activity).sendBroadcast(new Intent("BROADCAST_CART"));
 				} else {
 					Intent point = new Intent("BROADCAST_NEW_POINT_DONATION");
 					point.putExtra("message", methods.getString(R.string.please_check_your_transaction));
-					LocalBroadcastManagerHelper.getInstance(methods.activity).sendBroadcast(point);
+					LocalBroadcastManager.getInstance(methods.activity).sendBroadcast(point);
 				}
 				int statusCode = -1;
 				switch (result.getStatus()) {

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import androidx.fragment.app.t0_2;
 import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.PaymentMethods;
 
@@ -28,7 +27,7 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             default:
-                if(activity.emptyText.equals("-")) {
+                if(activity.CategoryPayment.equals("-")) {
                     Snackbar.make(activity.scrollContainer, activity.getString(R.string.warning_choose_payment), -1).show();
                 } else {
                     try {
@@ -36,20 +35,20 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
                         String url;
 
                         if(activity.paymentType==0) {
-                            activity.responseData.put("id_payment", activity.emptyText);
-                            activity.responseData.put("provider", activity.defaultText);
-                            activity.responseData.put("fee", String.valueOf(activity.paymentFee));
-                            activity.responseData.put("total", String.valueOf(activity.totalAmount));
+                            activity.responseData.put("id_payment", activity.CategoryPayment);
+                            activity.responseData.put("provider", activity.billing);
+                            activity.responseData.put("fee", String.valueOf(activity.Totalfee));
+                            activity.responseData.put("total", String.valueOf(activity.TotalPayment));
 
-                            MediaType jsonType = t0_2.I("application/json; charset=utf-8");
-                            requestBody = t0_2.r(activity.responseData.toString(), jsonType);
+                            MediaType jsonType = MediaType.get("application/json; charset=utf-8");
+                            requestBody = RequestBody.create(activity.responseData.toString(), jsonType);
                             url = "https://library.example/api/wl/checkOutToken";
                         } else {
                             FormBody.Builder formBuilder = new FormBody.Builder();
                             formBuilder.add("nilai", activity.responseData.getString("total"));
-                            formBuilder.add("id_payment", activity.emptyText);
-                            formBuilder.add("provider", activity.defaultText);
-                            formBuilder.add("fee", String.valueOf(activity.paymentFee));
+                            formBuilder.add("id_payment", activity.CategoryPayment);
+                            formBuilder.add("provider", activity.billing);
+                            formBuilder.add("fee", String.valueOf(activity.Totalfee));
                             requestBody = formBuilder.build();
                             url = "https://library.example/api/wl/checkOutTokenDonasiPoin";
                         }

@@ -21,7 +21,7 @@ public final class PdfLicenseInitializer implements Runnable {
             PlugPDF.init(splash.activity,
                     "YOUR_PLUGPDF_LICENSE_KEY");
             PlugPDF.setUpdateCheckEnabled(false);
-            splash.runOnUiThread(new androidx.activity.h_2(28, this));
+            splash.runOnUiThread(() -> splash.updateLauncher.launch(splash.permissions));
         } catch (PlugPDFException.InvalidLicense e) {
             Log.e("[APP]", "INVALID LICENSE");
             e.printStackTrace();

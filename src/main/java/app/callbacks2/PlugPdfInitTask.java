@@ -16,9 +16,9 @@ public final class PlugPdfInitTask implements Runnable {
     public final void run() {
         Splash splash = this.splash;
         try {
-            PlugPDF.init(splash.context, "YOUR_PLUGPDF_LICENSE_KEY");
+            PlugPDF.init(splash.activity, "YOUR_PLUGPDF_LICENSE_KEY");
             PlugPDF.setUpdateCheckEnabled(false);
-            splash.runOnUiThread(new androidx.activity.h_2(27, this));
+            splash.runOnUiThread(() -> splash.updateLauncher.launch(splash.permissions));
         } catch (PlugPDFException.InvalidLicense e) {
             e.printStackTrace();
             Splash.checkAppVersion(splash);

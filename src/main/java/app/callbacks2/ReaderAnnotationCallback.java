@@ -15,9 +15,9 @@ import java.io.OutputStreamWriter;
 
 import org.json.JSONObject;
 
-import alert.LoadingDialog;
-import broadcast.LocalBroadcastManagerHelper;
-import common.RequestBuilder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.util.RequestBuilder;
 import app.dialog.ProgressDialogBuilder;
 import app.donation.adapter.FriendActionCallback;
 import app.library.JsonResponseListener;
@@ -40,14 +40,14 @@ public final class ReaderAnnotationCallback implements JsonResponseListener, Fri
 
         Snackbar.make(reader.readerView, reader.getString(R.string.error_authentication),
                 Snackbar.LENGTH_SHORT).show();
-        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getManager(reader.context));
+        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(reader.context));
                 return;
 
             default:
 
         Snackbar.make(reader.mainContainer, reader.getString(R.string.error_authentication),
                 Snackbar.LENGTH_SHORT).show();
-        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getManager(reader.context));
+        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(reader.context));
                 return;
         }
     }
@@ -108,17 +108,17 @@ public final class ReaderAnnotationCallback implements JsonResponseListener, Fri
                 OutputStreamWriter writer = new OutputStreamWriter(stream);
                 writer.write(object.toString());
                 writer.close();
-                okhttp3.l0_2 requestBody = okhttp3.n0_2.c(file, androidx.fragment.app.t0_2.I("application/json"));
-                okhttp3.f0_2 multipartBuilder = new okhttp3.f0_2();
-                multipartBuilder.d(okhttp3.h0_2.f);
-                multipartBuilder.a("id_content", reader.contentId);
-                multipartBuilder.b("annot", file.getName(), requestBody);
-                multipartBuilder.a("id_friend", userId);
-                multipartBuilder.a("filename", fileName);
-                okhttp3.h0_2 requestBody0 = multipartBuilder.c();
+                okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(file, okhttp3.MediaType.get("application/json"));
+                okhttp3.MultipartBody.Builder multipartBuilder = new okhttp3.MultipartBody.Builder();
+                multipartBuilder.setType(okhttp3.MultipartBody.FORM);
+                multipartBuilder.addFormDataPart("id_content", reader.contentId);
+                multipartBuilder.addFormDataPart("annot", file.getName(), requestBody);
+                multipartBuilder.addFormDataPart("id_friend", userId);
+                multipartBuilder.addFormDataPart("filename", fileName);
+                okhttp3.MultipartBody requestBody0 = multipartBuilder.build();
                 ProgressDialogBuilder dialogBuilder = new ProgressDialogBuilder(reader.context);
                 dialogBuilder.setMessage(reader.getString(R.string.sending_annotation));
-                LoadingDialog progressDialog = dialogBuilder.create();
+                AlertDialog progressDialog = dialogBuilder.create();
                 progressDialog.show();
                 reader.apiClient.postRequest("https://books.example/api/wl/userSendAnnot", requestBody0,
                         new ReaderAnnotationCallback(reader, 2), progressDialog);

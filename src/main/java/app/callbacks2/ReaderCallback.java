@@ -20,14 +20,14 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import broadcast.LocalBroadcastManagerHelper;
-import common.RequestBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.util.RequestBuilder;
 import app.dialog.CustomDialog;
 import app.library.JsonResponseListener;
 import app.library.LibraryDatabase;
 import tasks.CoverLoadRunnable;
 
-public final class ReaderCallback implements JsonResponseListener, okhttp3.l_2, AnnotToolEventListener {
+public final class ReaderCallback implements JsonResponseListener, okhttp3.Callback, AnnotToolEventListener {
 
     public final Reader reader;
     public final int kind;
@@ -44,7 +44,7 @@ public final class ReaderCallback implements JsonResponseListener, okhttp3.l_2, 
 
         Snackbar.make(reader.mainContainer, reader.getString(R.string.error_authentication),
                 Snackbar.LENGTH_SHORT).show();
-        LocalBroadcastManagerHelper.getManager(reader.context)
+        LocalBroadcastManager.getInstance(reader.context)
                 .sendBroadcast(new Intent("BROADCAST_LOGOUT"));
         Toast.makeText(reader.context, "AUTH ERROR", Toast.LENGTH_SHORT).show();
 
@@ -54,21 +54,21 @@ public final class ReaderCallback implements JsonResponseListener, okhttp3.l_2, 
 
         Snackbar.make(reader.mainContainer, reader.getString(R.string.error_authentication),
                 Snackbar.LENGTH_SHORT).show();
-        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getManager(reader.context));
+        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(reader.context));
                 return;
 
             case 4:
 
         Snackbar.make(reader.mainContainer, reader.getString(R.string.error_authentication),
                 Snackbar.LENGTH_SHORT).show();
-        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getManager(reader.context));
+        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(reader.context));
                 return;
 
             default:
 
         Snackbar.make(reader.mainContainer, reader.getString(R.string.error_authentication),
                 Snackbar.LENGTH_SHORT).show();
-        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getManager(reader.context));
+        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(reader.context));
                 return;
         }
     }
@@ -84,14 +84,14 @@ public final class ReaderCallback implements JsonResponseListener, okhttp3.l_2, 
                         reader.readId = response.getString("id_baca");
                         // read but not kept
                         response.getInt("copyTextInfo");
-                        reader.copyPermission = response.getInt("copyDaftarPustaka");
-                        reader.ttsEnabled = response.getInt("bacakan");
+                        reader.remainingIdx = response.getInt("copyDaftarPustaka");
+                        reader.currentPageIdx = response.getInt("bacakan");
                         reader.language = response.getString("bahasa");
                         reader.remainingCount = response.getInt("page_index");
                         reader.annotationFlag = response.getString("nama_anotasi");
                         reader.annotationFileName = response.getString("file_anotasi");
                         reader.hasAnnotations = !reader.annotationFlag.equals("0");
-                        if (reader.ttsEnabled == 1) {
+                        if (reader.currentPageIdx == 1) {
                             reader.tts = new TextToSpeech(reader.context, new ReaderTtsInitListener(reader));
                             reader.loadCoverAndShowTts();
                         }
@@ -169,15 +169,15 @@ public final class ReaderCallback implements JsonResponseListener, okhttp3.l_2, 
     }
 
     @Override
-    public void i(IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
     }
 
     @Override
-    public void k(okhttp3.internal.connection.i_2 call, okhttp3.p0_2 response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         try {
-            if (response.e.equals("OK")) {
-                byte[] bitmap = response.i.g();
+            if (response.message().equals("OK")) {
+                byte[] bitmap = response.body().bytes();
                 reader.runOnUiThread(new CoverLoadRunnable(5, this, bitmap));
             } else {
                 reader.runOnUiThread(new ReaderErrorTask(this, 0));

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import app.broadcast.LocalBroadcastManagerHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callbacks.ResponseHandler;
 import app.dialog.AnnotDialog;
 import app.dialog.DialogCallback;
@@ -24,8 +24,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import okhttp3.v_2;
-import okhttp3.w_2;
+import okhttp3.FormBody;
 
 public final class ReaderCallback2 implements JsonResponseListener, AnnotEventListener, DialogCallback
 {
@@ -50,12 +49,12 @@ public final class ReaderCallback2 implements JsonResponseListener, AnnotEventLi
                     reader.readerContainer.setVisibility(View.GONE);
                     reader.progressText.setText(reader.getString(R.string.returning_book));
 
-                    v_2 r = new v_2();
-                    r.a("id_konten", reader.contentId);
-                    r.a("id_baca", reader.readId);
-                    r.a("page_index", String.valueOf(reader.readerView.getPageIdx()));
+                    FormBody.Builder r = new FormBody.Builder();
+                    r.add("id_konten", reader.contentId);
+                    r.add("id_baca", reader.readId);
+                    r.add("page_index", String.valueOf(reader.readerView.getPageIdx()));
 
-                    w_2 body = r.b();
+                    FormBody body = r.build();
 
                     String url = "https://library.example/api/wl/bookReturn";
 
@@ -81,7 +80,7 @@ public final class ReaderCallback2 implements JsonResponseListener, AnnotEventLi
         switch(mode) {
             default:
                 Snackbar.make(reader.mainContainer, reader.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-                RequestBuilder.sendLocalBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(reader.context));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(reader.context));
                 break;
             case 2:
                 reader.finish();

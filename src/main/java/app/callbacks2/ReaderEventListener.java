@@ -14,7 +14,7 @@ import id.weldelin.kbk3545a86.main.Reader;
 
 import java.io.File;
 
-import broadcast.LocalBroadcastManagerHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import okhttp3.FormBody;
 
 public final class ReaderEventListener implements ReaderListener {
@@ -48,8 +48,8 @@ public final class ReaderEventListener implements ReaderListener {
             reader.fabMenu.hide();
             reader.isActive = false;
             FormBody.Builder formBodyBuilder = new FormBody.Builder();
-            formBodyBuilder.a("page", "1");
-            formBodyBuilder.a("limit", "100");
+            formBodyBuilder.add("page", "1");
+            formBodyBuilder.add("limit", "100");
             formBody = formBodyBuilder.build();
             reader.apiClient.postRequest("https://books.example/api/wl/friendList", formBody, new ReaderCallback(reader, 5), null);
 
@@ -76,7 +76,7 @@ public final class ReaderEventListener implements ReaderListener {
 
             if (reader.readMode) {
                 reader.hasDiscussed = true;
-                LocalBroadcastManagerHelper.getInstance(reader.context).registerReceiver(reader.receiver,
+                LocalBroadcastManager.getInstance(reader.context).registerReceiver(reader.receiver,
                         new IntentFilter("BROADCAST_NEW_ANNOTATION"));
             }
         }

@@ -4,7 +4,7 @@ import android.speech.tts.UtteranceProgressListener;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import id.weldelin.app.R;
+import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.Reader;
 
 public final class ReaderUtteranceListener extends UtteranceProgressListener {
@@ -19,7 +19,7 @@ public final class ReaderUtteranceListener extends UtteranceProgressListener {
     public final void onDone(String str) {
         ReaderTtsInitListener owner = this.owner;
         Reader reader = owner.reader;
-        if (reader.ttsActive) {
+        if (reader.hasPendingAction) {
             try {
                 int tomorrowreader_k = reader.readerView.getPageIdx() + 1;
                 if (tomorrowreader_k < reader.readerView.getPageCount()) {

@@ -3,7 +3,7 @@ package app.callbacks2;
 import android.view.View;
 import android.widget.LinearLayout;
 
-public final class RowViewHolder extends androidx.recyclerview.widget.m1_2
+public final class RowViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder
 {
 	public LinearLayout firstLayout, secondLayout, thirdLayout, fourthLayout, fifthLayout, sixthLayout;
 

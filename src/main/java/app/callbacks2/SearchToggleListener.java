@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.compat.ColorResolver;
-import app.compat.DrawableResolver;
+import androidx.core.content.ContextCompat;
 import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.SearchPage;
 
@@ -25,15 +24,15 @@ public final class SearchToggleListener implements View.OnClickListener {
                 if (page.genericResults != null) {
                     if (!page.firstLoad) {
                         page.firstLoad = true;
-                        page.genericButton.setBackground(DrawableResolver.getDrawable(page.activity, R.drawable.search_generic_selected));
-                        page.genericTitle.setTextColor(ColorResolver.resolveColor(page.activity, R.color.white));
+                        page.genericButton.setBackground(ContextCompat.getDrawable(page.activity, R.drawable.search_generic_selected));
+                        page.genericTitle.setTextColor(ContextCompat.getColor(page.activity, R.color.white));
 
-                        page.wordButton.setBackground(DrawableResolver.getDrawable(page.activity, R.drawable.search_word_default));
-                        page.wordTitle.setTextColor(ColorResolver.resolveColor(page.activity, R.color.primary_dark_color));
+                        page.wordButton.setBackground(ContextCompat.getDrawable(page.activity, R.drawable.search_word_default));
+                        page.wordTitle.setTextColor(ContextCompat.getColor(page.activity, R.color.primary_dark_color));
                         page.fragmentManager = page.getSupportFragmentManager().beginTransaction();
-                        page.fragmentManager.m(page.genericResults);
-                        page.fragmentManager.j(page.wordResults);
-                        page.fragmentManager.f(false);
+                        page.fragmentManager.show(page.genericResults);
+                        page.fragmentManager.hide(page.wordResults);
+                        page.fragmentManager.commit();
                     }
                 } else {
                     Snackbar.make(page.mainContainer, page.getString(R.string.error_keyword_empty), -1).show();
@@ -44,15 +43,15 @@ public final class SearchToggleListener implements View.OnClickListener {
                 if(page.wordResults!=null) {
                     if(page.firstLoad) {
                         page.firstLoad = false;
-                        page.wordButton.setBackground(DrawableResolver.getDrawable(page.activity, R.drawable.search_word_selected));
-                        page.wordTitle.setTextColor(ColorResolver.resolveColor(page.activity, R.color.white));
+                        page.wordButton.setBackground(ContextCompat.getDrawable(page.activity, R.drawable.search_word_selected));
+                        page.wordTitle.setTextColor(ContextCompat.getColor(page.activity, R.color.white));
 
-                        page.genericButton.setBackground(DrawableResolver.getDrawable(page.activity, R.drawable.search_generic_default));
-                        page.genericTitle.setTextColor(ColorResolver.resolveColor(page.activity, R.color.primary_dark_color));
+                        page.genericButton.setBackground(ContextCompat.getDrawable(page.activity, R.drawable.search_generic_default));
+                        page.genericTitle.setTextColor(ContextCompat.getColor(page.activity, R.color.primary_dark_color));
                         page.fragmentManager = page.getSupportFragmentManager().beginTransaction();
-                        page.fragmentManager.m(page.wordResults);
-                        page.fragmentManager.j(page.genericResults);
-                        page.fragmentManager.f(false);
+                        page.fragmentManager.show(page.wordResults);
+                        page.fragmentManager.hide(page.genericResults);
+                        page.fragmentManager.commit();
                     }
                 } else {
                     Snackbar.make(page.mainContainer, page.getString(R.string.error_keyword_empty), -1).show();

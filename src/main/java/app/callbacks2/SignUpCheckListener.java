@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.SignUp;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public final class SignUpCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -24,9 +24,9 @@ public final class SignUpCheckListener implements CompoundButton.OnCheckedChange
 
         if (checked) {
             signUp.gender = "L";
-            signUp.maleButton.setTextColor(ColorResolver.getColor(signUp.activity, R.color.primary_dark_color));
+            signUp.maleButton.setTextColor(ContextCompat.getColor(signUp.activity, R.color.primary_dark_color));
         } else {
-            signUp.maleButton.setTextColor(ColorResolver.getColor(signUp.activity, R.color.darkGray));
+            signUp.maleButton.setTextColor(ContextCompat.getColor(signUp.activity, R.color.darkGray));
         }
 
                 return;
@@ -35,9 +35,9 @@ public final class SignUpCheckListener implements CompoundButton.OnCheckedChange
 
         if (checked) {
             signUp.gender = "P";
-            signUp.femaleButton.setTextColor(ColorResolver.getColor(signUp.activity, R.color.primary_dark_color));
+            signUp.femaleButton.setTextColor(ContextCompat.getColor(signUp.activity, R.color.primary_dark_color));
         } else {
-            signUp.femaleButton.setTextColor(ColorResolver.getColor(signUp.activity, R.color.darkGray));
+            signUp.femaleButton.setTextColor(ContextCompat.getColor(signUp.activity, R.color.darkGray));
         }
 
                 return;

@@ -15,9 +15,7 @@ import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.SignUp;
 import id.weldelin.kbk3545a86.main.SignUpEx;
 
-import bundles.BundleHelper;
-import compat.ColorResolver;
-import compat.CustomTabsLauncher;
+import androidx.core.content.ContextCompat;
 import signup.SignUpResponseListener;
 
 public final class SignUpClickListener implements View.OnClickListener {
@@ -40,12 +38,12 @@ public final class SignUpClickListener implements View.OnClickListener {
             try {
                 Intent intent0 = new Intent(Intent.ACTION_VIEW);
                 // force an opaque toolbar colour
-                Integer colorInt = ColorResolver.getColor(signUp.activity, R.color.primary_color) | (0xFF << 24);
+                Integer colorInt = ContextCompat.getColor(signUp.activity, R.color.primary_color) | (0xFF << 24);
                 Bundle extras = new Bundle();
                 if (colorInt != null) extras.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt);
                 if (!intent0.hasExtra("android.support.customtabs.extra.SESSION")) {
                     Bundle session = new Bundle();
-                    BundleHelper.putBinder(session, "android.support.customtabs.extra.SESSION", null);
+                    session.putBinder("android.support.customtabs.extra.SESSION", null);
                     intent0.putExtras(session);
                 }
                 intent0.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -55,7 +53,7 @@ public final class SignUpClickListener implements View.OnClickListener {
                 intent0.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
                 Uri url = Uri.parse(privacyUrl);
                 intent0.setData(url);
-                CustomTabsLauncher.launch(signUp.activity, intent0, null);
+                ContextCompat.startActivity(signUp.activity, intent0, null);
             } catch (Exception e) {
                 e.printStackTrace();
                 signUp.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(privacyUrl)));
@@ -130,25 +128,25 @@ public final class SignUpClickListener implements View.OnClickListener {
                 signUp.startActivity(intent);
             } else {
                 if (signUp.termsCheckbox.isChecked()) {
-                    signUp.progressLayout.setVisibility(View.VISIBLE);
+                    signUp.loadingLayout.setVisibility(View.VISIBLE);
                     signUp.mainContainer.setVisibility(View.GONE);
                     signUp.progressText.setText(signUp.getString(R.string.signing_up));
-                    okhttp3.w_2 requestBody;
+                    okhttp3.FormBody requestBody;
                     if (!phone.trim().isEmpty()) {
-                        okhttp3.v_2 formBuilder = new okhttp3.v_2();
-                        formBuilder.a("email", email);
-                        formBuilder.a("password", password);
-                        formBuilder.a("fullname", fullname);
-                        formBuilder.a("gender", signUp.gender);
-                        formBuilder.a("phone", phone);
-                        requestBody = formBuilder.b();
+                        okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder();
+                        formBuilder.add("email", email);
+                        formBuilder.add("password", password);
+                        formBuilder.add("fullname", fullname);
+                        formBuilder.add("gender", signUp.gender);
+                        formBuilder.add("phone", phone);
+                        requestBody = formBuilder.build();
                     } else {
-                        okhttp3.v_2 formBuilder = new okhttp3.v_2();
-                        formBuilder.a("email", email);
-                        formBuilder.a("password", password);
-                        formBuilder.a("fullname", fullname);
-                        formBuilder.a("gender", signUp.gender);
-                        requestBody = formBuilder.b();
+                        okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder();
+                        formBuilder.add("email", email);
+                        formBuilder.add("password", password);
+                        formBuilder.add("fullname", fullname);
+                        formBuilder.add("gender", signUp.gender);
+                        requestBody = formBuilder.build();
                     }
                     SignUpResponseListener listener = new SignUpResponseListener();
                     listener.signUp = signUp;

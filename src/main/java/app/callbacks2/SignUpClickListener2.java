@@ -11,17 +11,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.t0_2;
 
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
 
-import app.content.ActivityStarter;
-import app.content.ColorHelper;
-import app.dialog.ListPickerDialog;
-import app.internal.RangeChecks;
+import androidx.core.content.ContextCompat;
+import app.dialog.ChoiceDialog;
 import app.library.LibraryDatabase;
-import app.os.BundleHelper;
 
 import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.Login;
@@ -32,10 +28,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.e0_2;
-import okhttp3.f0_2;
-import okhttp3.h0_2;
-import okhttp3.m0_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public final class SignUpClickListener2 implements View.OnClickListener
 {
@@ -79,7 +74,7 @@ public final class SignUpClickListener2 implements View.OnClickListener
                     identities = new ArrayList<>(idCards);
                 }
 
-                new ListPickerDialog(activity.activity, identities, activity.idCardTypeField).create().show();
+                new ChoiceDialog(activity.activity, identities, activity.idCardTypeField).create().show();
                 break;
             case 5:
                 ArrayList<String> occupations = new ArrayList<>();
@@ -89,13 +84,13 @@ public final class SignUpClickListener2 implements View.OnClickListener
                     occupations = new ArrayList<>(occupationItems);
                 }
 
-                new ListPickerDialog(activity.activity, occupations, activity.occupationField).create().show();
+                new ChoiceDialog(activity.activity, occupations, activity.occupationField).create().show();
                 break;
             case 4:
                 List<String> educations = Arrays.asList(activity.getResources().getStringArray(R.array.educations));
                 ArrayList<String> educationList = new ArrayList<>(educations);
 
-                new ListPickerDialog(activity.activity, educationList, activity.educationField).create().show();
+                new ChoiceDialog(activity.activity, educationList, activity.educationField).create().show();
                 break;
             case 8:
                 if(activity.agreeCheckBox.isChecked()) {
@@ -108,9 +103,9 @@ public final class SignUpClickListener2 implements View.OnClickListener
                         String occupation;
                         String idCardNumber;
                         String idCardType;
-                        h0_2 body;
+                        MultipartBody body;
 
-                        if(activity.submitting) {
+                        if(activity.submitting || activity.photoChanged) {
                             // encode the ID card picture as JPEG
                             try {
                                 Bitmap bitmap = ((BitmapDrawable) activity.idCardImage.getDrawable()).getBitmap();
@@ -129,45 +124,43 @@ public final class SignUpClickListener2 implements View.OnClickListener
                                 idCardNumber = activity.idCardNumberField.getText().toString();
                                 idCardType = activity.idCardTypeField.getText().toString();
                                 if(!activity.phone.trim().isEmpty()) {
-                                    f0_2 b = new f0_2();
-                                    b.d(h0_2.f);
-                                    b.a("email", activity.email);
-                                    b.a("fullname", activity.fullName);
-                                    b.a("phone", activity.phone);
-                                    b.a("gender", activity.gender);
-                                    b.a("password", activity.password);
-                                    b.a("education", education);
-                                    b.a("occupation", occupation);
-                                    b.a("card_type", idCardType);
-                                    b.a("card_number", idCardNumber);
+                                    MultipartBody.Builder b = new MultipartBody.Builder();
+                                    b.setType(MultipartBody.FORM);
+                                    b.addFormDataPart("email", activity.email);
+                                    b.addFormDataPart("fullname", activity.fullName);
+                                    b.addFormDataPart("phone", activity.phone);
+                                    b.addFormDataPart("gender", activity.gender);
+                                    b.addFormDataPart("password", activity.password);
+                                    b.addFormDataPart("education", education);
+                                    b.addFormDataPart("occupation", occupation);
+                                    b.addFormDataPart("card_type", idCardType);
+                                    b.addFormDataPart("card_number", idCardNumber);
 
-                                    e0_2 con = t0_2.I("image/*jpg");
+                                    MediaType con = MediaType.get("image/*jpg");
 
                                     int length = idCardData.length;
-                                    RangeChecks.checkOffsetAndCount(idCardData.length, 0, length);
-                                    b.b("id_card", "id_card.jpg", new m0_2(con, idCardData, length, 0));
+                                    b.addFormDataPart("id_card", "id_card.jpg", RequestBody.create(idCardData, con, 0, length));
 
-                                    body = b.c();
+                                    body = b.build();
                                     SignUpEx.submitRegistration(activity, body);
                                 } else {
-                                    f0_2 b = new f0_2();
-                                    b.d(h0_2.f);
-                                    b.a("email", activity.email);
-                                    b.a("fullname", activity.fullName);
-                                    b.a("gender", activity.gender);
-                                    b.a("password", activity.password);
-                                    b.a("education", education);
-                                    b.a("occupation", occupation);
-                                    b.a("card_type", idCardType);
-                                    b.a("card_number", idCardNumber);
+                                    MultipartBody.Builder b = new MultipartBody.Builder();
+                                    b.setType(MultipartBody.FORM);
+                                    b.addFormDataPart("email", activity.email);
+                                    b.addFormDataPart("fullname", activity.fullName);
+                                    b.addFormDataPart("gender", activity.gender);
+                                    b.addFormDataPart("password", activity.password);
+                                    b.addFormDataPart("education", education);
+                                    b.addFormDataPart("occupation", occupation);
+                                    b.addFormDataPart("card_type", idCardType);
+                                    b.addFormDataPart("card_number", idCardNumber);
 
-                                    e0_2 con = t0_2.I("image/*jpg");
+                                    MediaType con = MediaType.get("image/*jpg");
 
                                     int length = idCardData.length;
-                                    RangeChecks.checkOffsetAndCount(idCardData.length, 0, length);
-                                    b.b("id_card", "id_card.jpg", new m0_2(con, idCardData, length, 0));
+                                    b.addFormDataPart("id_card", "id_card.jpg", RequestBody.create(idCardData, con, 0, length));
 
-                                    body = b.c();
+                                    body = b.build();
                                     SignUpEx.submitRegistration(activity, body);
                                 }
                             } else {
@@ -176,17 +169,17 @@ public final class SignUpClickListener2 implements View.OnClickListener
                                 idCardNumber = activity.idCardNumberField.getText().toString();
                                 idCardType = activity.idCardTypeField.getText().toString();
 
-                                f0_2 b = new f0_2();
-                                b.d(h0_2.f);
-                                b.a("email", activity.email);
-                                b.a("fullname", activity.fullName);
-                                b.a("gender", activity.gender);
-                                b.a("password", activity.password);
-                                b.a("education", education);
-                                b.a("occupation", occupation);
-                                b.a("card_type", idCardType);
-                                b.a("card_number", idCardNumber);
-                                body = b.c();
+                                MultipartBody.Builder b = new MultipartBody.Builder();
+                                b.setType(MultipartBody.FORM);
+                                b.addFormDataPart("email", activity.email);
+                                b.addFormDataPart("fullname", activity.fullName);
+                                b.addFormDataPart("gender", activity.gender);
+                                b.addFormDataPart("password", activity.password);
+                                b.addFormDataPart("education", education);
+                                b.addFormDataPart("occupation", occupation);
+                                b.addFormDataPart("card_type", idCardType);
+                                b.addFormDataPart("card_number", idCardNumber);
+                                body = b.build();
                                 SignUpEx.submitRegistration(activity, body);
                             }
                         } else {
@@ -195,17 +188,17 @@ public final class SignUpClickListener2 implements View.OnClickListener
                             idCardNumber = activity.idCardNumberField.getText().toString();
                             idCardType = activity.idCardTypeField.getText().toString();
 
-                            f0_2 b = new f0_2();
-                            b.d(h0_2.f);
-                            b.a("email", activity.email);
-                            b.a("fullname", activity.fullName);
-                            b.a("gender", activity.gender);
-                            b.a("password", activity.password);
-                            b.a("education", education);
-                            b.a("occupation", occupation);
-                            b.a("card_type", idCardType);
-                            b.a("card_number", idCardNumber);
-                            body = b.c();
+                            MultipartBody.Builder b = new MultipartBody.Builder();
+                            b.setType(MultipartBody.FORM);
+                            b.addFormDataPart("email", activity.email);
+                            b.addFormDataPart("fullname", activity.fullName);
+                            b.addFormDataPart("gender", activity.gender);
+                            b.addFormDataPart("password", activity.password);
+                            b.addFormDataPart("education", education);
+                            b.addFormDataPart("occupation", occupation);
+                            b.addFormDataPart("card_type", idCardType);
+                            b.addFormDataPart("card_number", idCardNumber);
+                            body = b.build();
                             SignUpEx.submitRegistration(activity, body);
                         }
                     }
@@ -214,7 +207,7 @@ public final class SignUpClickListener2 implements View.OnClickListener
                 }
                 break;
             case 2:
-                activity.progressLayout.setVisibility(View.GONE);
+                activity.loadingLayout.setVisibility(View.GONE);
                 activity.mainContainer.setVisibility(View.VISIBLE);
                 break;
             case 7:
@@ -254,7 +247,7 @@ public final class SignUpClickListener2 implements View.OnClickListener
                         SignUpEx context = activity.activity;
 
                         // custom tab with the app's toolbar color
-                        Integer customTabToolbarColor = ColorHelper.getColor(context, R.color.primary_color) | 0xff000000;
+                        Integer customTabToolbarColor = ContextCompat.getColor(context, R.color.primary_color) | 0xff000000;
                         Bundle sessionArgs = new Bundle();
                         if(customTabToolbarColor != null) {
                             sessionArgs.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", customTabToolbarColor);
@@ -262,7 +255,7 @@ public final class SignUpClickListener2 implements View.OnClickListener
 
                         if(!tabIntent.hasExtra("android.support.customtabs.extra.SESSION")) {
                             Bundle bundle = new Bundle();
-                            BundleHelper.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
+                            bundle.putBinder("android.support.customtabs.extra.SESSION", null);
                             tabIntent.putExtras(bundle);
                         }
                         tabIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -272,7 +265,7 @@ public final class SignUpClickListener2 implements View.OnClickListener
                         tabIntent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
                         tabIntent.setData(Uri.parse(police));
 
-                        ActivityStarter.startActivity(context, tabIntent, null);
+                        ContextCompat.startActivity(context, tabIntent, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Uri website = Uri.parse(police);

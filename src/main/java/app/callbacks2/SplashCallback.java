@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.image.CopyTextCallback;
+import actions.CopyTextCallback;
 import app.library.JsonResponseListener;
 
-import com.squareup.picasso.a0_2;
+import com.squareup.picasso.RequestCreator;
 
 import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.Splash;
@@ -150,15 +150,15 @@ public final class SplashCallback implements JsonResponseListener
                             String path = json.getString("url_logo_login");
                             String logoName = path.substring(path.lastIndexOf("/") + 1);
 
-                            a0_2 r = splash.apiClient.getPicasso().e(json.getString("url_logo_login"));
-                            r.c = true;
-                            r.a();
-                            r.c(R.mipmap.ic_launcher);
-                            r.d(splash.logoImage, new CopyTextCallback(this, logoName, 20));
+                            RequestCreator r = splash.apiClient.createPicasso().load(json.getString("url_logo_login"));
+                            r.fit();
+                            r.centerInside();
+                            r.error(R.mipmap.ic_launcher);
+                            r.into(splash.logoImage, new CopyTextCallback(this, logoName, 20));
 
                             if(!splash.hasToken) {
                                 if (splash.getIntent().getExtras() == null) {
-                                    if(!splash.apiClient.getSavedLogin().equals("-")) {
+                                    if(!splash.apiClient.getToken().equals("-")) {
                                         splash.loginWithCredentials();
                                     } else {
                                         splash.splashTimer.start();
@@ -188,7 +188,7 @@ public final class SplashCallback implements JsonResponseListener
                             break;
                     }
                 } catch (Exception e) {
-                    if(!splash.apiClient.getSavedLogin().equals("-")) {
+                    if(!splash.apiClient.getToken().equals("-")) {
                         splash.loginWithCredentials();
                     } else {
                         splash.splashTimer.start();

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.library.JsonResponseListener;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 public final class SplashCallback2 implements ActivityResultCallback, JsonResponseListener {
     public final Splash splash;
@@ -36,7 +36,7 @@ public final class SplashCallback2 implements ActivityResultCallback, JsonRespon
             if (splash.shouldShowRequestPermissionRationale(splash.permissions[i])) {
                 //if request denied for the first time
                 permissionToRequest.add(splash.permissions[i]);
-            } else if (PermissionCompat.checkSelfPermission(splash.context, splash.permissions[i]) != 0) {
+            } else if (ContextCompat.checkSelfPermission(splash.activity, splash.permissions[i]) != 0) {
                 //if request denied for second time and 'do not ask again' is selected
                 notGrantedNum++;
             }
@@ -48,7 +48,7 @@ public final class SplashCallback2 implements ActivityResultCallback, JsonRespon
                 permissions[i] = permissionToRequest.get(i);
             }
             if (size > 0) {
-                splash.permissionLauncher.launch(permissions);
+                splash.updateLauncher.launch(permissions);
             } else {
                 splash.showPermissionDialog();
             }
@@ -64,23 +64,23 @@ public final class SplashCallback2 implements ActivityResultCallback, JsonRespon
         try {
             if (jSONObject.getInt("code") == 200) {
                 JSONObject data = jSONObject.getJSONObject("data");
-                SharedPreferences.Editor editor = splash.library.editor;
+                SharedPreferences.Editor editor = splash.apiClient.editor;
                 editor.putString("URL_PROFILE", data.getString("url_foto"));
                 editor.apply();
                 final String token = data.getString("token");
                 if (data.getString("profile_complete").equals("0")) {
-                    SharedPreferences.Editor editor2 = splash.library.editor;
+                    SharedPreferences.Editor editor2 = splash.apiClient.editor;
                     editor2.putBoolean("IS_PROFILE_COMPLETE", false);
                     editor2.apply();
                 } else {
-                    SharedPreferences.Editor editor2 = splash.library.editor;
+                    SharedPreferences.Editor editor2 = splash.apiClient.editor;
                     editor2.putBoolean("IS_PROFILE_COMPLETE", true);
                     editor2.apply();
                 }
-                splash.library.saveToken(token);
-                splash.isLoggedIn = true;
+                splash.apiClient.saveToken(token);
+                splash.initialized = true;
             } else {
-                splash.isLoggedIn = false;
+                splash.initialized = false;
             }
             splash.splashTimer.start();
         } catch (Exception e) {

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import app.library.JsonResponseListener;
-import image.RequestCallback;
+import actions.CopyTextCallback;
 
 public final class SplashCallback3 implements JsonResponseListener {
 
@@ -120,7 +120,7 @@ public final class SplashCallback3 implements JsonResponseListener {
                         editor = activity.apiClient.editor;
                         editor.putString("IDENTITIES", str);
                         editor.apply();
-                        activity.apiClient.donationEnabled = response.getInt("fitur_donasi") == 1;
+                        activity.apiClient.ready = response.getInt("fitur_donasi") == 1;
                         str = response.getString("id_tipe");
                         editor = activity.apiClient.editor;
                         editor.putString("TYPE", str);
@@ -133,11 +133,11 @@ public final class SplashCallback3 implements JsonResponseListener {
                         editor.apply();
                         editor.commit();
                         idUser = urlFoto.substring(urlFoto.lastIndexOf("/") + 1);
-                        RequestCreator requestCreator = activity.apiClient.createPicasso().e(response.getString("url_logo_login"));
-                        requestCreator.c = true;
-                        requestCreator.a();
-                        requestCreator.c(R.mipmap.ic_launcher);
-                        requestCreator.into(activity.logoImage, new RequestCallback(this, idUser, 21));
+                        RequestCreator requestCreator = activity.apiClient.createPicasso().load(response.getString("url_logo_login"));
+                        requestCreator.fit();
+                        requestCreator.centerInside();
+                        requestCreator.error(R.mipmap.ic_launcher);
+                        requestCreator.into(activity.logoImage, new CopyTextCallback(this, idUser, 21));
                         if (!activity.hasToken) {
                             if (activity.getIntent().getExtras() != null) {
                                 Uri webpage = Uri.parse(activity.getIntent().getExtras().getString("android_uri"));

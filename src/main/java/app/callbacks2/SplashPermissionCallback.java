@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.library.JsonResponseListener;
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 public final class SplashPermissionCallback implements ActivityResultCallback, JsonResponseListener {
     public final SplashEx splash;
@@ -35,7 +35,7 @@ public final class SplashPermissionCallback implements ActivityResultCallback, J
             if (this.splash.shouldShowRequestPermissionRationale(this.splash.permissions[permIndex])) {
                 permissionsRequired.add(this.splash.permissions[permIndex]);
             } else {
-                if (PermissionHelper.checkSelfPermission(this.splash.activity, this.splash.permissions[permIndex]) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this.splash.activity, this.splash.permissions[permIndex]) != PackageManager.PERMISSION_GRANTED) {
                     deniedCount++;
                 }
             }
@@ -43,7 +43,7 @@ public final class SplashPermissionCallback implements ActivityResultCallback, J
         if (permissionsRequired.size() > 0) {
             String[] rationalePermissions = (String[]) permissionsRequired.toArray(new String[permissionsRequired.size()]);
             if (rationalePermissions.length > 0) {
-                this.splash.permissionLauncher.a(rationalePermissions);
+                this.splash.updateLauncher.launch(rationalePermissions);
             } else {
                 this.splash.onPermissionDenied();
             }

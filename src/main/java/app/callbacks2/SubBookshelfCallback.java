@@ -2,12 +2,12 @@ package app.callbacks2;
 
 import android.view.View;
 
-import broadcast.LocalBroadcastManagerHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callbacks.ReturnCallback;
 import id.weldelin.kbk3545a86.main.SubBookshelf;
 import app.library.JsonResponseListener;
 import okhttp3.FormBody;
-import util.Utils;
+import app.util.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,10 +34,8 @@ public final class SubBookshelfCallback implements ReturnCallback, JsonResponseL
             List<String> formKeys = new ArrayList<>();
             List<String> formValues = new ArrayList<>();
 
-            formKeys.add(androidx.fragment.app.t0_2.o("id_pinjam", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-            formValues.add(androidx.fragment.app.t0_2.o(id, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
 
-            FormBody formBody = new FormBody(formKeys, formValues);
+            FormBody formBody = new FormBody.Builder().add("id_pinjam", id).build();
             SubBookshelfCallback callback = new SubBookshelfCallback(this.bookshelf);
 
             this.bookshelf.swipeRefresh.setVisibility(View.GONE);
@@ -45,7 +43,7 @@ public final class SubBookshelfCallback implements ReturnCallback, JsonResponseL
 
             this.bookshelf.apiClient.postRequest("https://ebook-api.example/api/wl/returnPinjam", formBody, callback, null);
         } catch (Exception e) {
-            Utils.logError(e, "[EBOOK]");
+            RequestBuilder.logError(e, "[EBOOK]");
         }
     }
 
@@ -71,6 +69,6 @@ public final class SubBookshelfCallback implements ReturnCallback, JsonResponseL
 
     @Override
     public void onFailure2(JSONObject response) {
-        Utils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getManager(this.bookshelf.activity));
+        RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(this.bookshelf.activity));
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-public final class TextButtonHolder extends androidx.recyclerview.widget.m1_2
+public final class TextButtonHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder
 {
 	public TextView primaryText, secondaryText;
 	public MaterialButton actionButton;

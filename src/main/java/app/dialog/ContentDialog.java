@@ -77,9 +77,9 @@ public final class ContentDialog extends AlertDialog.Builder {
 		this.titleView.setText((CharSequence)text);
 		this.bodyView.setText((CharSequence)text2);
 		final RequestCreator request = ((LibraryDatabase)this.data).createPicasso().load(s);
-		request.c = true;
-		request.a();
-		request.c(R.mipmap.ic_launcher_round);
+		request.fit();
+		request.centerCrop();
+		request.error(R.mipmap.ic_launcher_round);
 		request.into((ImageView)this.primaryView, null);
 	}
 

@@ -7,9 +7,9 @@ import id.weldelin.kbk3545a86.main.Reader;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import callbacks.CopyTextCallback;
+import actions.CopyTextCallback;
 
-import helpers.RequestBuilder;
+import app.util.RequestBuilder;
 
 public final class CopyTextClickListener implements android.view.View.OnClickListener {
 	public final int mode;
@@ -70,13 +70,13 @@ public final class CopyTextClickListener implements android.view.View.OnClickLis
 				} else {
 					value = String.valueOf(pageIdx - ((Reader) callback.owner).romanPageCount);
 				}
-				final okhttp3.v_2 formBodyBuilder = new okhttp3.v_2();
-				formBodyBuilder.a("id_konten", ((Reader) callback.owner).contentId);
-				formBodyBuilder.a("type", "input");
-				formBodyBuilder.a("total", String.valueOf(((Reader) callback.owner).readerView.getPageCount()));
-				formBodyBuilder.a("page", value);
-				formBodyBuilder.a("text", (String) callback.data);
-				((Reader) callback.owner).apiClient.postRequest("https://books.example/api/wl/copyTextInfo", formBodyBuilder.b(), new CopyTextCallback(callback, value, 18), null);
+				final okhttp3.FormBody.Builder formBodyBuilder = new okhttp3.FormBody.Builder();
+				formBodyBuilder.add("id_konten", ((Reader) callback.owner).contentId);
+				formBodyBuilder.add("type", "input");
+				formBodyBuilder.add("total", String.valueOf(((Reader) callback.owner).readerView.getPageCount()));
+				formBodyBuilder.add("page", value);
+				formBodyBuilder.add("text", (String) callback.data);
+				((Reader) callback.owner).apiClient.postRequest("https://books.example/api/wl/copyTextInfo", formBodyBuilder.build(), new CopyTextCallback(callback, value, 18), null);
 				this.owner.dialog.dismiss();
 			} break;
 		}

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import id.weldelin.kbk3545a86.R;
@@ -27,7 +28,7 @@ import actions.ClickListener;
 
 import app.donation.adapter.ContentAdapter;
 
-import callbacks.CopyTextCallback;
+import actions.CopyTextCallback;
 
 import app.callbacks2.DetailBookListener;
 
@@ -44,6 +45,7 @@ public final class FeatureDialog extends AlertDialog.Builder {
 	public Object extra;
 
 	public AlertDialog dialog;
+	public ScanResultListener resultListener;
 
 	public final int kind;
 
@@ -121,8 +123,8 @@ public final class FeatureDialog extends AlertDialog.Builder {
 				((ImageButton)this.mainView).setOnClickListener(new RetryClickListener(1, this));
 				((DecoratedBarcodeView)this.primaryView).initializeFromIntent((Intent)this.payload);
 				((DecoratedBarcodeView)this.primaryView).setStatusText("");
-				((DecoratedBarcodeView)this.primaryView).a((o6.a_2)this.extra);
-				((DecoratedBarcodeView)this.primaryView).c.f();
+				((DecoratedBarcodeView)this.primaryView).decodeSingle((BarcodeCallback)this.extra);
+				((DecoratedBarcodeView)this.primaryView).resume();
 				return this.dialog;
 			}
 		}

@@ -23,6 +23,7 @@ public final class TextDialog extends AlertDialog.Builder {
 	public TextToSpeech tts;
 
 	public View view;
+	public View contentView;
 
 	public TextDialog(final Context context) {
 		super(context);

@@ -6,7 +6,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import id.weldelin.kbk3545a86.R;
 
-import callbacks.CopyTextCallback;
+import actions.CopyTextCallback;
 
 import app.callbacks.ResponseHandler;
 
@@ -29,11 +29,11 @@ public final class TextDialogClickListener implements android.view.View.OnClickL
 			} break;
 			case 1: {
 				final ResponseHandler handler = this.dialog.helper;
-				final okhttp3.v_2 formBodyBuilder = new okhttp3.v_2();
-				formBodyBuilder.a("type", "check");
-				formBodyBuilder.a("id_konten", ((ReaderTextSelectListener) handler.target).reader.contentId);
-				formBodyBuilder.a("total", String.valueOf(((ReaderTextSelectListener) handler.target).reader.readerView.getPageCount()));
-				((ReaderTextSelectListener) handler.target).reader.apiClient.postRequest("https://books.example/api/wl/copyTextInfo", formBodyBuilder.b(), new CopyTextCallback(handler, this.dialog.text, 17), null);
+				final okhttp3.FormBody.Builder formBodyBuilder = new okhttp3.FormBody.Builder();
+				formBodyBuilder.add("type", "check");
+				formBodyBuilder.add("id_konten", ((ReaderTextSelectListener) handler.target).reader.contentId);
+				formBodyBuilder.add("total", String.valueOf(((ReaderTextSelectListener) handler.target).reader.readerView.getPageCount()));
+				((ReaderTextSelectListener) handler.target).reader.apiClient.postRequest("https://books.example/api/wl/copyTextInfo", formBodyBuilder.build(), new CopyTextCallback(handler, this.dialog.text, 17), null);
 				this.dialog.dialog.dismiss();
 			} break;
 			default: {

@@ -3,10 +3,8 @@ package app.library;
 import android.graphics.Rect;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j1_2;
-import androidx.recyclerview.widget.q0_2;
 
-public final class GridSpacingDecoration extends q0_2 {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 	public final int spacing;
 	public final int spanCount;
 	
@@ -16,7 +14,7 @@ public final class GridSpacingDecoration extends q0_2 {
 	}
 	
 	@Override
-	public final void getItemOffsets(Rect outRect, android.view.View view, RecyclerView parent, j1_2 state) {
+	public final void getItemOffsets(Rect outRect, android.view.View view, RecyclerView parent, RecyclerView.State state) {
 		int pos = parent.getChildAdapterPosition(view);
 		int col = pos % spanCount;
 		outRect.left = spacing - col * spacing / spanCount;

@@ -4,10 +4,8 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j1_2;
-import androidx.recyclerview.widget.q0_2;
 
-public final class LinearSpacingDecoration extends q0_2 {
+public final class LinearSpacingDecoration extends RecyclerView.ItemDecoration {
 	public final int spacing;
 	
 	public LinearSpacingDecoration(int spacing) {
@@ -15,7 +13,7 @@ public final class LinearSpacingDecoration extends q0_2 {
 	}
 	
 	@Override
-	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, j1_2 state) {
+	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		int pos = parent.getChildAdapterPosition(view);
 		var adapter = parent.getAdapter();
 		if (pos != adapter.getItemCount() - 1) {

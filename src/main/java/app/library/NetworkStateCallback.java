@@ -2,9 +2,9 @@ package app.library;
 
 import android.util.Log;
 
-import util.RequestBuilder;
+import app.util.RequestBuilder;
 
-import broadcast.LocalBroadcastManagerHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class NetworkStateCallback extends android.net.ConnectivityManager.NetworkCallback {
 	public final LibraryDatabase owner;
@@ -17,14 +17,14 @@ public final class NetworkStateCallback extends android.net.ConnectivityManager.
 	public final void onAvailable(final android.net.Network network) {
 		super.onAvailable(network);
 		Log.d("[BOOKSHELF]", "NETWORK: AVAILABLE");
-		RequestBuilder.sendBroadcast("BROADCAST_ONLINE", LocalBroadcastManagerHelper.getInstance(owner.context));
+		RequestBuilder.sendBroadcast("BROADCAST_ONLINE", LocalBroadcastManager.getInstance(owner.context));
 	}
 	
 	@Override
 	public final void onLost(final android.net.Network network) {
 		super.onLost(network);
 		Log.d("[BOOKSHELF]", "NETWORK: UNAVAILABLE");
-		RequestBuilder.sendBroadcast("BROADCAST_OFFLINE", LocalBroadcastManagerHelper.getInstance(owner.context));
+		RequestBuilder.sendBroadcast("BROADCAST_OFFLINE", LocalBroadcastManager.getInstance(owner.context));
 	}
 	
 	@Override

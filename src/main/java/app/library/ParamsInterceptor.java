@@ -1,13 +1,12 @@
 package app.library;
 
-import http.InterceptorChain;
-
+import java.io.IOException;
 import java.util.HashMap;
 
-import okhttp3.d0_2;
-import okhttp3.p0_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public final class ParamsInterceptor implements d0_2 {
+public final class ParamsInterceptor implements Interceptor {
 	public final LibraryDatabase owner;
 	public final HashMap params;
 	
@@ -17,19 +16,19 @@ public final class ParamsInterceptor implements d0_2 {
 	}
 	
 	@Override
-	public final p0_2 a(InterceptorChain chain) {
-		var builder = chain.request.k();
+	public final Response intercept(Chain chain) throws IOException {
+		var builder = LibraryDatabase.toServer(chain.request()).newBuilder();
 		var map = params;
-		builder.c("CLIENTID", (String) map.get("id_mitra"));
-		builder.c("UUID", owner.getUuid());
-		builder.c("OS", "ANDROID");
-		builder.c("VERSIONCODE", (String) map.get("kode_versi"));
-		builder.c("MAXCONTENT", (String) map.get("max_konten"));
-		builder.c("MAXDAY", (String) map.get("max_hari"));
-		builder.c("USERNAME", (String) map.get("username"));
-		builder.c("USERID", (String) map.get("id_user"));
-		builder.c("KEY", (String) map.get("token"));
-		builder.c("USERLEVEL", (String) map.get("level"));
-		return chain.proceed(builder.b());
+		builder.header("CLIENTID", (String) map.get("id_mitra"));
+		builder.header("UUID", owner.getUuid());
+		builder.header("OS", "ANDROID");
+		builder.header("VERSIONCODE", (String) map.get("kode_versi"));
+		builder.header("MAXCONTENT", (String) map.get("max_konten"));
+		builder.header("MAXDAY", (String) map.get("max_hari"));
+		builder.header("USERNAME", (String) map.get("username"));
+		builder.header("USERID", (String) map.get("id_user"));
+		builder.header("KEY", (String) map.get("token"));
+		builder.header("USERLEVEL", (String) map.get("level"));
+		return chain.proceed(builder.build());
 	}
 }

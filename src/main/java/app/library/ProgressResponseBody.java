@@ -2,37 +2,35 @@ package app.library;
 
 import actions.CopyTextCallback;
 
-import datastream.BufferedDataSource;
-import datastream.DataSource;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import okhttp3.e0_2;
-import okhttp3.s0_2;
+import okio.BufferedSource;
+import okio.Okio;
 
-import streams.StreamUtils;
-
-public final class ProgressResponseBody extends s0_2 {
-	public final s0_2 delegate;
+public final class ProgressResponseBody extends ResponseBody {
+	public final ResponseBody delegate;
 	public final CopyTextCallback holder;
-	public BufferedDataSource source;
+	public BufferedSource source;
 	
-	public ProgressResponseBody(s0_2 delegate, CopyTextCallback holder) {
+	public ProgressResponseBody(ResponseBody delegate, CopyTextCallback holder) {
 		this.delegate = delegate;
 		this.holder = holder;
 	}
 	
 	@Override
-	public final e0_2 F() {
-		return delegate.F();
+	public final MediaType contentType() {
+		return delegate.contentType();
 	}
 	
 	@Override
-	public final long z() {
-		return delegate.z();
+	public final long contentLength() {
+		return delegate.contentLength();
 	}
 	
 	@Override
-	public final DataSource G() {
-		if (source == null) source = StreamUtils.bufferSource(new ProgressSource(this, delegate.G()));
+	public final BufferedSource source() {
+		if (source == null) source = Okio.buffer(new ProgressSource(this, delegate.source()));
 		return source;
 	}
 }

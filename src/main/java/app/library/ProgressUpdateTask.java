@@ -3,7 +3,7 @@ package app.library;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f4_2;
+
 
 import actions.CopyTextCallback;
 
@@ -21,7 +21,7 @@ public final class ProgressUpdateTask implements Runnable {
 	public final void run() {
 		int progress = (int) ((bytesRead * 100) / totalBytes);
 		var holder = this.holder;
-		if (((f4_2) holder.progressHolder).e != null) ((ProgressBar) ((f4_2) holder.progressHolder).e).setProgress(progress);
-		if (((f4_2) holder.progressHolder).c != null) ((TextView) ((f4_2) holder.progressHolder).c).setText(Integer.toString(progress) + '%');
+		if (((DownloadState) holder.owner).e != null) ((ProgressBar) ((DownloadState) holder.owner).e).setProgress(progress);
+		if (((DownloadState) holder.owner).c != null) ((TextView) ((DownloadState) holder.owner).c).setText(Integer.toString(progress) + '%');
 	}
 }

@@ -15,7 +15,7 @@ public final class ReaderStopTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		Reader reader = ((ReaderAnnotationCallback) holder.target).reader;
+		Reader reader = ((ReaderAnnotationCallback) holder.data).reader;
 		reader.finished = true;
 		reader.onFinished();
 	}

@@ -1,17 +1,15 @@
 package app.library;
 
-import androidx.appcompat.widget.f4_2;
-
 import actions.CopyTextCallback;
 
 import config.AppConfig;
 
-import http.InterceptorChain;
+import java.io.IOException;
 
-import okhttp3.d0_2;
-import okhttp3.p0_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public final class RequestInterceptor implements d0_2 {
+public final class RequestInterceptor implements Interceptor {
 	public int mode;
 	public final Object target;
 	
@@ -25,54 +23,51 @@ public final class RequestInterceptor implements d0_2 {
 	}
 	
 	@Override
-	public final p0_2 a(InterceptorChain chain) {
-		var req = chain.request;
-		p0_2 response;
+	public final Response intercept(Chain chain) throws IOException {
+		var req = LibraryDatabase.toServer(chain.request());
+		Response response;
 		switch (mode) {
 			case 0 -> {
-				var builder = req.k();
-				builder.c("CLIENTID", String.valueOf(AppConfig.clientId));
+				var builder = req.newBuilder();
+				builder.header("CLIENTID", String.valueOf(AppConfig.clientId));
 				var owner = (LibraryDatabase) target;
-				builder.c("UUID", owner.getUuid());
-				builder.c("OS", "ANDROID");
-				builder.c("VERSIONCODE", Integer.toString(72));
-				builder.c("MAXCONTENT", owner.prefs.getString("MAXCONTENT", "3"));
-				builder.c("MAXDAY", owner.prefs.getString("MAXDAY", "7"));
-				builder.c("USERNAME", owner.prefs.getString("USERNAME", "-"));
-				builder.c("USERID", owner.prefs.getString("USERID", "-"));
-				builder.c("KEY", owner.prefs.getString("KEY", "-"));
-				builder.c("USERLEVEL", owner.prefs.getString("USERLEVEL", "0"));
-				response = chain.proceed(builder.b());
+				builder.header("UUID", owner.getUuid());
+				builder.header("OS", "ANDROID");
+				builder.header("VERSIONCODE", Integer.toString(72));
+				builder.header("MAXCONTENT", owner.prefs.getString("MAXCONTENT", "3"));
+				builder.header("MAXDAY", owner.prefs.getString("MAXDAY", "7"));
+				builder.header("USERNAME", owner.prefs.getString("USERNAME", "-"));
+				builder.header("USERID", owner.prefs.getString("USERID", "-"));
+				builder.header("KEY", owner.prefs.getString("KEY", "-"));
+				builder.header("USERLEVEL", owner.prefs.getString("USERLEVEL", "0"));
+				response = chain.proceed(builder.build());
 			}
 			case 1 -> {
-				var builder = req.k();
-				builder.c("CLIENTID", String.valueOf(AppConfig.clientId));
+				var builder = req.newBuilder();
+				builder.header("CLIENTID", String.valueOf(AppConfig.clientId));
 				var owner = (LibraryDatabase) target;
-				builder.c("UUID", owner.getUuid());
-				builder.c("OS", "ANDROID");
-				builder.c("VERSIONCODE", Integer.toString(72));
-				response = chain.proceed(builder.b());
+				builder.header("UUID", owner.getUuid());
+				builder.header("OS", "ANDROID");
+				builder.header("VERSIONCODE", Integer.toString(72));
+				response = chain.proceed(builder.build());
 			}
 			default -> {
-				var holder = (f4_2) target;
+				var holder = (DownloadState) target;
 				var owner = (LibraryDatabase) holder.g;
 				var cb = (CopyTextCallback) holder.b;
-				var builder = req.k();
-				builder.c("CLIENTID", String.valueOf(AppConfig.clientId));
-				builder.c("UUID", owner.getUuid());
-				builder.c("OS", "ANDROID");
-				builder.c("VERSIONCODE", Integer.toString(72));
-				builder.c("MAXCONTENT", owner.prefs.getString("MAXCONTENT", "3"));
-				builder.c("MAXDAY", owner.prefs.getString("MAXDAY", "7"));
-				builder.c("USERNAME", owner.prefs.getString("USERNAME", "-"));
-				builder.c("USERID", owner.prefs.getString("USERID", "-"));
-				builder.c("KEY", owner.prefs.getString("KEY", "-"));
-				builder.c("USERLEVEL", owner.prefs.getString("USERLEVEL", "0"));
-				response = chain.proceed(builder.b());
-				var build = response.G();
-				var body = response.i;
-				build.g = new ProgressResponseBody(body, cb);
-				response = build.a();
+				var builder = req.newBuilder();
+				builder.header("CLIENTID", String.valueOf(AppConfig.clientId));
+				builder.header("UUID", owner.getUuid());
+				builder.header("OS", "ANDROID");
+				builder.header("VERSIONCODE", Integer.toString(72));
+				builder.header("MAXCONTENT", owner.prefs.getString("MAXCONTENT", "3"));
+				builder.header("MAXDAY", owner.prefs.getString("MAXDAY", "7"));
+				builder.header("USERNAME", owner.prefs.getString("USERNAME", "-"));
+				builder.header("USERID", owner.prefs.getString("USERID", "-"));
+				builder.header("KEY", owner.prefs.getString("KEY", "-"));
+				builder.header("USERLEVEL", owner.prefs.getString("USERLEVEL", "0"));
+				response = chain.proceed(builder.build());
+				response = response.newBuilder().body(new ProgressResponseBody(response.body(), cb)).build();
 			}
 		}
 		return response;

@@ -7,15 +7,15 @@ import id.weldelin.kbk3545a86.utilities.BatchDownloader;
 import java.io.File;
 import java.io.IOException;
 
-import okhttp3.k0_2;
-import okhttp3.p0_2;
-import okhttp3.internal.connection.i_2;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import okio.Okio;
 
 import org.json.JSONObject;
 
-import streams.StreamUtils;
-
-public final class StreamDownloadCallback implements okhttp3.l_2, JsonResponseListener {
+public final class StreamDownloadCallback implements okhttp3.Callback, JsonResponseListener {
 	public final BatchDownloader downloader;
 	public final File file;
 	
@@ -30,10 +30,10 @@ public final class StreamDownloadCallback implements okhttp3.l_2, JsonResponseLi
 			var code = response.getInt("code");
 			if (code == 200) {
 				var url = response.getJSONObject("data").getString("stream");
-				var task = new k0_2();
-				task.f(url);
+				var task = new Request.Builder();
+				task.url(url);
 				var api = downloader.apiClient;
-				api.httpClient.a(task.b()).e(new ResponseHandler(24, this));
+				api.httpClient.newCall(task.build()).enqueue(new ResponseHandler(24, this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -45,17 +45,17 @@ public final class StreamDownloadCallback implements okhttp3.l_2, JsonResponseLi
 	}
 	
 	@Override
-	public final void i(IOException e) {
+	public final void onFailure(Call call, IOException e) {
 	}
 	
 	@Override
-	public final void k(i_2 call, p0_2 response) {
-		if (response.F()) {
-			var body = response.i;
+	public final void onResponse(Call call, Response response) {
+		if (response.isSuccessful()) {
+			var body = response.body();
 			if (body != null) {
 				try {
-					var sink = StreamUtils.bufferSink(StreamUtils.fileSink(file));
-					sink.writeAll(body.G());
+					var sink = Okio.buffer(Okio.sink(file));
+					sink.writeAll(body.source());
 					sink.close();
 				} catch (Exception ignore) {}
 			}

@@ -11,9 +11,8 @@ import java.util.HashMap;
 import app.dialog.ConfirmDialogBuilder;
 import app.dialog.ProgressDialogBuilder;
 import app.dispatch.MultiCallback;
-import m.k_2;
-import okhttp3.v_2;
-import okhttp3.w_2;
+import androidx.appcompat.app.AlertDialog;
+import okhttp3.FormBody;
 import com.koushikdutta.async.e_2;
 
 public final class AffiliateClickListener implements View.OnClickListener {
@@ -44,15 +43,15 @@ public final class AffiliateClickListener implements View.OnClickListener {
                 String partnerId = (String) hashMap.get("id_mitra");
                 String userId = (String) hashMap.get("id_user");
                 String partnerCode = (String) hashMap.get("kode_mitra");
-                v_2 builder = new v_2();
-                builder.a("os", "ANDROID");
-                builder.a("kode", partnerCode);
-                builder.a("id_mitra", partnerId);
-                builder.a("id_user", userId);
-                w_2 body = builder.b();
+                FormBody.Builder builder = new FormBody.Builder();
+                builder.add("os", "ANDROID");
+                builder.add("kode", partnerCode);
+                builder.add("id_mitra", partnerId);
+                builder.add("id_user", userId);
+                FormBody body = builder.build();
                 ProgressDialogBuilder progressDialog = new ProgressDialogBuilder(libraryListAdapter.context);
-                progressDialog.setMessageText(libraryListAdapter.context.getString(R.string.signing_in));
-                k_2 dialog = progressDialog.create();
+                progressDialog.setMessage(libraryListAdapter.context.getString(R.string.signing_in));
+                AlertDialog dialog = progressDialog.create();
                 dialog.show();
                 libraryListAdapter.helper.postRequest("https://library.example/api/wl/directLogin", body, new e_2(21, libraryListAdapter), dialog);
                 return;

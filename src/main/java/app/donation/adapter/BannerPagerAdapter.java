@@ -15,24 +15,24 @@ import id.weldelin.kbk3545a86.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class BannerPagerAdapter extends t1.a_2 {
+public final class BannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
   public ArrayList banners;
   public LibraryDatabase helper;
   public Context context;
 
 
   @Override
-  public int c() {
+  public int getCount() {
     return banners.size();
   }
 
   @Override
-  public boolean g(final View view, final Object object) {
+  public boolean isViewFromObject(final View view, final Object object) {
     return view == object;
   }
 
   @Override
-  public Object f(final ViewGroup container, final int position) {
+  public Object instantiateItem(final ViewGroup container, final int position) {
     final HashMap item = (HashMap) banners.get(position);
 
     final View bannerItem = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
@@ -45,11 +45,11 @@ public final class BannerPagerAdapter extends t1.a_2 {
       // the extension is not used
       url.substring(url.lastIndexOf("."));
       String bannerUrl = (String) item.get("url_banner");
-      final com.squareup.picasso.a0_2 request = helper.createPicasso().e(bannerUrl);
-      request.c = true;
-      request.b();
-      request.g(new RoundedCornerTransform(22));
-      request.d(imgBanner, null);
+      final com.squareup.picasso.RequestCreator request = helper.createPicasso().load(bannerUrl);
+      request.fit();
+      request.centerInside();
+      request.transform(new RoundedCornerTransform(22));
+      request.into(imgBanner, null);
     }
 
     imgBanner.setOnClickListener(new ActionClickListener(7, this, url_link));
@@ -58,7 +58,7 @@ public final class BannerPagerAdapter extends t1.a_2 {
   }
 
   @Override
-  public void a(final ViewGroup container, final int position, final Object object) {
+  public void destroyItem(final ViewGroup container, final int position, final Object object) {
     container.removeView((View) object);
   }
 }

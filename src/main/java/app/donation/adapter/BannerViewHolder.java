@@ -10,9 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import id.weldelin.kbk3545a86.R;
 
-import p0.c;
-import i0.d_2;
-import i0.g_2;
+import androidx.core.text.HtmlCompat;
+import androidx.core.content.ContextCompat;
 
 public final class BannerViewHolder extends RecyclerView.ViewHolder {
 
@@ -38,22 +37,20 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
                 break;
             }
             textViewArr[index] = new TextView(homeAdapter.context);
-            textViewArr[index].setText(c.a("&#8226", 0));
+            textViewArr[index].setText(HtmlCompat.fromHtml("&#8226", 0));
             textViewArr[index].setTextSize(22.0f);
             textViewArr[index].setGravity(5);
             this.dotsLayout.addView(textViewArr[index]);
             TextView textView = textViewArr[index];
             Context context = homeAdapter.context;
-            Object obj = g_2.a_3;
-            textView.setTextColor(d_2.a(context, R.color.gray));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.gray));
             index++;
         }
         if (count > 0) {
             HomeAdapter homeAdapter2 = this.adapter;
             TextView selectedView = textViewArr[selected];
             Context selectedContext = homeAdapter2.context;
-            Object lock = g_2.a_3;
-            selectedView.setTextColor(d_2.a(selectedContext, R.color.primary_color));
+            selectedView.setTextColor(ContextCompat.getColor(selectedContext, R.color.primary_color));
         }
     }
 }

@@ -111,12 +111,12 @@ public final class ButtonIntegrationAdapter extends RecyclerView.Adapter {
                 if(item.containsKey("url_icon")){
                     IntegrationViewHolder integrationViewHolder = (IntegrationViewHolder) holder;
                     integrationViewHolder.caption.setText(item.get("nama"));
-                    RequestCreator request = imageManager.createPicasso().e(item.get("url_icon"));
-                    request.c = true;
-                    request.a();
+                    RequestCreator request = imageManager.createPicasso().load(item.get("url_icon"));
+                    request.fit();
+                    request.centerCrop();
                     RoundedCornerTransform cornerTransform = new RoundedCornerTransform(22);
-                    request.g(cornerTransform);
-                    request.d(integrationViewHolder.logo, null);
+                    request.transform(cornerTransform);
+                    request.into(integrationViewHolder.logo, null);
                     UrlClickListener listener = new UrlClickListener(this, item, 0);
                     integrationViewHolder.container.setOnClickListener(listener);
                 } else {
@@ -132,11 +132,11 @@ public final class ButtonIntegrationAdapter extends RecyclerView.Adapter {
                 ReviewViewHolder reviewViewHolder = (ReviewViewHolder) holder;
                 reviewViewHolder.name.setText(row.get("nama"));
                 reviewViewHolder.comment.setText(row.get("ulasan"));
-                RequestCreator req = imageManager.createPicasso().e(row.get("photo"));
-                req.c = true;
-                req.a();
-                req.c(R.mipmap.ic_launcher_round);
-                req.d(reviewViewHolder.avatar, null);
+                RequestCreator req = imageManager.createPicasso().load(row.get("photo"));
+                req.fit();
+                req.centerCrop();
+                req.error(R.mipmap.ic_launcher_round);
+                req.into(reviewViewHolder.avatar, null);
                 if(viewMode != 0){
                     LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     reviewViewHolder.container.setLayoutParams(ps);

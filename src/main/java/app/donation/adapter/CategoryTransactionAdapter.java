@@ -8,16 +8,15 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.IdClickListener;
 import app.callbacks.TransactionViewHolder;
 import app.callbacks2.TextHolder;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import listeners.ClickListener;
 import listeners.ItemClickListener;
 
-import util.ErrorLogger;
+import app.util.RequestBuilder;
 
 import id.weldelin.kbk3545a86.R;
 
@@ -110,7 +109,7 @@ public final class CategoryTransactionAdapter extends RecyclerView.Adapter {
                         viewHolder.container.setOnClickListener(new ClickListener(22, this));
                     }
                 } catch(Exception e){
-                    ErrorLogger.logError(e, "[WELDELIN]");
+                    RequestBuilder.logError(e, "[WELDELIN]");
                 }
                 return;
             case 1:
@@ -151,19 +150,19 @@ public final class CategoryTransactionAdapter extends RecyclerView.Adapter {
 
                 if(status.equals("2")){
                     viewHolder.paymentStatus.setText(context.getString(R.string.tab_success));
-                    int color = ColorCompat.getColor(context ,R.color.greenLime);
+                    int color = ContextCompat.getColor(context ,R.color.greenLime);
                     viewHolder.paymentStatus.setBackgroundColor(color);
                 } else if(status.equals("0")){
                     viewHolder.paymentStatus.setText(context.getString(R.string.tab_pending));
-                    int color = ColorCompat.getColor(context ,R.color.primary_dark_color);
+                    int color = ContextCompat.getColor(context ,R.color.primary_dark_color);
                     viewHolder.paymentStatus.setBackgroundColor(color);
                 } else if(status.equals("9")) {
                     viewHolder.paymentStatus.setText(context.getString(R.string.cancelled));
-                    int color = ColorCompat.getColor(context ,R.color.red);
+                    int color = ContextCompat.getColor(context ,R.color.red);
                     viewHolder.paymentStatus.setBackgroundColor(color);
                 }
 
-                IdClickListener listener = new IdClickListener(this, invoice_id, 3);
+                app.callbacks.ItemClickListener listener = new app.callbacks.ItemClickListener(this, invoice_id, 3);
                 viewHolder.container.setOnClickListener(listener);
                 return;
             default:

@@ -73,14 +73,14 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         ((QuoteViewHolder)holder).totalQuote.setText(
             ((String) quotes.get("total") + " " + context.getString(R.string.quotes))
         );
-        final com.squareup.picasso.a0_2 quoteRequest = helper.createPicasso().e(
+        final com.squareup.picasso.RequestCreator quoteRequest = helper.createPicasso().load(
             (String) quotes.get("img_file")
         );
-        quoteRequest.c = true;
-        quoteRequest.a();
-        quoteRequest.f(R.drawable.ic_image_placeholder);
-        quoteRequest.g(new RoundedCornerTransform(22));
-        quoteRequest.d(((QuoteViewHolder)holder).cover, null);
+        quoteRequest.fit();
+        quoteRequest.centerCrop();
+        quoteRequest.placeholder(R.drawable.ic_image_placeholder);
+        quoteRequest.transform(new RoundedCornerTransform(22));
+        quoteRequest.into(((QuoteViewHolder)holder).cover, null);
 
         ((QuoteViewHolder) holder).container.
             setOnClickListener(
@@ -95,12 +95,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             context.getString(R.string.donate) + " " + (String) patron.get("qty") + " " + context.getString(R.string.books)
         );
 
-        final com.squareup.picasso.a0_2 patronRequest = helper.createPicasso().e((String) patron.get("url_photo"));
-        patronRequest.c = true;
-        patronRequest.a();
-        patronRequest.g(new RoundedCornerTransform(22));
-        patronRequest.f(R.drawable.ic_image_placeholder);
-        patronRequest.d(((TitledImageViewHolder)holder).imageView, null);
+        final com.squareup.picasso.RequestCreator patronRequest = helper.createPicasso().load((String) patron.get("url_photo"));
+        patronRequest.fit();
+        patronRequest.centerCrop();
+        patronRequest.transform(new RoundedCornerTransform(22));
+        patronRequest.placeholder(R.drawable.ic_image_placeholder);
+        patronRequest.into(((TitledImageViewHolder)holder).imageView, null);
         break;
 
       case 2:
@@ -124,13 +124,13 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             );
           }
 
-          final com.squareup.picasso.a0_2 recommendedRequest = helper.createPicasso().e(
+          final com.squareup.picasso.RequestCreator recommendedRequest = helper.createPicasso().load(
               (String) recommended.get("img_file")
           );
-          recommendedRequest.c = true;
-          recommendedRequest.a();
-          recommendedRequest.g(new RoundedCornerTransform(22));
-          recommendedRequest.d(((BookItemViewHolder)holder).coverView, null);
+          recommendedRequest.fit();
+          recommendedRequest.centerCrop();
+          recommendedRequest.transform(new RoundedCornerTransform(22));
+          recommendedRequest.into(((BookItemViewHolder)holder).coverView, null);
 
           ((BookItemViewHolder)holder).infoLayout.setOnClickListener(new ActionClickListener(10, this, idConten));
 
@@ -154,12 +154,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
           ((ProductViewHolder)holder).badgeView.setText(bookPublisher);
           ((ProductViewHolder)holder).subtitleView.setText(stok);
 
-          final com.squareup.picasso.a0_2 productRequest = helper.createPicasso().e(bookUrl);
-          productRequest.c = true;
-          productRequest.f(R.drawable.ic_book_placeholder);
-          productRequest.a();
-          productRequest.g(new RoundedCornerTransform(22));
-          productRequest.d(((ProductViewHolder)holder).imageView, null);
+          final com.squareup.picasso.RequestCreator productRequest = helper.createPicasso().load(bookUrl);
+          productRequest.fit();
+          productRequest.placeholder(R.drawable.ic_book_placeholder);
+          productRequest.centerCrop();
+          productRequest.transform(new RoundedCornerTransform(22));
+          productRequest.into(((ProductViewHolder)holder).imageView, null);
 
           ((ProductViewHolder) holder).container.setOnClickListener(
               new ActionClickListener(11, this, idConten)
@@ -188,11 +188,11 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         }
 
         if (homepage.containsKey("img_file")) {
-          final com.squareup.picasso.a0_2 homepageRequest = helper.createPicasso().e((String) homepage.get("img_file"));
-          homepageRequest.c = true;
-          homepageRequest.a();
-          homepageRequest.g(new RoundedCornerTransform(22));
-          homepageRequest.d(((RelativeItemViewHolder)holder).imageView, null);
+          final com.squareup.picasso.RequestCreator homepageRequest = helper.createPicasso().load((String) homepage.get("img_file"));
+          homepageRequest.fit();
+          homepageRequest.centerCrop();
+          homepageRequest.transform(new RoundedCornerTransform(22));
+          homepageRequest.into(((RelativeItemViewHolder)holder).imageView, null);
         }
 
         if (homepage.containsKey("stok")) {
@@ -231,10 +231,10 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         ((TopReaderViewHolder)holder).profileName.setText((CharSequence) topReader.get("nama"));
         ((TopReaderViewHolder)holder).duration.setText((CharSequence) topReader.get("durasi"));
 
-        final com.squareup.picasso.a0_2 topReaderRequest = helper.createPicasso().e((String) topReader.get("photo"));
-        topReaderRequest.c = true;
-        topReaderRequest.a();
-        topReaderRequest.d(((TopReaderViewHolder)holder).profileImage, null);
+        final com.squareup.picasso.RequestCreator topReaderRequest = helper.createPicasso().load((String) topReader.get("photo"));
+        topReaderRequest.fit();
+        topReaderRequest.centerCrop();
+        topReaderRequest.into(((TopReaderViewHolder)holder).profileImage, null);
 
         break;
 
@@ -250,12 +250,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         ((CatalogueViewHolder)holder).authorView.setText(penulis);
         ((CatalogueViewHolder)holder).priceView.setText(penerbit);
         ((CatalogueViewHolder)holder).statusView.setText(stok2);
-        final com.squareup.picasso.a0_2 catalogueRequest = helper.createPicasso().e(coverFile);
-        catalogueRequest.c = true;
-        catalogueRequest.f(R.drawable.ic_image_placeholder);
-        catalogueRequest.a();
-        catalogueRequest.g(new RoundedCornerTransform(22));
-        catalogueRequest.d(((CatalogueViewHolder)holder).coverImage, null);
+        final com.squareup.picasso.RequestCreator catalogueRequest = helper.createPicasso().load(coverFile);
+        catalogueRequest.fit();
+        catalogueRequest.placeholder(R.drawable.ic_image_placeholder);
+        catalogueRequest.centerCrop();
+        catalogueRequest.transform(new RoundedCornerTransform(22));
+        catalogueRequest.into(((CatalogueViewHolder)holder).coverImage, null);
 
         ItemClickListener clickListener = new ItemClickListener(this, catalogue, 0);
         ((CatalogueViewHolder)holder).primaryButton.setOnClickListener(clickListener);
@@ -269,13 +269,13 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         ((BookViewHolder)holder).primaryButton.setVisibility(View.GONE);
 
         File imgFile = new File((String) bookshelf.get("cover"));
-        final com.squareup.picasso.a0_2 bookshelfRequest =
-            new com.squareup.picasso.a0_2(helper.createPicasso(), Uri.fromFile(imgFile));
-        bookshelfRequest.c = true;
-        bookshelfRequest.f(R.drawable.ic_image_placeholder);
-        bookshelfRequest.a();
-        bookshelfRequest.g(new RoundedCornerTransform(22));
-        bookshelfRequest.d(((BookViewHolder)holder).coverImage, null);
+        final com.squareup.picasso.RequestCreator bookshelfRequest =
+            helper.createPicasso().load(Uri.fromFile(imgFile));
+        bookshelfRequest.fit();
+        bookshelfRequest.placeholder(R.drawable.ic_image_placeholder);
+        bookshelfRequest.centerCrop();
+        bookshelfRequest.transform(new RoundedCornerTransform(22));
+        bookshelfRequest.into(((BookViewHolder)holder).coverImage, null);
 
         ((BookViewHolder)holder).titleText.setText((CharSequence) bookshelf.get("title"));
         ((BookViewHolder)holder).authorText.setText((CharSequence) bookshelf.get("author"));

@@ -57,22 +57,22 @@ public final class FriendListAdapter extends RecyclerView.Adapter {
         final HashMap<String, String> friend = friends.get(position);
         FriendViewHolder viewHolder = (FriendViewHolder) holder;
         viewHolder.name.setText(friend.get("nama"));
-        RequestCreator req = imageManager.createPicasso().e(friend.get("url"));
-        req.c = true;
-        req.a();
-        req.f(R.drawable.ic_user);
+        RequestCreator req = imageManager.createPicasso().load(friend.get("url"));
+        req.fit();
+        req.centerCrop();
+        req.placeholder(R.drawable.ic_user);
         ImageView impView = viewHolder.avatar;
-        req.d(impView, null);
+        req.into(impView, null);
 
         String idFriend = friend.get("id_friend");
         String qrCode = friend.get("qr");
         viewHolder.name.setText(friend.get("nama"));
-        RequestCreator req_ = imageManager.createPicasso().e(friend.get("url"));
-        req_.c = true;
-        req_.a();
-        req_.g(new RoundedCornerTransform(22));
-        req_.f(R.drawable.ic_user);
-        req_.d(impView, null);
+        RequestCreator req_ = imageManager.createPicasso().load(friend.get("url"));
+        req_.fit();
+        req_.centerCrop();
+        req_.transform(new RoundedCornerTransform(22));
+        req_.placeholder(R.drawable.ic_user);
+        req_.into(impView, null);
         if(mode == 0){
             viewHolder.actionButton.setText(context.getString((R.string.remove)));
             viewHolder.actionButton.setOnClickListener(new FriendClickListener(this, qrCode, idFriend, 0));

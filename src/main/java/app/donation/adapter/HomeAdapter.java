@@ -63,14 +63,14 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 JSONArray jsonArray = new JSONArray((String) map.get("data"));
                 LibraryDatabase.jsonArrayToList(list, jsonArray);
                 BannerPagerAdapter bannerPagerAdapter = new BannerPagerAdapter();
-                bannerPagerAdapter.items = list;
+                bannerPagerAdapter.banners = list;
                 bannerPagerAdapter.context = ctx;
                 bannerPagerAdapter.helper = LibraryDatabase.getInstance(ctx);
                 int size = list.size();
                 if (size > 0) {
                     bannerViewHolder.updateDots(size, size - 1);
                     viewPager.setAdapter(bannerPagerAdapter);
-                    viewPager.b(new PageChangeListener(bannerViewHolder, size));
+                    viewPager.addOnPageChangeListener(new PageChangeListener(bannerViewHolder, size));
                     AutoSlideTimer timer = new AutoSlideTimer(this, size, bannerViewHolder);
                     this.autoSlideTimer = timer;
                     timer.start();
@@ -84,7 +84,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 TopReaderViewHolder2 topReaderViewHolder2 = (TopReaderViewHolder2) holder;
                 RecyclerView recyclerView = topReaderViewHolder2.recyclerView;
                 JSONArray jsonArray = new JSONArray((String) map.get("data"));
-                recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(ctx, 0, false));
                 ArrayList list = new ArrayList();
                 LibraryDatabase.jsonArrayToList(list, jsonArray);
                 ContentAdapter contentAdapter = new ContentAdapter(5, ctx, (ArrayList<HashMap<String, Object>>) list);
@@ -103,7 +103,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 RecyclerView recyclerView = sectionViewHolder.recyclerView;
                 String str = (String) map.get("id");
                 sectionViewHolder.titleView.setText((CharSequence) map.get("judul_section"));
-                recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(ctx, 0, false));
                 ArrayList list = new ArrayList();
                 JSONArray jsonArray = new JSONArray((String) map.get("rows"));
                 LibraryDatabase.jsonArrayToList(list, jsonArray);
@@ -122,7 +122,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 SectionViewHolder sectionViewHolder = (SectionViewHolder) holder;
                 RecyclerView recyclerView = sectionViewHolder.recyclerView;
                 sectionViewHolder.titleView.setText(ctx.getString(R.string.categories));
-                recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(ctx, 0, false));
                 ArrayList list = new ArrayList();
                 JSONArray jsonArray = new JSONArray((String) map.get("data"));
                 LibraryDatabase.jsonArrayToList(list, jsonArray);
@@ -142,7 +142,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 RecyclerView recyclerView = sectionViewHolder.recyclerView;
                 sectionViewHolder.titleView.setText(ctx.getString(R.string.recommended_books));
                 sectionViewHolder.moreLayout.setVisibility(8);
-                recyclerView.setLayoutManager(new LinearLayoutManager());
+                recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
                 ArrayList list = new ArrayList();
                 JSONArray jsonArray = new JSONArray((String) map.get("data"));
                 LibraryDatabase.jsonArrayToList(list, jsonArray);
@@ -159,11 +159,11 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 PatronsViewHolder patronsViewHolder = (PatronsViewHolder) holder;
                 RecyclerView recyclerView = patronsViewHolder.recyclerView;
                 patronsViewHolder.titleView.setText(ctx.getString(R.string.app_integration));
-                recyclerView.setLayoutManager(new GridLayoutManager(4));
+                recyclerView.setLayoutManager(new GridLayoutManager(ctx, 4));
                 ArrayList list = new ArrayList();
                 JSONArray jsonArray = new JSONArray((String) map.get("data"));
                 LibraryDatabase.jsonArrayToList(list, jsonArray);
-                ButtonItemAdapter aplikasi_integrasi_Adapter = new ButtonItemAdapter(0, ctx, list);
+                ButtonIntegrationAdapter aplikasi_integrasi_Adapter = new ButtonIntegrationAdapter(0, ctx, list);
                 recyclerView.setAdapter(aplikasi_integrasi_Adapter);
                 if (recyclerView.getItemDecorationCount() == 0) {
                     recyclerView.addItemDecoration(new GridSpacingDecoration(4, 16));
@@ -187,7 +187,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     list.add(hashMap);
                 }
                 DonationAdapter donationAdapter = new DonationAdapter(1, this.context, list);
-                recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(ctx, 0, false));
                 recyclerView.setAdapter(donationAdapter);
                 if (recyclerView.getItemDecorationCount() == 0) {
                     recyclerView.addItemDecoration(new LinearSpacingDecoration(24));
@@ -200,7 +200,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             SectionViewHolder sectionViewHolder = (SectionViewHolder) holder;
             sectionViewHolder.titleView.setText(ctx.getString(R.string.affiliate));
             sectionViewHolder.moreLayout.setVisibility(8);
-            sectionViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+            sectionViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(ctx, 0, false));
             try {
                 JSONArray jsonArray = new JSONArray((String) map.get("data"));
                 ArrayList list = new ArrayList();

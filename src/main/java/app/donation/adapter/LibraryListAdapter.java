@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.MemoryPolicy;
+import androidx.core.content.ContextCompat;
 
 import app.library.LibraryDatabase;
 import app.listeners.ClickListener;
@@ -35,22 +36,22 @@ public final class LibraryListAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
     final HashMap item = (HashMap) items.get(position);
     ((LibraryItemHolder) holder).name.setText((String) item.get("nama_mitra"));
-    final com.squareup.picasso.a0_2 logoRequest = helper.createPicasso().e((String) item.get("logo_login"));
-    logoRequest.b.a(320, 320);
-    logoRequest.b();
-    logoRequest.e(MemoryPolicy.NO_STORE);
-    logoRequest.d(((LibraryItemHolder) holder).logo, null);
+    final com.squareup.picasso.RequestCreator logoRequest = helper.createPicasso().load((String) item.get("logo_login"));
+    logoRequest.resize(320, 320);
+    logoRequest.centerInside();
+    logoRequest.memoryPolicy(MemoryPolicy.NO_STORE);
+    logoRequest.into(((LibraryItemHolder) holder).logo, null);
     ((LibraryItemHolder) holder).totalBooks.setText((CharSequence) item.get("koleksi"));
 
     ((LibraryItemHolder) holder).totalUsers.setText( (CharSequence) item.get("users"));
 
     // one random index picks both the background and the matching text color
     final int randomIndex = (new Random()).nextInt(backgroundIds.length);
-    ((LibraryItemHolder) holder).backgroundShape.setBackground(i0.c.b(context, backgroundIds[randomIndex]));
-    ((LibraryItemHolder) holder).captionTotalUsers.setTextColor(i0.d_2.a(context, textColorIds[randomIndex]));
-    ((LibraryItemHolder) holder).captionTotalBooks.setTextColor(i0.d_2.a(context, textColorIds[randomIndex]));
-    ((LibraryItemHolder) holder).totalUsers.setTextColor(i0.d_2.a(context, textColorIds[randomIndex]));
-    ((LibraryItemHolder) holder).totalBooks.setTextColor(i0.d_2.a(context, textColorIds[randomIndex]));
+    ((LibraryItemHolder) holder).backgroundShape.setBackground(ContextCompat.getDrawable(context, backgroundIds[randomIndex]));
+    ((LibraryItemHolder) holder).captionTotalUsers.setTextColor(ContextCompat.getColor(context, textColorIds[randomIndex]));
+    ((LibraryItemHolder) holder).captionTotalBooks.setTextColor(ContextCompat.getColor(context, textColorIds[randomIndex]));
+    ((LibraryItemHolder) holder).totalUsers.setTextColor(ContextCompat.getColor(context, textColorIds[randomIndex]));
+    ((LibraryItemHolder) holder).totalBooks.setTextColor(ContextCompat.getColor(context, textColorIds[randomIndex]));
 
     if(((String) item.get("terdaftar")).equals("-")) {
       ((LibraryItemHolder) holder).btnRegister.setVisibility(View.VISIBLE);

@@ -1,8 +1,8 @@
 package app.donation.adapter;
 
-import pager.PageSwipeListener;
+import androidx.viewpager.widget.ViewPager;
 
-public final class PageChangeListener implements PageSwipeListener {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final BannerViewHolder pager;
     public final int position;
 

@@ -67,10 +67,10 @@ public class Categories extends AppCompatActivity {
         deptRecycler = findViewById(R.id.recyclerDept);
         categoryRecycler = findViewById(R.id.recyclerCategories);
         deptLayoutManager = new LinearLayoutManager(
-                LinearLayoutManager.HORIZONTAL,
+                activity, LinearLayoutManager.HORIZONTAL,
                 false
         );
-        categoryLayoutManager = new LinearLayoutManager();
+        categoryLayoutManager = new LinearLayoutManager(activity);
         deptRecycler.setLayoutManager(deptLayoutManager);
         categoryRecycler.setLayoutManager(categoryLayoutManager);
         filterFab = findViewById(R.id.fabFilter);

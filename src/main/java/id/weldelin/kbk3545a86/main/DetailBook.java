@@ -51,7 +51,7 @@ public class DetailBook extends AppCompatActivity {
     public final DetailBook activity = this;
     public RecyclerView bookRecycler;
     public final ArrayList bookItems = new ArrayList(), reviews = new ArrayList();
-    public String contentId, titleValue, authorValue, publisherValue, coverValue;
+    public String contentId, title, author, publisherValue, coverValue, publisherId, publisherName;
     public JSONObject bookData;
     public JSONArray parts;
     public SwipeRefreshLayout swipeRefresh;
@@ -107,7 +107,7 @@ public class DetailBook extends AppCompatActivity {
         swipeRefresh.setOnRefreshListener(new DetailBookListener(this,2));
         bookRecycler = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(
-                LinearLayoutManager.HORIZONTAL,
+                activity, LinearLayoutManager.HORIZONTAL,
                 false
         );
         bookRecycler.setLayoutManager(layoutManager);
@@ -138,7 +138,7 @@ public class DetailBook extends AppCompatActivity {
         reviewConfirm.setOnClickListener(new DetailBookReviewListener(this,comment,1));
         btnCreateReview.setOnClickListener(createReviewListener);
         reviewContainer.setVisibility(View.GONE);
-        LinearLayoutManager reviewLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager reviewLayoutManager = new LinearLayoutManager(activity);
         reviewRecycler.setLayoutManager(reviewLayoutManager);
         reviewAdapter = new ButtonIntegrationAdapter(
                 1,
@@ -236,7 +236,7 @@ public class DetailBook extends AppCompatActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.book_detail_menu, menu);
-        return false;
+        return true;
     }
 
     @Override

@@ -45,6 +45,7 @@ public class DetailCategory extends AppCompatActivity {
     public LinearLayoutManager layoutManager;
     public boolean loading = false;
     public int totalCount = 0,lastCount = 0;
+    public int pageCount = 0, loadedCount = 0;
     public LibraryDatabase api;
     public String categoryId = "";
     public int page = 1;
@@ -68,7 +69,7 @@ public class DetailCategory extends AppCompatActivity {
         warningText = warningLayout.findViewById(R.id.warningText);
         btnWarning = warningLayout.findViewById(R.id.btnWarning);
         bookRecycler = findViewById(R.id.recyclerView);
-        layoutManager = new  LinearLayoutManager();
+        layoutManager = new  LinearLayoutManager(activity);
         bookRecycler.setLayoutManager(layoutManager);
         bookRecycler.addOnScrollListener(new FabScrollListener(
                 this,

@@ -16,13 +16,12 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.activity.result.c;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.t0_2;
+import android.content.Intent;
 
-import authapi.GoogleAuthApi;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
-import checks.NullChecks;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
@@ -30,9 +29,8 @@ import com.google.android.material.button.MaterialButton;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import contracts.SignInContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import forms.RequestBuilder;
 
 import id.weldelin.kbk3545a86.R;
 
@@ -42,20 +40,17 @@ import java.util.HashSet;
 
 import app.library.LibraryDatabase;
 
-import app.callbacks2.FocusChangeListener;
+import app.callbacks2.FocusStyleListener;
 import app.callbacks2.LoginCallback;
 import app.callbacks2.LoginClickListener;
 
 import okhttp3.FormBody;
-import okhttp3.internal.connection.j_2;
 
 import org.json.JSONObject;
 
-import signinapi.GoogleSignInApi;
 
-import signinclient.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
-import signinstorage.SignInStorage;
 
 import support.StrictModeHelper;
 
@@ -92,7 +87,7 @@ public class Login extends AppCompatActivity {
     public LinearLayout googleButtonContainer;
     public MaterialButton googleButton;
     public GoogleSignInClient googleSignInClient;
-    public c signInLauncher;
+    public ActivityResultLauncher<Intent> signInLauncher;
     public boolean isGoogleReady = false;
 
     @Override
@@ -137,46 +132,17 @@ public class Login extends AppCompatActivity {
         usernameIcon = findViewById(R.id.usernameIcon);
         passwordIcon = findViewById(R.id.passwordIcon);
 
-        usernameField.setOnFocusChangeListener(new FocusChangeListener(this, 0));
-        passwordField.setOnFocusChangeListener(new FocusChangeListener(this, 1));
+        usernameField.setOnFocusChangeListener(new FocusStyleListener(this, 5));
+        passwordField.setOnFocusChangeListener(new FocusStyleListener(this, 5));
 
         googleButtonContainer = findViewById(R.id.googleButtonContainer);
         googleButtonContainer.setVisibility(View.GONE);
         googleButton = findViewById(R.id.btnGoogle);
 
         if(this.apiClient.prefs.getBoolean("GOOGLE_SIGN_IN", false)){
-            this.signInLauncher = (c) this.registerForActivityResult(new SignInContract(), new LoginCallback(this));
-            GoogleSignInOptions opt = GoogleSignInOptions.m;
-            new HashSet<>();
-            new HashMap<>();
-            NullChecks.checkNotNull(opt);
-            HashSet hashSet = new HashSet(opt.d);
-            boolean serverAuthCode = opt.g;
-            boolean forceRefresh = opt.h;
-            boolean idToken = opt.f;
-            String clientId = opt.i;
-            Account account = opt.e;
-            String hostedDomain = opt.j;
-            HashMap extensions = GoogleSignInOptions.e(opt.k);
-            String sessionId = opt.l;
-            hashSet.add(GoogleSignInOptions.n);
-            if (hashSet.contains(GoogleSignInOptions.q)) {
-                Scope scope = GoogleSignInOptions.p;
-                if(hashSet.contains(scope)){
-                    hashSet.remove(scope);
-                }
-            }
-            if (idToken && (account == null || !hashSet.isEmpty())) {
-                hashSet.add(GoogleSignInOptions.o);
-            }
-            ArrayList scopes = new ArrayList(hashSet);
-            GoogleSignInOptions options = new GoogleSignInOptions(3, scopes, account, idToken, serverAuthCode, forceRefresh, clientId, hostedDomain, extensions, sessionId);
-            GoogleSignInApi signInApi = GoogleAuthApi.SIGN_IN_API;
-            j_2 exceptionMapper = new j_2(16);
-            Looper mainLooper = getMainLooper();
-            NullChecks.requireNonNull(mainLooper, "Looper must not be null.");
-            com.google.android.gms.common.api.c apiSettings = new com.google.android.gms.common.api.c(exceptionMapper, mainLooper);
-            this.googleSignInClient = new GoogleSignInClient(this, this, signInApi, options, apiSettings);
+            this.signInLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LoginCallback(this));
+            GoogleSignInOptions opt = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+            this.googleSignInClient = GoogleSignIn.getClient(this, opt);
             googleButtonContainer.setVisibility(View.VISIBLE);
             googleButton.setOnClickListener(googleClickListener);
         }
@@ -193,9 +159,9 @@ public class Login extends AppCompatActivity {
             JSONObject jo = this.apiClient.getLogoSettings();
             Picasso picasso = this.apiClient.createPicasso();
             RequestCreator requestCreator = picasso.load(jo.getString("splash"));
-            requestCreator.c = true;
-            requestCreator.a();
-            requestCreator.c(R.mipmap.ic_launcher);
+            requestCreator.fit();
+            requestCreator.centerInside();
+            requestCreator.error(R.mipmap.ic_launcher);
             requestCreator.into(logoImage, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,15 +184,8 @@ public class Login extends AppCompatActivity {
 
             String usernamex = this.apiClient.getUserId();
 
-            NullChecks.checkParameter("value", usernamex);
 
-            keys.add(t0_2.o("id", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-            FormBody requestBody = RequestBuilder.buildFormBody(
-                    values,
-                    t0_2.o(usernamex, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91),
-                    keys,
-                    values
-            );
+            FormBody requestBody = new FormBody.Builder().add("id", usernamex).build();
 
             this.apiClient.postRequest("https://library.example/api/wl/executeLogout", requestBody, new LoginCallback(this), null);
         }
@@ -235,10 +194,6 @@ public class Login extends AppCompatActivity {
     @Override
     public final void onStart(){
         super.onStart();
-        // waits for the sign-in storage lock
-        synchronized(SignInStorage.getInstance(this)){
-
-        }
     }
 
     public final LoginClickListener googleClickListener = new LoginClickListener(this, 5);

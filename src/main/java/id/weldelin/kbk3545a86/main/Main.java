@@ -19,11 +19,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.s0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.FragmentManager;
 
-import broadcast.LocalBroadcastManagerHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -32,7 +32,6 @@ import com.squareup.picasso.Picasso;
 import app.dialog.FeatureDialog;
 import app.dialog.RetryClickListener;
 
-import firebasecore.FirebaseTaskHelper;
 
 import id.weldelin.kbk3545a86.R;
 
@@ -50,9 +49,8 @@ import okhttp3.FormBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permcompat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
-import scanner.QrScanCallback;
 
 import app.callbacks.BookShelfFragment;
 import app.callbacks.DonationFragment;
@@ -61,15 +59,13 @@ import app.callbacks.NewsFragment;
 import app.callbacks.ProfileFragment;
 import app.callbacks.ResponseHandler;
 
-import support.FirebaseTokenHolder;
-import support.FirebaseTokenTask;
 import support.StrictModeHelper;
 
-import tasks.TaskSource;
 
 public class Main extends AppCompatActivity {
 
     public final Main activity = this;
+    public final Main context = this; // the name ResponseHandler3 uses
     public LibraryDatabase apiClient;
 
     public boolean loaded = false;
@@ -87,7 +83,7 @@ public class Main extends AppCompatActivity {
     public ProfileFragment orderFragment;
     public DonationFragment donationFragment;
 
-    public a_2 fragmentManager;
+    public FragmentTransaction fragmentManager;
 
     public Fragment currentFragment;
 
@@ -141,45 +137,42 @@ public class Main extends AppCompatActivity {
             this.donationFragment = new DonationFragment();
         this.orderFragment = new ProfileFragment();
 
-        s0_2 fragmentManager = v.d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        this.fragmentManager = new a_2(fragmentManager);
-        this.fragmentManager.b(homeFragment);
-        this.fragmentManager.b(searchFragment);
-        this.fragmentManager.b(accountFragment);
+        this.fragmentManager = fragmentManager.beginTransaction();
+        this.fragmentManager.add(R.id.frameLayout, homeFragment);
+        this.fragmentManager.add(R.id.frameLayout, searchFragment);
+        this.fragmentManager.add(R.id.frameLayout, accountFragment);
         if(this.apiClient.ready)
-            this.fragmentManager.b(donationFragment);
-        this.fragmentManager.b(orderFragment);
+            this.fragmentManager.add(R.id.frameLayout, donationFragment);
+        this.fragmentManager.add(R.id.frameLayout, orderFragment);
 
-        this.fragmentManager.j(searchFragment);
-        this.fragmentManager.j(accountFragment);
+        this.fragmentManager.hide(searchFragment);
+        this.fragmentManager.hide(accountFragment);
         if(this.apiClient.ready)
-            this.fragmentManager.j(donationFragment);
-        this.fragmentManager.j(orderFragment);
+            this.fragmentManager.hide(donationFragment);
+        this.fragmentManager.hide(orderFragment);
 
         this.currentFragment = homeFragment;
-        this.fragmentManager.f(false);
+        this.fragmentManager.commit();
 
         bottomNav.setOnItemSelectedListener(new MainNavigationListener(this));
 
-        FirebaseTokenHolder tokenHolder = FirebaseMessaging.k;
-        FirebaseMessaging firebaseMessaging;
-        synchronized (FirebaseMessaging.class) {
-            firebaseMessaging = FirebaseMessaging.getInstance(FirebaseTaskHelper.getDefaultApp());
-        }
-        // fetch the messaging token on the messaging executor
-        TaskSource tokenSource = new TaskSource();
-        FirebaseTokenTask tokenTask = new FirebaseTokenTask(8, firebaseMessaging, tokenSource);
-        firebaseMessaging.f.execute(tokenTask);
-        tokenSource.task.addOnCompleteListener(new FirebaseTokenUpdater(this));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FirebaseTokenUpdater(this));
 
-        LocalBroadcastManagerHelper.getInstance(activity).registerReceiver(logoutReceiver, new IntentFilter("BROADCAST_LOGOUT"));
-        LocalBroadcastManagerHelper.getInstance(activity).registerReceiver(cartReceiver, new IntentFilter("BROADCAST_CART"));
-        LocalBroadcastManagerHelper.getInstance(activity).registerReceiver(returnBookReceiver, new IntentFilter("BROADCAST_RETURN_BOOK"));
-        LocalBroadcastManagerHelper.getInstance(activity).registerReceiver(offlineReceiver, new IntentFilter("BROADCAST_OFFLINE"));
-        LocalBroadcastManagerHelper.getInstance(activity).registerReceiver(onlineReceiver, new IntentFilter("BROADCAST_ONLINE"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(logoutReceiver, new IntentFilter("BROADCAST_LOGOUT"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(cartReceiver, new IntentFilter("BROADCAST_CART"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(returnBookReceiver, new IntentFilter("BROADCAST_RETURN_BOOK"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(offlineReceiver, new IntentFilter("BROADCAST_OFFLINE"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(onlineReceiver, new IntentFilter("BROADCAST_ONLINE"));
 
-        this.getOnBackPressedDispatcher().addCallback(this, new l0_2(this, true, 1));
+        this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (currentFragment != homeFragment) bottomNav.setSelectedItemId(R.id.menuHome);
+                else finish();
+            }
+        });
     }
 
     @Override
@@ -203,11 +196,11 @@ public class Main extends AppCompatActivity {
 
     @Override
     public final void onDestroy(){
-        LocalBroadcastManagerHelper.getInstance(this.activity).unregisterReceiver(logoutReceiver);
-        LocalBroadcastManagerHelper.getInstance(this.activity).unregisterReceiver(cartReceiver);
-        LocalBroadcastManagerHelper.getInstance(this.activity).unregisterReceiver(returnBookReceiver);
-        LocalBroadcastManagerHelper.getInstance(this.activity).unregisterReceiver(offlineReceiver);
-        LocalBroadcastManagerHelper.getInstance(this.activity).unregisterReceiver(onlineReceiver);
+        LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(logoutReceiver);
+        LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(cartReceiver);
+        LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(returnBookReceiver);
+        LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(offlineReceiver);
+        LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(onlineReceiver);
         super.onDestroy();
     }
 
@@ -224,7 +217,7 @@ public class Main extends AppCompatActivity {
             startActivity(new Intent(activity, SearchPage.class));
             return true;
         } else if (item.getItemId() == R.id.scanMenu) {
-            if(PermissionCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
+            if(ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
                 // start qr scanner
                 startQrScanner();
             }else {
@@ -322,13 +315,11 @@ public class Main extends AppCompatActivity {
     }
 
     public final void startQrScanner(){
-        final QrScanCallback myListener = new QrScanCallback(activity);
 
         // Initialize the dialog
         FeatureDialog qrCodeDialog = new FeatureDialog(activity);
         // Set listeners and properties
-        qrCodeDialog.scanCallback = myListener;
-        qrCodeDialog.intent = getIntent();
+        qrCodeDialog.payload = getIntent();
         qrCodeDialog.resultListener = new FirebaseTokenUpdater(activity);
         final String label = getString(R.string.scan_any_promotional_qr_code);
         ((TextView) qrCodeDialog.labelView).setText(label);

@@ -8,18 +8,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t0_2;
 
-import checks.NullChecks;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import app.dialog.ProgressDialogBuilder;
 
-import forms.RequestBuilder;
 
-import html.HtmlCompat;
+import androidx.core.text.HtmlCompat;
 
 import id.weldelin.kbk3545a86.R;
 
@@ -32,7 +29,7 @@ import okhttp3.FormBody;
 
 import app.callbacks.ResponseHandler;
 
-import support.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public class NewsDetail extends AppCompatActivity {
 
@@ -68,8 +65,8 @@ public class NewsDetail extends AppCompatActivity {
         if(getIntent().getData() == null){
 
             RequestCreator requestCreator = Picasso.get().load(getIntent().getStringExtra("pic_header"));
-            requestCreator.c = true;
-            requestCreator.a();
+            requestCreator.fit();
+            requestCreator.centerCrop();
             requestCreator.transform(new RoundedCornerTransform(22));
             requestCreator.into(newsImage, null);
 
@@ -82,8 +79,8 @@ public class NewsDetail extends AppCompatActivity {
             final String ids = getIntent().getData().getQueryParameter("id");
 
             ProgressDialogBuilder dialogBuilder = new ProgressDialogBuilder(activity);
-            dialogBuilder.setLoadingText(getString(R.string.please_wait));
-            LoadingDialog loadingDialog = dialogBuilder.create();
+            dialogBuilder.setMessage(getString(R.string.please_wait));
+            AlertDialog loadingDialog = dialogBuilder.create();
             loadingDialog.show();
 
             Log.d("[APP]", "ID : " + ids);
@@ -91,16 +88,9 @@ public class NewsDetail extends AppCompatActivity {
             ArrayList keys = new ArrayList<>();
             ArrayList values = new ArrayList<>();
 
-            NullChecks.checkParameter("value", ids);
 
-            keys.add(t0_2.o("id", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
 
-            FormBody requestBody = RequestBuilder.buildFormBody(
-                    values,
-                    t0_2.o(ids, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91),
-                    keys,
-                    values
-            );
+            FormBody requestBody = new FormBody.Builder().add("id", ids).build();
 
             this.apiClient.postRequest("https://library.example/api/wl/newsDetail", requestBody, new ResponseHandler(12, this), loadingDialog);
         }

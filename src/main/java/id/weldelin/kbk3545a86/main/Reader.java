@@ -1,6 +1,6 @@
 package id.weldelin.kbk3545a86.main;
 
-import util.RequestBuilder;
+import app.util.RequestBuilder;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -25,17 +25,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.a0_2;
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.app.AlertDialog;
+import app.library.DownloadState;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.t0_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.donation.adapter.FriendListAdapter;
 
-import broadcast.LocalBroadcastManagerHelper;
+import androidx.core.content.ContextCompat;
 
 import app.callbacks2.ReadTimer;
 import app.callbacks2.ReaderAnnotationCallback;
@@ -65,8 +65,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.koushikdutta.async.g0_2;
 import com.squareup.picasso.RequestCreator;
 
-import compat.ColorHelper;
-import compat.DrawableHelper;
+import okhttp3.MediaType;
 
 import app.dialog.ContentDialog;
 import app.dialog.CustomDialog;
@@ -88,18 +87,16 @@ import app.library.RoundedCornerTransform;
 import okhttp3.FormBody;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.i0_2;
-import okhttp3.j0_2;
-import okhttp3.k0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.internal.connection.RealCall;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tasks.CopyTextCallback;
+import actions.CopyTextCallback;
 
-import ui.LoadingDialog;
 import ui.RefreshReceiver;
 
 public class Reader extends AppCompatActivity {
@@ -158,7 +155,7 @@ public class Reader extends AppCompatActivity {
     public String keyword = "";
     public boolean hasDiscussed = false;
 
-    public LoadingDialog findingDialog, searchDialog;
+    public AlertDialog findingDialog, searchDialog;
     public int searchPageCount = 0;
     public SearchInfo searchInfo;
     public Thread searchThread;
@@ -168,6 +165,24 @@ public class Reader extends AppCompatActivity {
     public boolean shouldReturnBook = false;
 
     public final RefreshReceiver receiver = new RefreshReceiver(8, this);
+    public int remainingCount = 0;
+    public boolean finished = false;
+    // other names for the views and lists above
+    public View rootView, errorLayout;
+    public TextView errorText, pageNumberText;
+    public RelativeLayout ttsButton;
+    public final ArrayList listItems = partnerItems;
+    public FriendListAdapter listAdapter;
+
+    // the annotation file is downloaded: it is imported on the first page change
+    public final void onFinished() {
+        annotationsFound = finished;
+        requestReadToken();
+    }
+
+    public static void openContent(Reader reader, String url) {
+        fetchContent(reader, url);
+    }
 
     // MENU KLIK LISTENER ##############################################################################
     @Override
@@ -205,12 +220,12 @@ public class Reader extends AppCompatActivity {
                 // Handle night mode toggle
                 if(!nightMode){
                     nightMode = true;
-                    item.setIcon(DrawableHelper.getDrawable(context, R.drawable.ic_sun));
+                    item.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_sun));
                     PropertyManager.setEnableNightMode(true);
                     readerView.refreshLayout();
                 }else{
                     nightMode = false;
-                    item.setIcon(DrawableHelper.getDrawable(context, R.drawable.ic_moon));
+                    item.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_moon));
                     PropertyManager.setEnableNightMode(false);
                     readerView.refreshLayout();
                 }
@@ -231,7 +246,7 @@ public class Reader extends AppCompatActivity {
         ProgressDialogBuilder progressBuilder = new ProgressDialogBuilder(reader.context);
 
         progressBuilder.setMessage(reader.getString(R.string.finding_words));
-        LoadingDialog loadingDialog = progressBuilder.create();
+        AlertDialog loadingDialog = progressBuilder.create();
         reader.findingDialog = loadingDialog;
 
         loadingDialog.show();
@@ -429,10 +444,10 @@ public class Reader extends AppCompatActivity {
                 }
 
                 vie.readerView.exportAnnotToXFDF(file.getPath());
-                RequestBody fileBody = RequestBody.Companion.create(file, t0_2.I("application/vnd.adobe.xfdf"));
+                RequestBody fileBody = RequestBody.Companion.create(file, MediaType.get("application/vnd.adobe.xfdf"));
 
                 MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-                multipartBuilder.setType(MultipartBody.f);
+                multipartBuilder.setType(MultipartBody.FORM);
                 multipartBuilder.addFormDataPart("id_konten", vie.contentId);
                 multipartBuilder.addFormDataPart("file_anotasi", file.getName(), fileBody);
 
@@ -468,7 +483,7 @@ public class Reader extends AppCompatActivity {
                 rectFArr[i] = new RectF((float) jSONObject2.getDouble("left"), (float) jSONObject2.getDouble("top"), (float) jSONObject2.getDouble("right"), (float) jSONObject2.getDouble("bottom"));
             }
 
-            int a = ColorHelper.getColor(reader2, R.color.colorAnnotHighlight);
+            int a = ContextCompat.getColor(reader2, R.color.colorAnnotHighlight);
             if (reader.readerView.getPageIdx() == pageIdx) {
 
                 reader.readerView.getPlugPDFDisplay().getPageView().addTextMarkupAnnot(rectFArr, BaseAnnotTool.AnnotToolType.HIGHLIGHT, a);
@@ -484,7 +499,7 @@ public class Reader extends AppCompatActivity {
                 rectFArr2[i2] = new RectF((float) jSONObject3.getDouble("left"), (float) jSONObject3.getDouble("top"), (float) jSONObject3.getDouble("right"), (float) jSONObject3.getDouble("bottom"));
             }
 
-            int a2 = ColorHelper.getColor(reader2, R.color.colorAnnotUnderline);
+            int a2 = ContextCompat.getColor(reader2, R.color.colorAnnotUnderline);
             if (reader.readerView.getPageIdx() == pageIdx) {
 
                 reader.readerView.getPlugPDFDisplay().getPageView().addTextMarkupAnnot(rectFArr2, BaseAnnotTool.AnnotToolType.UNDERLINE, a2);
@@ -502,7 +517,7 @@ public class Reader extends AppCompatActivity {
                 rectFArr3[i3] = new RectF((float) jSONObject4.getDouble("left"), (float) jSONObject4.getDouble("top"), (float) jSONObject4.getDouble("right"), (float) jSONObject4.getDouble("bottom"));
             }
 
-            int a3 = ColorHelper.getColor(reader2, R.color.colorAnnotStrike);
+            int a3 = ContextCompat.getColor(reader2, R.color.colorAnnotStrike);
             if (reader.readerView.getPageIdx() == pageIdx) {
 
                 reader.readerView.getPlugPDFDisplay().getPageView().addTextMarkupAnnot(rectFArr3, BaseAnnotTool.AnnotToolType.STRIKEOUT, a3);
@@ -541,7 +556,7 @@ public class Reader extends AppCompatActivity {
                 }
             }
             
-            int a4 = ColorHelper.getColor(reader2, R.color.colorAnnotInk);
+            int a4 = ContextCompat.getColor(reader2, R.color.colorAnnotInk);
             if (reader.readerView.getPageIdx() == pageIdx) {
 
                 reader.readerView.getPlugPDFDisplay().getPageView().addInkAnnot(a4, 1, arrayList);
@@ -561,9 +576,9 @@ public class Reader extends AppCompatActivity {
     public static void returnBook(Reader reader) {
 
         FormBody.Builder formBuilder = new FormBody.Builder();
-        formBuilder.a("id_konten", reader.contentId);
-        formBuilder.a("id_baca", reader.readId);
-        formBuilder.a("page_index", "0");
+        formBuilder.add("id_konten", reader.contentId);
+        formBuilder.add("id_baca", reader.readId);
+        formBuilder.add("page_index", "0");
         FormBody formBody = formBuilder.build();
 
         reader.readerContainer.setVisibility(View.GONE);
@@ -578,11 +593,11 @@ public class Reader extends AppCompatActivity {
         reader.progressLayout.setVisibility(View.VISIBLE);
         reader.progressText.setText(reader.getString(R.string.getting_content));
 
-        k0_2 requestBuilder = new k0_2();
-        requestBuilder.f(url);
-        a0_2 request = requestBuilder.b();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
 
-        reader.apiClient.client.a(request).e(new ReaderCallback(reader, 1));
+        reader.apiClient.httpClient.newCall(request).enqueue(new ReaderCallback(reader, 1));
     }
 
     // CONSTRUCTOR #####################################################################################
@@ -610,12 +625,12 @@ public class Reader extends AppCompatActivity {
                 // cancel every running call that carries no tag
                 Log.d("[READER]", "TRY TO CANCELL ALL REQUEST");
                 try {
-                    Iterator iterator = apiClient.client.c.d().iterator();
+                    Iterator iterator = apiClient.httpClient.dispatcher().runningCalls().iterator();
                     while (iterator.hasNext()) {
                         RealCall call = (RealCall) iterator.next();
-                        if (Object.class.cast(((Map) call.d.f).get(Object.class)) == null) {
+                        if (call.request().tag() == null) {
                             Log.d("[READER]", "REQUEST CANCELLED");
-                            call.d();
+                            call.cancel();
                         }
                     }
                 } catch (Exception e) {
@@ -628,7 +643,7 @@ public class Reader extends AppCompatActivity {
 
                     Intent intent = new Intent("BROADCAST_RETURN_BOOK");
                     intent.putExtra("id_baca", readId);
-                    LocalBroadcastManagerHelper.getInstance(context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     finish();
                 }
 
@@ -658,9 +673,10 @@ public class Reader extends AppCompatActivity {
         apiClient = LibraryDatabase.getInstance(context);
 
         mainContainer = findViewById(R.id.mainContainer);
+        rootView = mainContainer;
 
         setSupportActionBar(findViewById(R.id.toolbar));
-        p().n();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         title = findViewById(R.id.title);
         progressLayout = findViewById(R.id.progressLayout);
         View viewById = findViewById(R.id.warningLayout);
@@ -668,6 +684,8 @@ public class Reader extends AppCompatActivity {
         warningText = viewById.findViewById(R.id.warningText);
         progressText = progressLayout.findViewById(R.id.progressText);
         warningButton = warningLayout.findViewById(R.id.btnWarning);
+        errorLayout = warningLayout;
+        errorText = warningText;
         readerView = findViewById(R.id.readerView);
         readerContainer = findViewById(R.id.readerContainer);
         fabMenu = findViewById(R.id.fabMenu);
@@ -713,6 +731,8 @@ public class Reader extends AppCompatActivity {
         ttsCircle1 = ttsContainer.findViewById(R.id.circle1);
         ttsCircle2 = ttsContainer.findViewById(R.id.circle2);
         ttsCircle3 = ttsContainer.findViewById(R.id.circle3);
+        ttsButton = btnPlay;
+        pageNumberText = currentPage;
         blinkAnim1 = AnimationUtils.loadAnimation(context, R.anim.blink);
         blinkAnim2 = AnimationUtils.loadAnimation(context, R.anim.blink2);
         blinkAnim3 = AnimationUtils.loadAnimation(context, R.anim.blink3);
@@ -733,6 +753,7 @@ public class Reader extends AppCompatActivity {
         searchDialog = new ContentDialog(context, new ReaderAnnotationCallback(this, 1)).create();
 
         partnerAdapter = new FriendListAdapter(partnerItems, context,1, new ReaderAnnotationCallback(this, 4));
+        listAdapter = partnerAdapter;
         
         partnerSheet = new BottomSheetDialog(context);
         partnerSheet.setContentView(R.layout.reading_partner_dialog);
@@ -813,11 +834,11 @@ public class Reader extends AppCompatActivity {
 
         if(readMode) {
 
-            RequestBuilder.sendAction("BROADCAST_TOTAL_READ", LocalBroadcastManagerHelper.getInstance(context));
+            RequestBuilder.sendBroadcast("BROADCAST_TOTAL_READ", LocalBroadcastManager.getInstance(context));
 
             if(discussionEnabled) {
                 if (hasDiscussed) {
-                    LocalBroadcastManagerHelper.getInstance(context).unregisterReceiver(receiver);
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
                 }
             }
         }
@@ -907,8 +928,7 @@ public class Reader extends AppCompatActivity {
 
         ArrayList arrayList = new ArrayList<>();
         ArrayList arrayList2 = new ArrayList<>();
-        arrayList.add(t0_2.o("id_konten", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-        FormBody formBody = RequestBuilder.createFormBody(arrayList2, t0_2.o(contentId, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91), arrayList, arrayList2);
+        FormBody formBody = new FormBody.Builder().add("id_konten", contentId).build();
 
         readerContainer.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
@@ -927,8 +947,7 @@ public class Reader extends AppCompatActivity {
 
         ArrayList arrayList3 = new ArrayList<>();
         ArrayList arrayList4 = new ArrayList<>();
-        arrayList3.add(t0_2.o("id_konten", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-        FormBody formBody = RequestBuilder.createFormBody(arrayList4, t0_2.o(contentId, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91), arrayList3, arrayList4);
+        FormBody formBody = new FormBody.Builder().add("id_konten", contentId).build();
 
         progressContainer.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
@@ -941,8 +960,7 @@ public class Reader extends AppCompatActivity {
 
         ArrayList arrayList3 = new ArrayList<>();
         ArrayList arrayList4 = new ArrayList<>();
-        arrayList3.add(t0_2.o("id_konten", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-        FormBody formBody = RequestBuilder.createFormBody(arrayList4, t0_2.o(contentId, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91), arrayList3, arrayList4);
+        FormBody formBody = new FormBody.Builder().add("id_konten", contentId).build();
 
         progressLayout.setVisibility(View.VISIBLE);
         progressText.setText(getString(R.string.content_check));
@@ -961,7 +979,7 @@ public class Reader extends AppCompatActivity {
         ReaderAnnotationCallback annotationCallback = new ReaderAnnotationCallback(this, 0);
 
         // downloader state: target file, api client and progress views
-        f4_2 fileDownloader = new f4_2();
+        DownloadState fileDownloader = new DownloadState();
         fileDownloader.a_3 = context;
         fileDownloader.f = localAnnotationFile;
         fileDownloader.g = LibraryDatabase.getInstance(context);
@@ -976,23 +994,23 @@ public class Reader extends AppCompatActivity {
         }
         fileDownloader.b = new CopyTextCallback(fileDownloader, annotationCallback, 22);
 
-        i0_2 clientBuilder = new i0_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         RequestInterceptor requestInterceptor = new RequestInterceptor(2, fileDownloader);
-        clientBuilder.d.add(requestInterceptor);
-        fileDownloader.d = new j0_2(clientBuilder);
+        clientBuilder.addInterceptor(requestInterceptor);
+        fileDownloader.d = clientBuilder.build();
 
-        k0_2 requestBuilder = new k0_2();
-        requestBuilder.f(annotationFileName);
-        a0_2 request = requestBuilder.b();
-        ((j0_2) fileDownloader.d).a(request).e(new ResponseHandler2(18, fileDownloader));
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(annotationFileName);
+        Request request = requestBuilder.build();
+        ((OkHttpClient) fileDownloader.d).newCall(request).enqueue(new ResponseHandler2(18, fileDownloader));
     }
 
     // LOAD COVER
     public final void loadCoverAndShowTts() {
 
         RequestCreator requestCreator = apiClient.createPicasso().load(coverFile);
-        requestCreator.c = true;
-        requestCreator.a();
+        requestCreator.fit();
+        requestCreator.centerCrop();
         requestCreator.transform(new RoundedCornerTransform(22));
         requestCreator.into(imageCover, null);
 

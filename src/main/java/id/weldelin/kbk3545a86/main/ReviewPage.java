@@ -18,8 +18,7 @@ import java.util.ArrayList;
 
 import id.weldelin.kbk3545a86.R;
 
-import okhttp3.v_2;
-import okhttp3.w_2;
+import okhttp3.FormBody;
 
 import app.donation.adapter.ButtonIntegrationAdapter;
 
@@ -62,8 +61,8 @@ public class ReviewPage
 
         try {
             Toolbar toolbar = findViewById(R.id.toolbar);
-            r(toolbar);
-            p().n();
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             progressLayout = findViewById(R.id.progressLayout);
             warningLayout = findViewById(R.id.warningLayout);
@@ -74,7 +73,7 @@ public class ReviewPage
 
             swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
             recyclerView = findViewById(R.id.recyclerView);
-            layoutManager = new LinearLayoutManager();
+            layoutManager = new LinearLayoutManager(activity);
             recyclerView.setLayoutManager(layoutManager);
 
             progressBar = findViewById(R.id.progressBar);
@@ -110,12 +109,12 @@ public class ReviewPage
             swipeRefreshLayout.setEnabled(false);
         }
 
-        v_2 builder = new v_2();
-        builder.a("page", String.valueOf(page));
-        builder.a("id_konten", contentId);
-        builder.a("limit", String.valueOf(pageLimit));
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("page", String.valueOf(page));
+        builder.add("id_konten", contentId);
+        builder.add("limit", String.valueOf(pageLimit));
 
-        w_2 formBody = builder.b();
+        FormBody formBody = builder.build();
         apiClient.postRequest("https://books.example/api/wl/ulasanBukuData", formBody, new ResponseHandler3(17, this), null);
     }
 }

@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.s0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
-import i0.c;
-import i0.d_2;
-import i0.g_2;
+import androidx.core.content.ContextCompat;
 
 import id.weldelin.kbk3545a86.R;
 
@@ -35,7 +33,7 @@ public class SearchPage extends AppCompatActivity {
 	public EditText keywordInput;
 	public SearchFragment wordResults;
 	public SearchFragment genericResults;
-	public a_2 fragmentManager;
+	public FragmentTransaction fragmentManager;
 	public boolean firstLoad = true;
 	public String keyword = "";
 	public LinearLayout mainContainer;
@@ -55,12 +53,11 @@ public class SearchPage extends AppCompatActivity {
 		mainContainer = findViewById(R.id.mainContainer);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		r(toolbar);
-		p().n();
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		Object lock = g_2.a_3;
-		genericButton.setBackground(c.b(activity, R.drawable.search_generic_selected));
-		genericTitle.setTextColor(d_2.a(activity, R.color.white));
+		genericButton.setBackground(ContextCompat.getDrawable(activity, R.drawable.search_generic_selected));
+		genericTitle.setTextColor(ContextCompat.getColor(activity, R.color.white));
 
 		keywordInput.setOnEditorActionListener(new EditorActionListener(2, this));
 
@@ -90,11 +87,11 @@ public class SearchPage extends AppCompatActivity {
 	}
 
 	public final void showResults() {
-		s0_2 manager = v.d();
-		fragmentManager = new a_2(manager);
-		fragmentManager.b(genericResults);
-		fragmentManager.b(wordResults);
-		fragmentManager.j(wordResults);
-		fragmentManager.f(false);
+		FragmentManager manager = getSupportFragmentManager();
+		fragmentManager = manager.beginTransaction();
+		fragmentManager.add(R.id.mainContainer, genericResults);
+		fragmentManager.add(R.id.mainContainer, wordResults);
+		fragmentManager.hide(wordResults);
+		fragmentManager.commit();
 	}
 }

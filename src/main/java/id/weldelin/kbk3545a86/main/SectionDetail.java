@@ -18,8 +18,7 @@ import java.util.ArrayList;
 
 import id.weldelin.kbk3545a86.R;
 
-import okhttp3.v_2;
-import okhttp3.w_2;
+import okhttp3.FormBody;
 
 import app.donation.adapter.ContentAdapter;
 
@@ -43,7 +42,7 @@ public class SectionDetail extends AppCompatActivity {
 	public final ArrayList items = new ArrayList();
 	public boolean loading = false;
 	public int errorCount = 0;
-	public int loadCount = 0;
+	public int loadedCount = 0;
 	public String sectionId = "";
 	public int page = 1;
 	public final int pageLimit = 50;
@@ -59,7 +58,7 @@ public class SectionDetail extends AppCompatActivity {
 		apiClient = LibraryDatabase.getInstance(activity);
 
 		toolbar = findViewById(R.id.toolbar);
-		r(toolbar);
+		setSupportActionBar(toolbar);
 		titleView = toolbar.findViewById(R.id.title);
 		progressLayout = findViewById(R.id.progressLayout);
 		loadingLayout = findViewById(R.id.loadingLayout);
@@ -72,7 +71,7 @@ public class SectionDetail extends AppCompatActivity {
 		Button warningButton = warningLayout.findViewById(R.id.btnWarning);
 
 		recyclerView = findViewById(R.id.recyclerView);
-		layoutManager = new LinearLayoutManager();
+		layoutManager = new LinearLayoutManager(activity);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addOnScrollListener(new FabScrollListener(this, pageLimit, layoutManager, 7));
 		recyclerView.addItemDecoration(new SpacingDecoration(8));
@@ -106,12 +105,12 @@ public class SectionDetail extends AppCompatActivity {
 			loadingLayout.setVisibility(View.VISIBLE);
 		}
 
-		v_2 builder = new v_2();
-		builder.a("id_homepage", sectionId);
-		builder.a("page", String.valueOf(page));
-		builder.a("limit", String.valueOf(pageLimit));
+		FormBody.Builder builder = new FormBody.Builder();
+		builder.add("id_homepage", sectionId);
+		builder.add("page", String.valueOf(page));
+		builder.add("limit", String.valueOf(pageLimit));
 
-		w_2 formBody = builder.b();
+		FormBody formBody = builder.build();
 		apiClient.postRequest("https://books.example/api/wl/listHomepageDetail", formBody, new ResponseHandler(17, this), null);
 	}
 }

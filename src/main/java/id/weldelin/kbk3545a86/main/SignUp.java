@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import id.weldelin.kbk3545a86.R;
 
-import m.r_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.callbacks2.FocusStyleListener;
 import app.callbacks2.SignUpCheckListener;
@@ -91,7 +91,7 @@ public class SignUp
     public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        r_2.k();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_sign_up);
         apiClient = LibraryDatabase.getInstance(activity);
 

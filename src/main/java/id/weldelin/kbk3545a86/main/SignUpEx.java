@@ -25,11 +25,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import contracts.SignInContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import id.weldelin.kbk3545a86.R;
 
-import okhttp3.h0_2;
+import okhttp3.MultipartBody;
 
 import app.callbacks.ResponseHandler;
 import app.callbacks.ResponseHandler2;
@@ -59,6 +59,8 @@ public class SignUpEx extends AppCompatActivity {
 
     public BottomSheetDialog imageChooserSheet;
     public boolean submitting = false;
+    public ImageView avatarView; // the camera result shows in the ID card view
+    public boolean photoChanged = false;
 
     public ActivityResultLauncher permissionLauncher;
     public ActivityResultLauncher imageLauncher;
@@ -108,13 +110,13 @@ public class SignUpEx extends AppCompatActivity {
 
         permissionLauncher =
             registerForActivityResult(
-                new SignInContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ResponseHandler3(18, this)
             );
 
         imageLauncher =
             registerForActivityResult(
-                new SignInContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ResponseHandler2(13, this)
             );
 
@@ -127,6 +129,7 @@ public class SignUpEx extends AppCompatActivity {
         showOccupationButton = findViewById(R.id.showOccupation);
 
         idCardImage = findViewById(R.id.idCard);
+        avatarView = idCardImage;
         idCardTypeField = findViewById(R.id.idcardType);
         showCardTypeButton = findViewById(R.id.showCardType);
         idCardNumberField = findViewById(R.id.idcardNumber);
@@ -266,7 +269,7 @@ public class SignUpEx extends AppCompatActivity {
 
     public static void submitRegistration(
         SignUpEx activity,
-        h0_2 requestBody
+        MultipartBody requestBody
     ) {
 
         activity.mainContainer.setVisibility(View.GONE);

@@ -18,11 +18,11 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import alerts.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import broadcast.LocalBroadcastManagerHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import contracts.ActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
 
 import dialogs.DialogActionListener;
 
@@ -127,7 +127,7 @@ public class Splash extends AppCompatActivity {
 
         updateLauncher =
             registerForActivityResult(
-                new ActivityContract(),
+                new RequestMultiplePermissions(),
                 new SplashCallback2(Splash.this)
             );
 
@@ -157,12 +157,12 @@ public class Splash extends AppCompatActivity {
             new FailureHandler(20, Splash.this)
         );
 
-        LocalBroadcastManagerHelper.getInstance(activity).registerReceiver(
+        LocalBroadcastManager.getInstance(activity).registerReceiver(
             offlineReceiver,
             new IntentFilter("BROADCAST_OFFLINE")
         );
 
-        LocalBroadcastManagerHelper.getInstance(activity).registerReceiver(
+        LocalBroadcastManager.getInstance(activity).registerReceiver(
             onlineReceiver,
             new IntentFilter("BROADCAST_ONLINE")
         );
@@ -171,8 +171,8 @@ public class Splash extends AppCompatActivity {
     @Override
     public final void onDestroy() {
 
-        LocalBroadcastManagerHelper.getInstance(activity).unregisterReceiver(offlineReceiver);
-        LocalBroadcastManagerHelper.getInstance(activity).unregisterReceiver(onlineReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(offlineReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(onlineReceiver);
 
         super.onDestroy();
     }
@@ -188,8 +188,8 @@ public class Splash extends AppCompatActivity {
 
     public final void showPermissionDialog() {
 
-        AlertBuilder builder =
-            new AlertBuilder(activity);
+        AlertDialog.Builder builder =
+            new AlertDialog.Builder(activity);
 
         builder.setTitle(getString(R.string.permission_needed));
         builder.setMessage(getString(R.string.required_permission));
@@ -226,7 +226,7 @@ public class Splash extends AppCompatActivity {
 
         activity.apiClient.editor.apply();
 
-        activity.apiClient.activated = false;
+        activity.apiClient.ready = false;
 
         activity.apiClient.editor.putString("TYPE", "2");
         activity.apiClient.editor.apply();

@@ -14,11 +14,11 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 
-import alerts.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import broadcast.LocalBroadcastManagerHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import contracts.ActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
 
 import dialogs.DialogActionListener;
 
@@ -120,7 +120,7 @@ public class SplashEx extends AppCompatActivity {
 
         updateLauncher =
             registerForActivityResult(
-                new ActivityContract(),
+                new RequestMultiplePermissions(),
                 new SplashPermissionCallback(SplashEx.this)
             );
 
@@ -140,22 +140,22 @@ public class SplashEx extends AppCompatActivity {
 
         new Thread(new PdfLicenseInitializer(this)).start();
 
-        LocalBroadcastManagerHelper.getInstance(activity).registerReceiver(
+        LocalBroadcastManager.getInstance(activity).registerReceiver(
             offlineReceiver,
             new IntentFilter("BROADCAST_OFFLINE")
         );
 
-        LocalBroadcastManagerHelper.getInstance(activity).registerReceiver(
+        LocalBroadcastManager.getInstance(activity).registerReceiver(
             onlineReceiver,
             new IntentFilter("BROADCAST_ONLINE")
         );
 
     }
 
-    public final void showPermissionDialog() {
+    public final void onPermissionDenied() {
 
-        AlertBuilder builder =
-            new AlertBuilder(activity);
+        AlertDialog.Builder builder =
+            new AlertDialog.Builder(activity);
 
         builder.setTitle(getString(R.string.permission_needed));
         builder.setMessage(getString(R.string.required_permission));
@@ -171,8 +171,8 @@ public class SplashEx extends AppCompatActivity {
     @Override
     public final void onDestroy() {
 
-        LocalBroadcastManagerHelper.getInstance(activity).unregisterReceiver(offlineReceiver);
-        LocalBroadcastManagerHelper.getInstance(activity).unregisterReceiver(onlineReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(offlineReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(onlineReceiver);
 
         super.onDestroy();
     }

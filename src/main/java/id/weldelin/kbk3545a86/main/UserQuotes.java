@@ -19,8 +19,7 @@ import id.weldelin.kbk3545a86.R;
 
 import java.util.ArrayList;
 
-import okhttp3.v_2;
-import okhttp3.w_2;
+import okhttp3.FormBody;
 
 import app.donation.adapter.ContentAdapter;
 
@@ -65,7 +64,7 @@ public class UserQuotes extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         infoContainer = (RelativeLayout) findViewById(R.id.infoContainer);
         closeInfoButton = (MaterialButton) findViewById(R.id.btnCloseInfo);
@@ -83,10 +82,10 @@ public class UserQuotes extends AppCompatActivity {
         warningButton.setOnClickListener(warningListener);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(self);
         recyclerView.setLayoutManager(layoutManager);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager();
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(self);
         recyclerView.setLayoutManager(layoutManager2);
         adapter = new ContentAdapter(0, self, quotes);
         recyclerView.setAdapter(adapter);
@@ -107,10 +106,10 @@ public class UserQuotes extends AppCompatActivity {
             progressText.setText(getString(R.string.please_wait));
         }
 
-        v_2 formBuilder = new v_2();
-        formBuilder.a("page", String.valueOf(page));
-        formBuilder.a("limit", String.valueOf(pageLimit));
-        w_2 formBody = formBuilder.b();
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("page", String.valueOf(page));
+        formBuilder.add("limit", String.valueOf(pageLimit));
+        FormBody formBody = formBuilder.build();
 
         apiClient.postRequest("https://ebook-service.example/api/wl/getCopyTextInfo", formBody, new ResponseHandler2(17, this), null);
     }

@@ -4,8 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import androidx.appcompat.widget.a0_2;
-import androidx.fragment.app.t0_2;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,9 +21,8 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import okhttp3.j0_2;
-import okhttp3.k0_2;
-import okhttp3.w_2;
+import okhttp3.OkHttpClient;
+import okhttp3.FormBody;
 
 import org.json.JSONObject;
 
@@ -55,11 +53,11 @@ public class BatchDownloader extends Service {
                     File coverFile = new File(self.getFilesDir(), itemContent.get("cover_file"));
                     if (!coverFile.exists()) {
                         String url = itemContent.get("cover");
-                        k0_2 requestBuilder = new k0_2();
-                        requestBuilder.f(url);
-                        a0_2 req = requestBuilder.b();
-                        j0_2 client = new j0_2();
-                        client.a(req).e(new StreamDownloadCallback(self, coverFile));
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(url);
+                        Request req = LibraryDatabase.toServer(requestBuilder.build());
+                        OkHttpClient client = new OkHttpClient();
+                        client.newCall(req).enqueue(new StreamDownloadCallback(self, coverFile));
                     }
 
                     File contentFile = new File(self.getFilesDir(), itemContent.get("filename"));
@@ -68,9 +66,7 @@ public class BatchDownloader extends Service {
                         ArrayList<String> key = new ArrayList<>();
                         ArrayList<String> value = new ArrayList<>();
                         // form-encode the field name and its value
-                        key.add(t0_2.o("id_konten", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                        value.add(t0_2.o(contentId, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                        w_2 formRequestBody = new w_2(key, value);
+                        FormBody formRequestBody = new FormBody.Builder().add("id_konten", contentId).build();
                         apiClient.postRequest("https://ebook-service.example/api/wl/requestReadToken", formRequestBody, new StreamDownloadCallback(self, contentFile), null);
                     }
                 }

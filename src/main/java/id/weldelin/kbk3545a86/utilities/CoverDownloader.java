@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.appcompat.widget.a0_2;
+import okhttp3.Request;
 
 import java.io.File;
 
-import okhttp3.j0_2;
-import okhttp3.k0_2;
+import okhttp3.OkHttpClient;
 
 import app.callbacks.ResponseHandler3;
+import app.library.LibraryDatabase;
 
 public class CoverDownloader extends Service {
 
@@ -32,11 +32,11 @@ public class CoverDownloader extends Service {
 
             Log.d("[EREADER]", "DOWNLOAD: " + coverUrl);
 
-            k0_2 requestBuilder = new k0_2();
-            requestBuilder.f(coverUrl);
-            a0_2 req = requestBuilder.b();
-            j0_2 client = new j0_2();
-            client.a(req).e(new ResponseHandler3(23, this));
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(coverUrl);
+            Request req = LibraryDatabase.toServer(requestBuilder.build());
+            OkHttpClient client = new OkHttpClient();
+            client.newCall(req).enqueue(new ResponseHandler3(23, this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.appcompat.widget.a0_2;
-import androidx.fragment.app.t0_2;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,8 +21,7 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import okhttp3.k0_2;
-import okhttp3.w_2;
+import okhttp3.FormBody;
 
 import app.callbacks.ResponseHandler;
 import app.callbacks.ResponseHandler3;
@@ -51,9 +49,7 @@ public class KBADownloader extends Service {
             ArrayList<String> key = new ArrayList<>();
             ArrayList<String> value = new ArrayList<>();
             // form-encode the field name and its value
-            key.add(t0_2.o("id_konten", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-            value.add(t0_2.o(contentId, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-            w_2 formRequestBody = new w_2(key, value);
+            FormBody formRequestBody = new FormBody.Builder().add("id_konten", contentId).build();
             apiClient.postRequest("https://ebook-service.example/api/wl/requestReadToken", formRequestBody, new ResponseHandler(25, this), null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,10 +62,10 @@ public class KBADownloader extends Service {
     public static void requestContent(KBADownloader service, String url) {
         Log.d("[EREADER]", "REQUESTING CONTENT - " + service.contentId);
 
-        k0_2 requestBuilder = new k0_2();
-        requestBuilder.f(url);
-        a0_2 req = requestBuilder.b();
-        service.apiClient.client.a(req).e(new ResponseHandler3(24, service));
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request req = requestBuilder.build();
+        service.apiClient.httpClient.newCall(req).enqueue(new ResponseHandler3(24, service));
     }
 
     public static void writeEncryptedFile(KBADownloader service, byte[] data) throws IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {

@@ -1,6 +1,5 @@
 package id.weldelin.kbk3545a86.utilities;
 
-import http.RequestBuilder;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -14,28 +13,25 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.fragment.app.t0_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import compat.NotificationBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import broadcast.LocalBroadcastManagerHelper;
 
 import id.weldelin.kbk3545a86.R;
 
-import channels.NotificationChannels;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import okhttp3.w_2;
+import okhttp3.FormBody;
 
 import app.callbacks.ResponseHandler2;
 
 import app.library.LibraryDatabase;
-import app.library.NotificationChannelHelper;
 
 public class WeldelinMessagingService extends FirebaseMessagingService {
 
@@ -45,7 +41,7 @@ public class WeldelinMessagingService extends FirebaseMessagingService {
     public Uri soundUri;
     public NotificationManager notificationManager;
 
-    public LocalBroadcastManagerHelper broadcastManager;
+    public LocalBroadcastManager broadcastManager;
 
     public final String channelId          = "EREADER";
     public final String channelName        = "EReader e-Library";
@@ -109,38 +105,36 @@ public class WeldelinMessagingService extends FirebaseMessagingService {
                 contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            NotificationChannels.prepare();
-            NotificationChannel channel = NotificationChannels.create(channelId, channelName);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription(channelDescription);
-            NotificationChannels.applyDefaults(channel);
-            NotificationChannelHelper.setupLights(channel);
-            NotificationChannelHelper.setupVibration(channel);
-            NotificationChannelHelper.setupBadge(channel);
+            channel.enableLights(true);
+            channel.enableVibration(true);
+            channel.setShowBadge(true);
 
             notificationManager.createNotificationChannel(channel);
-            NotificationBuilder notification = new NotificationBuilder(getApplicationContext(), channelId);
-            notification.contentTitle = NotificationBuilder.escape(title);
-            notification.contentText = NotificationBuilder.escape(message);
+            NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(), channelId);
+            notification.setContentTitle(title);
+            notification.setContentText(message);
             notification.setAutoCancel(true);
             notification.setLargeIcon(pictureBitmap);
-            notification.visibility = Notification.VISIBILITY_PUBLIC;
-            notification.innerNotification.icon = R.mipmap.ic_launcher;
+            notification.setVisibility(Notification.VISIBILITY_PUBLIC);
+            notification.setSmallIcon(R.mipmap.ic_launcher);
             notification.setSound(soundUri);
-            notification.contentIntent = contentIntent;
+            notification.setContentIntent(contentIntent);
             notificationManager.notify(0, notification.build());
 
         } else {
             contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationBuilder notification = new NotificationBuilder(getApplicationContext(),channelId);
-            notification.contentTitle = NotificationBuilder.escape(title);
-            notification.contentText = NotificationBuilder.escape(message);
+            NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(),channelId);
+            notification.setContentTitle(title);
+            notification.setContentText(message);
             notification.setAutoCancel(true);
-            notification.priority = 4;
+            notification.setPriority(4);
             notification.setSound(soundUri);
             notification.setLargeIcon(pictureBitmap);
-            notification.contentIntent = contentIntent;
-            notification.innerNotification.icon = R.mipmap.ic_launcher;
+            notification.setContentIntent(contentIntent);
+            notification.setSmallIcon(R.mipmap.ic_launcher);
             notification.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_launcher_round));
             notificationManager.notify(0, notification.build());
         }
@@ -151,9 +145,7 @@ public class WeldelinMessagingService extends FirebaseMessagingService {
         ArrayList<String> key = new ArrayList<>();
         ArrayList<String> value = new ArrayList<>();
         // form-encode the field name and its value
-        key.add(t0_2.o("token", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-        w_2 formRequestBody = RequestBuilder.buildForm(value, t0_2.o(token, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91),
-                key, value);
+        FormBody formRequestBody = new FormBody.Builder().add("token", token).build();
         apiClient.postRequest("https://ebook-service.example/api/wl/updateFirebaseToken", formRequestBody, new ResponseHandler2(19, this), null);
     }
 
@@ -161,7 +153,7 @@ public class WeldelinMessagingService extends FirebaseMessagingService {
     public final void onCreate() {
         super.onCreate();
         apiClient = LibraryDatabase.getInstance(self);
-        broadcastManager = LocalBroadcastManagerHelper.getInstance(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package dialog;
+
+public interface DialogCallback {
+    void openGojekPlayStore();
+}

@@ -1,0 +1,23 @@
+package dialogs;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+// Permission dialog button of Splash (kind 5) and SplashEx (kind 6): opens the app's settings.
+public final class DialogActionListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Activity activity;
+
+    public DialogActionListener(int kind, Activity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null)));
+    }
+}
