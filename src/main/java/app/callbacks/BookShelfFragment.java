@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.handlers.CatalogueResponseCallback;
+import catalog.CatalogueResponseCallback;
 import app.library.LibraryDatabase;
 import app.library.SpacingDecoration;
 import app.ui.RefreshReceiver;

@@ -26,7 +26,7 @@ import app.dialog.EditorActionListener;
 import app.dispatch.MultiCallback;
 import app.library.LibraryDatabase;
 import app.library.SpacingDecoration;
-import app.network.CatalogueResponseCallback;
+import catalog.CatalogueResponseCallback;
 import id.weldelin.kbk3545a86.R;
 import okhttp3.FormBody;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import id.weldelin.kbk3545a86.R;
 
 import app.dialog.ProgressDialogBuilder;
-import app.response.ResponseCallback;
+import network.ResponseCallback;
 import androidx.appcompat.app.AlertDialog;
 import okhttp3.FormBody;
 

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dispatch.MultiCallback;
 import app.donation.adapter.HomeAdapter;
 import app.library.LibraryDatabase;
-import app.support.RefreshReceiver;
+import app.ui.RefreshReceiver;
 import id.weldelin.kbk3545a86.R;
 
 import java.util.ArrayList;

@@ -12,13 +12,13 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.fragment.app.t0_2;
+import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.snackbar.Snackbar;
-import com.squareup.picasso.a0_2;
+import com.squareup.picasso.RequestCreator;
 
 import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.AccountDetails;
@@ -51,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.callbacks2.AccountDetailsCallback;
@@ -67,32 +68,26 @@ import app.library.ProgressListener;
 import app.library.RoundedCornerTransform;
 import app.library.StreamDownloadCallback;
 
-import a.RequestBuilder;
-import c2.CachePolicies;
-import c2.CachePolicy;
-import h1.LocalBroadcastManagerHelper;
-import i0.ContextDrawables;
-import j2.FitTransform;
-import j2.RequestConstants;
-import j2.ScaleTransform;
-import m.LoadingDialog;
-import o9.TaskScheduler;
-import p0.HtmlCompat;
-import p2.ImageOptions;
-import q1.ResponseCallback;
+import app.util.RequestBuilder;
 
-import okhttp3.internal.connection.i_2;
-import okhttp3.internal.connection.m_2;
-import okhttp3.l_2;
-import okhttp3.n0_2;
-import okhttp3.p0_2;
-import okhttp3.w_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.text.HtmlCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.ConnectionPool;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ResponseHandler implements ResponseCallback, JsonResponseListener, ActivityResultCallback, ProgressListener, l_2 {
+public final class ResponseHandler implements SwipeRefreshLayout.OnRefreshListener, JsonResponseListener, ActivityResultCallback, ProgressListener, Callback {
 
     public int kind;
     public final Object target;
@@ -112,7 +107,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                 // logout
                 RequestBuilder.sendBroadcast(
                         "BROADCAST_LOGOUT",
-                        LocalBroadcastManagerHelper.getInstance(((ContentAdapter) target).context)
+                        LocalBroadcastManager.getInstance(((ContentAdapter) target).context)
                 );
                 break;
             }
@@ -130,7 +125,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                 // send logout broadcast
                 RequestBuilder.sendBroadcast(
                         "BROADCAST_LOGOUT",
-                        LocalBroadcastManagerHelper.getInstance(callback.account.activity)
+                        LocalBroadcastManager.getInstance(callback.account.activity)
                 );
 
                 break;
@@ -148,7 +143,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                 // logout
                 RequestBuilder.sendBroadcast(
                         "BROADCAST_LOGOUT",
-                        LocalBroadcastManagerHelper.getInstance(callback.activity)
+                        LocalBroadcastManager.getInstance(callback.activity)
                 );
                 break;
             }
@@ -165,7 +160,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                 // logout
                 RequestBuilder.sendBroadcast(
                         "BROADCAST_LOGOUT",
-                        LocalBroadcastManagerHelper.getInstance(callback.activity)
+                        LocalBroadcastManager.getInstance(callback.activity)
                 );
                 break;
             }
@@ -182,7 +177,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                 // send logout broadcast
                 RequestBuilder.sendBroadcast(
                         "BROADCAST_LOGOUT",
-                        LocalBroadcastManagerHelper.getInstance(callback.activity)
+                        LocalBroadcastManager.getInstance(callback.activity)
                 );
 
                 break;
@@ -193,7 +188,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                 //unauthorized; broadcast logout
                 RequestBuilder.sendBroadcast(
                         "BROADCAST_LOGOUT",
-                        LocalBroadcastManagerHelper.getInstance(((DetailUserDonation) target).self)
+                        LocalBroadcastManager.getInstance(((DetailUserDonation) target).self)
                 );
 
                 break;
@@ -210,7 +205,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                 //unauthorized; broadcast logout
                 RequestBuilder.sendBroadcast(
                         "BROADCAST_LOGOUT",
-                        LocalBroadcastManagerHelper.getInstance(callback.self)
+                        LocalBroadcastManager.getInstance(callback.self)
                 );
 
                 break;
@@ -221,7 +216,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                 // logout
                 RequestBuilder.sendBroadcast(
                         "BROADCAST_LOGOUT",
-                        LocalBroadcastManagerHelper.getInstance(((NewsDetail)target).activity)
+                        LocalBroadcastManager.getInstance(((NewsDetail)target).activity)
                 );
 
                 break;
@@ -240,7 +235,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                 //unauthorized; broadcast logout
                 RequestBuilder.sendBroadcast(
                         "BROADCAST_LOGOUT",
-                        LocalBroadcastManagerHelper.getInstance(callback.activity)
+                        LocalBroadcastManager.getInstance(callback.activity)
                 );
 
                 break;
@@ -259,7 +254,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                 // broadcast logout
                 RequestBuilder.sendBroadcast(
                         "BROADCAST_LOGOUT",
-                        LocalBroadcastManagerHelper.getInstance(callback.activity)
+                        LocalBroadcastManager.getInstance(callback.activity)
                 );
 
                 break;
@@ -294,7 +289,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                 //unauthorized; broadcast logout
                 RequestBuilder.sendBroadcast(
                         "BROADCAST_LOGOUT",
-                        LocalBroadcastManagerHelper.getInstance(callback.activity)
+                        LocalBroadcastManager.getInstance(callback.activity)
                 );
 
                 break;
@@ -310,10 +305,10 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
     }
 
     @Override
-    public void k(i_2 call, p0_2 response) {
+    public void onResponse(Call call, Response response) {
         try {
-            if(response.f == 200) {
-                byte[] bytes = response.i.g();
+            if(response.code() == 200) {
+                byte[] bytes = response.body().bytes();
                 BatchDownloader.writeEncryptedFile(
                         ((StreamDownloadCallback) target).downloader,
                         bytes,
@@ -659,7 +654,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                                         ((TransactionDetail) target).getString(R.string.waiting_payment)
                                 );
                                 ((TransactionDetail) target).statusBadge.setBackground(
-                                        ContextDrawables.getDrawable(
+                                        ContextCompat.getDrawable(
                                                 ((TransactionDetail) target).activity,
                                                 R.drawable.badge_primary
                                         )
@@ -696,7 +691,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                                         ((TransactionDetail) target).getString(R.string.paid)
                                 );
                                 ((TransactionDetail) target).statusBadge.setBackground(
-                                        ContextDrawables.getDrawable(
+                                        ContextCompat.getDrawable(
                                                 ((TransactionDetail) target).activity,
                                                 R.drawable.badge_green
                                         )
@@ -713,7 +708,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                                         ((TransactionDetail) target).getString(R.string.cancelled)
                                 );
                                 ((TransactionDetail) target).statusBadge.setBackground(
-                                        ContextDrawables.getDrawable(
+                                        ContextCompat.getDrawable(
                                                 ((TransactionDetail) target).activity,
                                                 R.drawable.badge_red
                                         )
@@ -844,7 +839,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
     }
 
     @Override
-    public void onFailure(IOException e) {
+    public void onFailure(Call call, IOException e) {
     }
 
     @Override
@@ -870,25 +865,22 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                     if ((((EditDonationProfile) target)).photoFile != null) {
 
                         //prepare upload body
-                        (((EditDonationProfile) target)).requestBody = n0_2.c(
+                        (((EditDonationProfile) target)).requestBody = RequestBody.create(
                                 (((EditDonationProfile) target)).photoFile,
-                                t0_2.I("images/jpg")
+                                MediaType.parse("images/jpg")
                         );
 
                         //show image
-                        h_2 requestManager = b_2.d((((EditDonationProfile) target)).self);
-                        g_2 request = new g_2(requestManager.c, requestManager, Drawable.class, requestManager.d);
-                        request.H = (((EditDonationProfile) target)).photoBitmap;
-                        request.I = true;
-                        CachePolicy cachePolicy = CachePolicies.PRIMARY;
-                        ((g_2) ((g_2) ((g_2) ((g_2) ((g_2) request
-                                .t((ImageOptions) new ImageOptions().d(cachePolicy))
-                                .k(RequestConstants.STRATEGY, new ScaleTransform(), true))
-                                .p(RequestConstants.PRIORITY, new FitTransform()))
-                                .e(R.mipmap.ic_launcher))
-                                .d(cachePolicy))
-                                .o())
-                                .v((((EditDonationProfile) target)).profileImage);
+                        RequestManager requestManager = Glide.with((((EditDonationProfile) target)).self);
+                        com.bumptech.glide.RequestBuilder<Drawable> request = requestManager.load((((EditDonationProfile) target)).photoBitmap);
+                        DiskCacheStrategy cachePolicy = DiskCacheStrategy.NONE;
+                        request
+                                .fitCenter()
+                                .circleCrop()
+                                .placeholder(R.mipmap.ic_launcher)
+                                .diskCacheStrategy(cachePolicy)
+                                .skipMemoryCache(true)
+                                .into((((EditDonationProfile) target)).profileImage);
 
                         //mark image as changed
                         (((EditDonationProfile) target)).photoChanged = true;
@@ -1019,11 +1011,11 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                 JSONObject data = result.getJSONObject("data");
 
                 //show header image
-                a0_2 picasso = ((NewsDetail) target).apiClient.createPicasso().e(data.getString("pic_header"));
-                picasso.c = true;
-                picasso.a();
-                picasso.g(new RoundedCornerTransform(22));
-                picasso.d(((NewsDetail) target).newsImage, null);
+                RequestCreator picasso = ((NewsDetail) target).apiClient.createPicasso().load(data.getString("pic_header"));
+                picasso.fit();
+                picasso.centerCrop();
+                picasso.transform(new RoundedCornerTransform(22));
+                picasso.into(((NewsDetail) target).newsImage, null);
 
                 //show other details
                 ((NewsDetail) target).titleText.setText(data.getString("title"));
@@ -1070,7 +1062,7 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                         .show();
 
                 // notify other screens
-                LocalBroadcastManagerHelper.getInstance(((AccountDetailsCallback) target).account.activity)
+                LocalBroadcastManager.getInstance(((AccountDetailsCallback) target).account.activity)
                         .sendBroadcast(new Intent("BROADCAST_BIODATA"));
 
             } else {
@@ -1205,17 +1197,15 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
                 ((DetailUserDonation) target).nameText.setText(data.getString("nama"));
                 ((DetailUserDonation) target).subNameText.setText(data.getString("jabatan"));
                 String photoUrl = data.getString("foto");
-                h_2 requestManager = b_2.d(((DetailUserDonation) target).self);
-                g_2 request = new g_2(requestManager.c, requestManager, Drawable.class, requestManager.d);
-                request.H = photoUrl;
-                request.I = true;
-                ((g_2) ((g_2) ((g_2) ((g_2) ((g_2) request
-                        .k(RequestConstants.STRATEGY, new ScaleTransform(), true))
-                        .p(RequestConstants.PRIORITY, new FitTransform()))
-                        .e(R.mipmap.ic_launcher))
-                        .d(CachePolicies.PRIMARY))
-                        .o())
-                        .v(((DetailUserDonation) target).photoImage);
+                RequestManager requestManager = Glide.with(((DetailUserDonation) target).self);
+                com.bumptech.glide.RequestBuilder<Drawable> request = requestManager.load(photoUrl);
+                request
+                        .fitCenter()
+                        .circleCrop()
+                        .placeholder(R.mipmap.ic_launcher)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(((DetailUserDonation) target).photoImage);
                 ((DetailUserDonation) target).descriptionText.setText(data.getString("deskripsi"));
                 JSONArray itemArray = data.getJSONArray("data");
 
@@ -1264,11 +1254,11 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
         progressDialog.setMessage(
                 ((DetailBookClickListener) target).activity.getString(R.string.please_wait)
         );
-        LoadingDialog dialog = progressDialog.create();
+        AlertDialog dialog = progressDialog.create();
         dialog.show();
 
         //is address field
-        w_2 body;
+        RequestBody body;
         String url;
         if(key.equals("id_provinsi") || key.equals("id_kota") ||
                 key.equals("id_kecamatan") || key.equals("id_kelurahan") ||
@@ -1277,10 +1267,10 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
             //set new request body
             ArrayList<String> names = new ArrayList<>();
             ArrayList<String> values = new ArrayList<>();
-            names.add(t0_2.o(key, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-            body = RequestBuilder.buildFormBody(
+            names.add(key);
+            body = buildFormBody(
                     values,
-                    t0_2.o(value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91),
+                    value,
                     names,
                     values
             );
@@ -1294,10 +1284,10 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
             //set new request body
             ArrayList<String> names = new ArrayList<>();
             ArrayList<String> values = new ArrayList<>();
-            names.add(t0_2.o(key, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-            body = RequestBuilder.buildFormBody(
+            names.add(key);
+            body = buildFormBody(
                     values,
-                    t0_2.o(value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91),
+                    value,
                     names,
                     values
             );
@@ -1376,15 +1366,28 @@ public final class ResponseHandler implements ResponseCallback, JsonResponseList
     }
 
     public ResponseHandler(TimeUnit timeUnit) {
-        this(new m_2(TaskScheduler.INSTANCE, timeUnit));
+        this(new ConnectionPool(5, 5, timeUnit));
     }
 
-    public ResponseHandler(m_2 pool) {
+    public ResponseHandler(ConnectionPool pool) {
         this.kind = 27;
         this.target = pool;
     }
 
     public ResponseHandler() {
         this(TimeUnit.MINUTES);
+    }
+
+    /*
+    one-field form body; the shape of FormBody.Builder.add as R8 inlined it
+    (encoding now done by FormBody.Builder)
+     */
+    private static FormBody buildFormBody(List<String> values, String value, List<String> names, List<String> sameValues) {
+        values.add(value);
+        FormBody.Builder builder = new FormBody.Builder();
+        for (int i = 0; i < names.size(); i++) {
+            builder.add(names.get(i), sameValues.get(i));
+        }
+        return builder.build();
     }
 }

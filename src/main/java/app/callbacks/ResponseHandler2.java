@@ -9,25 +9,24 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.f4_2;
-import androidx.fragment.app.t0_2;
+import app.library.DownloadState;
+import okhttp3.MediaType;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.broadcast.LocalBroadcastManagerHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callbacks2.LoginCallback;
 import app.callbacks2.LoginResponseHandler;
 import app.callbacks2.ReadTimer;
-import app.dialog.ResultCallback;
-import app.io.BufferedDataSource;
-import app.io.BufferedFileSink;
+import okio.BufferedSource;
+import okio.BufferedSink;
 import app.library.JsonResponseListener;
 import app.library.LibraryDatabase;
 import app.library.ProgressListener;
 import app.library.RequestInterceptor;
 import app.library.RoundedCornerTransform;
-import app.refresh.OnRefreshListener;
-import app.stream.StreamUtils;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
+import okio.Okio;
 import app.util.RequestBuilder;
 
 import id.weldelin.kbk3545a86.R;
@@ -54,17 +53,17 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.i0_2;
-import okhttp3.j0_2;
-import okhttp3.l_2;
-import okhttp3.n0_2;
-import okhttp3.p0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ResponseHandler2 implements JsonResponseListener, OnRefreshListener
-        , ActivityResultCallback , ProgressListener , ResultCallback, l_2 {
+        , ActivityResultCallback , ProgressListener , Callback {
     public final int kind;
     public final Object payload;
     public ResponseHandler2(int kind, Object obj) {
@@ -72,17 +71,16 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
         this.payload = obj;
     }
 
-    @Override
     public void resetSession() {
         SubMain self = (SubMain) payload;
         LibraryDatabase client = self.apiClient;
-        i0_2 clientBuilder = new i0_2();
-        clientBuilder.a(new RequestInterceptor(client, 0));
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(new RequestInterceptor(client, 0));
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.b(120L, unit);
-        clientBuilder.d(120L, unit);
-        clientBuilder.c(120L, unit);
-        client.httpClient = new j0_2(clientBuilder);
+        clientBuilder.connectTimeout(120L, unit);
+        clientBuilder.writeTimeout(120L, unit);
+        clientBuilder.readTimeout(120L, unit);
+        client.httpClient = clientBuilder.build();
 
         SharedPreferences.Editor editor = self.apiClient.editor;
         editor.putBoolean("SUB_ACCESS", false);
@@ -97,13 +95,13 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
                 final SearchFragment searchFragment = (SearchFragment) this.payload;
                 Snackbar.make(searchFragment.swipeRefreshLayout, searchFragment.context.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
                 RequestBuilder.sendBroadcast("BROADCAST_LOGOUT",
-                        LocalBroadcastManagerHelper.getInstance(searchFragment.context));
+                        LocalBroadcastManager.getInstance(searchFragment.context));
                 break;
             case 1:
                 final OrdersFragment ordersFragment = (OrdersFragment) this.payload;
                 Snackbar.make(ordersFragment.swipeRefreshLayout, ordersFragment.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
                 RequestBuilder.sendBroadcast("BROADCAST_LOGOUT",
-                        LocalBroadcastManagerHelper.getInstance(ordersFragment.context));
+                        LocalBroadcastManager.getInstance(ordersFragment.context));
                 break;
             case 8: {
                 try {
@@ -121,7 +119,7 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
             case 5:
                 final DetailUserDonation detailUserDonation = (DetailUserDonation) this.payload;
                 RequestBuilder.sendBroadcast("BROADCAST_LOGOUT",
-                        LocalBroadcastManagerHelper.getInstance(detailUserDonation.self));
+                        LocalBroadcastManager.getInstance(detailUserDonation.self));
                 break;
             case 9:
                 Log.e("[APP]", "AUTH ERROR");
@@ -141,13 +139,13 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
 
                     Snackbar.make(reader.mainContainer, reader.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
                     RequestBuilder.sendBroadcast("BROADCAST_LOGOUT",
-                            LocalBroadcastManagerHelper.getInstance(readTimer.reader.context));
+                            LocalBroadcastManager.getInstance(readTimer.reader.context));
                 break;
             case 17:
                 final UserQuotes userQuotes = (UserQuotes) this.payload;
                 Snackbar.make(userQuotes.mainContainer, userQuotes.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
                 RequestBuilder.sendBroadcast("BROADCAST_LOGOUT",
-                        LocalBroadcastManagerHelper.getInstance(userQuotes.self));
+                        LocalBroadcastManager.getInstance(userQuotes.self));
                 break;
             default:
         }
@@ -174,12 +172,12 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
     public void onImagePicked(ActivityResult result) {
         switch (this.kind) {
             case 7: {
-                if (result.c == -1) {
+                if (result.getResultCode() == -1) {
                     try {
                         final EditDonationProfile editDonationProfile = (EditDonationProfile) this.payload;
                         editDonationProfile.profileImage.setImageURI(Uri.parse(editDonationProfile.photoFile.getPath()));
                         File _file = editDonationProfile.photoFile;
-                        editDonationProfile.requestBody = n0_2.c(_file, t0_2.I("images/jpg"));
+                        editDonationProfile.requestBody = RequestBody.create(_file, MediaType.parse("images/jpg"));
                         editDonationProfile.photoChanged = true;
                     } catch (Exception e) {
                         final EditDonationProfile editDonationProfile = (EditDonationProfile) this.payload;
@@ -192,14 +190,14 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
                 break;
             }
             default: {
-                if (result.c == -1) {
-                    com.squareup.picasso.u_2 picasso =  com.squareup.picasso.u_2.d();
-                    Uri uri = result.d.getData();
-                    com.squareup.picasso.a0_2 builder =   new com.squareup.picasso.a0_2(picasso, uri);
-                    builder.c = true;
-                    builder.a();
-                    builder.g(new RoundedCornerTransform(12));
-                    builder.d(((SignUpEx)this.payload).idCardImage, null);
+                if (result.getResultCode() == -1) {
+                    com.squareup.picasso.Picasso picasso =  com.squareup.picasso.Picasso.get();
+                    Uri uri = result.getData().getData();
+                    com.squareup.picasso.RequestCreator builder =   picasso.load(uri);
+                    builder.fit();
+                    builder.centerCrop();
+                    builder.transform(new RoundedCornerTransform(12));
+                    builder.into(((SignUpEx)this.payload).idCardImage, null);
                     ((SignUpEx)this.payload).submitting=true;
                 }
             }
@@ -408,7 +406,7 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
     }
 
     @Override
-    public void i(IOException e) {
+    public void onFailure(Call call, IOException e) {
     }
 
     @Override
@@ -474,11 +472,11 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
     }
 
     @Override
-    public void k(okhttp3.internal.connection.i_2 call, p0_2 response) throws FileNotFoundException {
-      if(response.e.equals("OK")){
-          BufferedDataSource source = response.i.G();
-          File file = (File) ((f4_2)this.payload).f;
-          BufferedFileSink sink = StreamUtils.buffer(StreamUtils.sink(file));
+    public void onResponse(Call call, Response response) throws IOException {
+      if(response.message().equals("OK")){
+          BufferedSource source = response.body().source();
+          File file = (File) ((DownloadState)this.payload).f;
+          BufferedSink sink = Okio.buffer(Okio.sink(file));
           sink.writeAll(source);
           sink.flush();
           sink.close();

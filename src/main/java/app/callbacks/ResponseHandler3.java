@@ -45,27 +45,27 @@ import id.weldelin.kbk3545a86.main.UserQuotes;
 import id.weldelin.kbk3545a86.utilities.CoverDownloader;
 import id.weldelin.kbk3545a86.utilities.KBADownloader;
 
-import buffers.BufferedSink;
-import common.AppUtils;
-import localbroadcast.LocalBroadcastManagerHelper;
-import streams.Streams;
-import swipe.RefreshListener;
-import tasks.CompleteListener;
-import tasks.Task;
+import okio.BufferedSink;
+import app.util.RequestBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import okio.Okio;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
-import okhttp3.p0_2;
-import okhttp3.s0_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class ResponseHandler3 implements RefreshListener, JsonResponseListener, CompleteListener, FriendActionCallback,
-        ActivityResultCallback, TransactionFinishedCallback, okhttp3.l_2 {
+public final class ResponseHandler3 implements OnRefreshListener, JsonResponseListener, OnCompleteListener, FriendActionCallback,
+        ActivityResultCallback, TransactionFinishedCallback, okhttp3.Callback {
     // Selects which screen or helper the target is and how each callback treats it.
     public final int kind;
     public final Object target;
@@ -99,7 +99,7 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
                 that.warningText.setText(response.getString("msg"));
             }
         } catch (Exception e) {
-            AppUtils.logError(e, "[WELDELIN]");
+            RequestBuilder.logError(e, "[WELDELIN]");
         }
     }
 
@@ -112,14 +112,14 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
                 SharedPreferences.Editor editor = that.fragment.session.editor;
                 editor.putString("URL_PROFILE", url);
                 editor.apply();
-                com.squareup.picasso.a0_2 request = that.fragment.session.picasso().e(url);
-                request.c = true;
-                request.a();
-                request.e();
-                request.g(new RoundedCornerTransform(30));
-                request.d(that.fragment.profileImage, null);
+                com.squareup.picasso.RequestCreator request = that.fragment.session.createPicasso().load(url);
+                request.fit();
+                request.centerCrop();
+                request.noFade();
+                request.transform(new RoundedCornerTransform(30));
+                request.into(that.fragment.profileImage, null);
             } else {
-                Snackbar.make(that.fragment.rootView, response.getString("msg"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(that.fragment.scrollView, response.getString("msg"), Snackbar.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -153,7 +153,7 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
             }
         } catch (Exception e) {
             that.loading = false;
-            AppUtils.logError(e, "[WELDELIN]");
+            RequestBuilder.logError(e, "[WELDELIN]");
         }
     }
 
@@ -175,7 +175,7 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
             case 1: {
                 NewsFragment that = (NewsFragment) target;
                 Snackbar.make(that.refreshLayout, that.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-                AppUtils.broadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(that.context));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(that.context));
                 break;
             }
             case 2:
@@ -183,27 +183,27 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
             case 4: {
                 SearchFragment that = (SearchFragment) target;
                 Snackbar.make(that.swipeRefreshLayout, that.context.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-                AppUtils.broadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(that.context));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(that.context));
                 break;
             }
             case 6: {
                 AccountDetails that = (AccountDetails) target;
                 Snackbar.make(that.rootView, that.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-                AppUtils.broadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(that.activity));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(that.activity));
                 break;
             }
             case 7: {
                 BookRequestClickListener that = (BookRequestClickListener) target;
                 BookRequest request = that.bookRequest;
                 Snackbar.make(request.rootView, request.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-                AppUtils.broadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(that.bookRequest.activity));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(that.bookRequest.activity));
                 break;
             }
             case 10: {
                 ResponseHandler2 that = (ResponseHandler2) target;
                 DonationCart cart = (DonationCart) that.payload;
                 Snackbar.make(cart.scrollContainer, cart.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-                AppUtils.broadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(((DonationCart) that.payload).self));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(((DonationCart) that.payload).self));
                 break;
             }
             case 11:
@@ -215,7 +215,7 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
                 }
                 break;
             case 13:
-                AppUtils.broadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(((PublisherContent) target).activity));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(((PublisherContent) target).activity));
                 break;
             case 12:
                 break;
@@ -223,21 +223,21 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
                 ReadTimer that = (ReadTimer) target;
                 Reader reader = that.reader;
                 Snackbar.make(reader.rootView, reader.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-                AppUtils.broadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(that.reader.activity));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(that.reader.context));
                 break;
             }
             case 16:
-                AppUtils.broadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(((PartnerAddListener) target).activity.activity));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(((PartnerAddListener) target).activity.activity));
                 break;
             case 19:
-                AppUtils.broadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(((SubBookshelf) target).activity));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(((SubBookshelf) target).activity));
                 break;
             case 17:
                 break;
             default: {
                 SubMain that = (SubMain) target;
                 Snackbar.make(that.swipeRefresh, that.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-                AppUtils.broadcast("BROADCAST_LOGOUT", LocalBroadcastManagerHelper.getInstance(that.activity));
+                RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(that.activity));
                 break;
             }
         }
@@ -331,7 +331,7 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
     }
 
     @Override
-    public final void onFailure(IOException e) {}
+    public final void onFailure(okhttp3.Call call, IOException e) {}
 
     @Override
     public final void onRefresh() {
@@ -363,15 +363,15 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
     }
 
     @Override
-    public final void k(okhttp3.internal.connection.i_2 call, p0_2 response) {
-        s0_2 downloadedFile = response.i;
+    public final void onResponse(okhttp3.Call call, Response response) {
+        ResponseBody downloadedFile = response.body();
         switch (kind) {
             default:
                 try {
                     KBADownloader that = (KBADownloader) target;
-                    int responseCode = response.f;
+                    int responseCode = response.code();
                     if (responseCode == 200) {
-                        byte[] bytes = downloadedFile.g();
+                        byte[] bytes = downloadedFile.bytes();
                         KBADownloader.writeEncryptedFile(that, bytes);
                     }
                 } catch (Exception e) {
@@ -381,12 +381,12 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
                 break;
             case 23:
                 try {
-                    boolean success = response.F();
+                    boolean success = response.isSuccessful();
                     if (success && downloadedFile != null) {
                         CoverDownloader that2 = (CoverDownloader) target;
                         File f = that2.coverFile;
-                        BufferedSink sink = Streams.buffer(Streams.fileSink(f));
-                        sink.writeAll(downloadedFile.G());
+                        BufferedSink sink = Okio.buffer(Okio.sink(f));
+                        sink.writeAll(downloadedFile.source());
                         sink.close();
                     }
                 } catch (Exception e) {
@@ -437,9 +437,9 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
     public final void onActivityResult(Object result) {
         Intent data;
         ActivityResult that = (ActivityResult) result;
-        int resultCode = that.c;
+        int resultCode = that.getResultCode();
         if (resultCode == -1) {
-            data = that.d;
+            data = that.getData();
         } else {
             return;
         }
@@ -451,9 +451,9 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
     }
 
     @Override
-    public final void onDataReady(Task task) {
-        ContextMenuFragment that = ((AccountMenuClickListener) ((com.koushikdutta.async.e_2) target).d).fragment;
-        that.googleClient.c().a(new DeleteAccountCallback(that));
+    public final void onComplete(Task task) {
+        ProfileFragment that = ((AccountMenuClickListener) ((com.koushikdutta.async.e_2) target).d).fragment;
+        that.googleClient.signOut().addOnFailureListener(new DeleteAccountCallback(that));
     }
 
     @Override
@@ -476,10 +476,10 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
                     int code = response.getInt("code");
                     if (code == 200) {
                         Snackbar.make(that.rootView, that.getString(R.string.password_updated), Snackbar.LENGTH_SHORT).show();
-                        LocalBroadcastManagerHelper.getInstance(that.activity).sendBroadcast(new Intent("BROADCAST_BIODATA"));
+                        LocalBroadcastManager.getInstance(that.activity).sendBroadcast(new Intent("BROADCAST_BIODATA"));
                     }
                 } catch (Exception e) {
-                    AppUtils.logError(e, "[WELDELIN]");
+                    RequestBuilder.logError(e, "[WELDELIN]");
                 }
                 break;
             case 7:
@@ -507,7 +507,7 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
                 try {
                     int code = response.getInt("code");
                     if (code == 200) {
-                        LocalBroadcastManagerHelper.getInstance(((DonationCart) ((ResponseHandler2) target).payload).self).sendBroadcast(new Intent("BROADCAST_CART"));
+                        LocalBroadcastManager.getInstance(((DonationCart) ((ResponseHandler2) target).payload).self).sendBroadcast(new Intent("BROADCAST_CART"));
                         ((DonationCart) ((ResponseHandler2) target).payload).loadCart();
                     } else {
                         Snackbar.make(((DonationCart) ((ResponseHandler2) target).payload).scrollContainer, response.getString("msg"), Snackbar.LENGTH_SHORT).show();
@@ -587,7 +587,7 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
                         Snackbar.make(that.activity.swipeRefresh, response.getString("msg"), Snackbar.LENGTH_SHORT).show();
                     }
                 } catch (Exception e9) {
-                    AppUtils.logError(e9, "[WELDELIN]");
+                    RequestBuilder.logError(e9, "[WELDELIN]");
                 }
                 break;
             case 17: {
@@ -641,7 +641,7 @@ public final class ResponseHandler3 implements RefreshListener, JsonResponseList
                         that.warningLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e11) {
-                    AppUtils.logError(e11, "[WELDELIN]");
+                    RequestBuilder.logError(e11, "[WELDELIN]");
                 }
                 break;
             }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import actions.ClickListener;
+import listeners.ClickListener;
 
 import app.donation.adapter.ContentAdapter;
 

@@ -14,6 +14,10 @@ public final class RequestBuilder {
 		Log.e(tag, String.valueOf(error.getMessage()), error);
 	}
 
+	public static void logException(Throwable error, String tag) {
+		logError(error, tag);
+	}
+
 	public static StringBuilder builderOf(String text) {
 		return new StringBuilder(text);
 	}

@@ -11,7 +11,7 @@ import com.squareup.picasso.MemoryPolicy;
 import androidx.core.content.ContextCompat;
 
 import app.library.LibraryDatabase;
-import app.listeners.ClickListener;
+import listeners.ClickListener;
 
 import id.weldelin.kbk3545a86.R;
 

@@ -97,7 +97,7 @@ import org.json.JSONObject;
 
 import actions.CopyTextCallback;
 
-import ui.RefreshReceiver;
+import app.ui.RefreshReceiver;
 
 public class Reader extends AppCompatActivity {
 

@@ -5,12 +5,16 @@ import android.content.Context;
 
 import com.midtrans.sdk.corekit.callback.TransactionFinishedCallback;
 import com.midtrans.sdk.corekit.models.TransactionResponse;
+import com.midtrans.sdk.corekit.models.snap.CreditCard;
+import com.midtrans.sdk.corekit.models.snap.MerchantData;
 import com.midtrans.sdk.corekit.models.snap.TransactionResult;
 
 public class MidtransSDK {
     private static final MidtransSDK INSTANCE = new MidtransSDK();
     private static boolean paid;
     private TransactionFinishedCallback transactionFinishedCallback;
+    private final CreditCard creditCard = new CreditCard();
+    private final MerchantData merchantData = new MerchantData();
 
     public static MidtransSDK getInstance() {
         return INSTANCE;
@@ -27,5 +31,13 @@ public class MidtransSDK {
 
     public void startPaymentUiFlow(Context context, String snapToken) {
         transactionFinishedCallback.onTransactionFinished(new TransactionResult(new TransactionResponse(), paid ? "success" : "pending"));
+    }
+
+    public CreditCard getCreditCard() {
+        return creditCard;
+    }
+
+    public MerchantData getMerchantData() {
+        return merchantData;
     }
 }

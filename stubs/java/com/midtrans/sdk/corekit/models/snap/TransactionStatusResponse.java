@@ -1,0 +1,6 @@
+// Stands in for the Midtrans SDK (not served): a UIKit/corekit member that MultiCallback's payment kinds call; no job of the app reaches it.
+package com.midtrans.sdk.corekit.models.snap;
+
+public class TransactionStatusResponse {
+    public String statusCode, transactionStatus;
+}

@@ -1,0 +1,9 @@
+// Stands in for the Midtrans SDK (not served): a UIKit/corekit member that MultiCallback's payment kinds call; no job of the app reaches it.
+package savedcard;
+
+import java.util.ArrayList;
+
+public class SavedCardPresenter {
+    public Object view;
+    public final ArrayList savedCards = new ArrayList();
+}
