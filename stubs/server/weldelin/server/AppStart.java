@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +28,11 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the activity an intent names, as the system would. */
+    /** Opens the activity an intent names, as the system would; the first time, the manifest's providers start, as at process start. */
     public static Activity open(Intent intent) {
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "id.weldelin.kbk3545a86.firebaseinitprovider");
+        }
         try {
             String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
             if (name == null) {
