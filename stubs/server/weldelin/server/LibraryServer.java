@@ -67,6 +67,12 @@ public final class LibraryServer {
         routes.put("executeLogin", this::executeLogin);
         routes.put("mitra", this::mitra);
         routes.put("shop/mitra", this::mitraPoints);
+        SignInEndpoints.register(this);
+        BrowseEndpoints.register(this);
+        BookEndpoints.register(this);
+        ReaderEndpoints.register(this);
+        ProfileEndpoints.register(this);
+        DonationEndpoints.register(this);
     }
 
     public static LibraryServer start() {
@@ -189,8 +195,8 @@ public final class LibraryServer {
             status = 500;
             out = e.toString();
         }
-        byte[] b = out.toString().getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] b = out instanceof byte[] ? (byte[]) out : out.toString().getBytes(UTF_8);
+        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
         ex.getResponseBody().write(b);
         ex.close();
