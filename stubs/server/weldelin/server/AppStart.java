@@ -32,6 +32,7 @@ public class AppStart {
     public static Activity open(Intent intent) {
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider.class, "id.weldelin.kbk3545a86.firebaseinitprovider");
+            Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "id.weldelin.kbk3545a86.com.squareup.picasso");
         }
         try {
             String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;

@@ -37,6 +37,8 @@ public final class LibraryServer {
         public final Map<String, String> form = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public HttpExchange ex;
+        /** The raw request body (e.g. a JSON body). */
+        public String body = "";
         public String h(String name) { String v = ex.getRequestHeaders().getFirst(name); return v == null ? "-" : v; }
         public String f(String key) { return form.getOrDefault(key, ""); }
         public int i(String key, int def) { try { return Integer.parseInt(f(key).trim()); } catch (NumberFormatException e) { return def; } }
@@ -212,6 +214,7 @@ public final class LibraryServer {
         r.args = Arrays.copyOfRange(p, 1, p.length);
         urlencoded(r, ex.getRequestURI().getRawQuery());
         byte[] body = ex.getRequestBody().readAllBytes();
+        r.body = new String(body, UTF_8);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/")) multipart(r, body, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"));
         else urlencoded(r, new String(body, ISO_8859_1));

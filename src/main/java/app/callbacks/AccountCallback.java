@@ -29,6 +29,7 @@ public final class AccountCallback implements JsonResponseListener, ActivityResu
 
     @Override
     public void onActivityResult(ActivityResult result) {
+        if (mode == 1 && result.getResultCode() == android.app.Activity.RESULT_OK) new QrCallback(fragment, 2).onActivityResult(new ActivityResult(result.getResultCode(), new android.content.Intent().setData(android.net.Uri.fromFile(fragment.photoFile))));
         // The result is not used
     }
 

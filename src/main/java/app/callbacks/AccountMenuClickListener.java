@@ -61,6 +61,7 @@ public final class AccountMenuClickListener implements View.OnClickListener {
                     try {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                         File imageFile = fragment.session.createImageFile();
+                        fragment.photoFile = imageFile;
                         intent.putExtra("output", FileProvider.getUriForFile(fragment.context, fragment.context.getPackageName() + ".provider", imageFile));
                         fragment.cameraLauncher.launch(intent);
                     } catch (Exception e) {

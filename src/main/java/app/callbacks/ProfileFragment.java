@@ -60,6 +60,7 @@ public class ProfileFragment extends Fragment {
     public ActivityResultLauncher<Intent> galleryLauncher;
     public ActivityResultLauncher<Intent> cameraLauncher;
     public ActivityResultLauncher<Intent> permissionLauncher;
+    public java.io.File photoFile;
     public final AccountMenuClickListener logoutListener;
     {
         logoutListener = new AccountMenuClickListener(this, 13);

@@ -1323,14 +1323,14 @@ public final class ResponseHandler implements SwipeRefreshLayout.OnRefreshListen
                     //set subtotal and total
                     final NumberFormat formatter = new DecimalFormat("#,###,###");
                     int total = result.getInt("total");
-                    ((DonationCart) target).redeemProgressTop = total;
-                    ((DonationCart) target).redeemProgressBottom = total;
-                    ((DonationCart) target).cartCount = 0;
+                    ((DonationCart) target).subTotal = total;
+                    ((DonationCart) target).total = total;
+                    ((DonationCart) target).discount = 0;
                     ((DonationCart) target).subTotalText.setText("Rp. " + formatter.format(
-                            ((DonationCart) target).redeemProgressTop
+                            ((DonationCart) target).subTotal
                     ));
                     ((DonationCart) target).totalText.setText("Rp. " + formatter.format(
-                            ((DonationCart) target).redeemProgressBottom
+                            ((DonationCart) target).total
                     ));
 
                     //populate list

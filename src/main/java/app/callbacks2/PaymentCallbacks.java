@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.midtrans.sdk.corekit.callback.TransactionFinishedCallback;
+import com.midtrans.sdk.corekit.core.MidtransSDK;
 import com.midtrans.sdk.corekit.core.PaymentMethod;
 import com.midtrans.sdk.corekit.models.snap.TransactionResult;
 
@@ -107,6 +108,14 @@ public class PaymentCallbacks implements JsonResponseListener, DialogCallback, T
 			if (jsonObject.getInt("code") == 200) {
 				String poId = jsonObject.getString("id_po");
 
+				// a provider other than Midtrans is paid on the server's page
+				if (!methods.billing.equals("MIDTRANS")) {
+					Intent web = new Intent(methods.activity, WebActivity.class);
+					web.putExtra("url", jsonObject.getString("url"));
+					methods.startActivity(web);
+					LocalBroadcastManager.getInstance(methods.activity).sendBroadcast(new Intent("BROADCAST_CART"));
+					methods.finish();
+				}
 				if (!methods.billing.equals("MIDTRANS")) {
 					return;
 				}
@@ -122,7 +131,7 @@ public class PaymentCallbacks implements JsonResponseListener, DialogCallback, T
 
 					Intent intent = new Intent(methods.activity, WebActivity.class);
 					intent.putExtra("url", redirectUrl);
-					methods.startActivity(intent);
+					MidtransSDK.getInstance().startPaymentUiFlow(methods.activity, token);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(methods.activity, e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -1,3 +1,4 @@
+// The app's own kind class that the recovery filed under this AndroidAsync name (the callers name it so); it is not AndroidAsync code.
 package com.koushikdutta.async;
 
 import android.content.Intent;

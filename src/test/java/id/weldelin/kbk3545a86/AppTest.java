@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.library.LibraryDatabase;
 
 import id.weldelin.kbk3545a86.main.Main;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -24,8 +27,12 @@ import weldelin.server.LibraryServer;
 public abstract class AppTest {
     public LibraryServer server;
 
+    /** Starts the stand-in; LocalBroadcastManager is a static singleton that Robolectric keeps, so earlier tests' receivers are dropped. */
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server = LibraryServer.start();
     }
 

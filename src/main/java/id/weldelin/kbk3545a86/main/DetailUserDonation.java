@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ResponseHandler;
+import app.callbacks.ResponseHandler3;
+import app.dialog.CustomDialog;
 import app.library.LibraryDatabase;
 import id.weldelin.kbk3545a86.R;
 
@@ -44,6 +46,8 @@ public class DetailUserDonation extends AppCompatActivity {
         descriptionText = findViewById(R.id.descriptionText);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        // the report dialog (CustomDialog kind 1) keeps the handler but sends with ReportClickListener
+        findViewById(R.id.btnReport).setOnClickListener(v -> new CustomDialog(this, new ResponseHandler3(0, this)).create().show());
         FormBody body = new FormBody.Builder().add("id", getIntent().getStringExtra("id")).build();
         apiClient.postRequest("https://books.example/api/wl/detailDonatur", body, new ResponseHandler(7, this), null);
     }

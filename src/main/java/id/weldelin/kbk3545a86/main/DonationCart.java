@@ -34,7 +34,7 @@ public class DonationCart extends AppCompatActivity {
     public EditText discountText;
     public Button priceText, paymentButton;
     public String voucherCode = "-";
-    public int total, subTotal, discount, redeemProgressTop, redeemProgressBottom, cartCount;
+    public int total, subTotal, discount;
     public final ArrayList<HashMap<String, String>> cartItems = new ArrayList<>();
     public BookListAdapter adapter;
 

@@ -1,8 +1,10 @@
 package id.weldelin.kbk3545a86.main;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,5 +34,23 @@ public class NotificationDetailPage extends AppCompatActivity {
 
         warningLayout =  findViewById(R.id.warningLayout);
         TextView warningText = warningLayout.findViewById(R.id.warningText);
+
+        // the notification's link (weldelin://notification?url=...) names the page that shows it
+        Uri link = getIntent().getData();
+        String page = link == null ? null : link.getQueryParameter("url");
+        if (page == null) {
+            progressLayout.setVisibility(View.GONE);
+            warningText.setText(getString(R.string.not_found));
+            warningLayout.setVisibility(View.VISIBLE);
+            return;
+        }
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                progressLayout.setVisibility(View.GONE);
+            }
+        });
+        webview.loadUrl(page);
     }
 }

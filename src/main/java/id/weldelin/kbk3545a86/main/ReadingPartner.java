@@ -1,5 +1,9 @@
 package id.weldelin.kbk3545a86.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -8,6 +12,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -44,6 +49,13 @@ public class ReadingPartner extends AppCompatActivity {
     public final PartnerAddListener addListener = new PartnerAddListener(this);
     public final ActivityResultLauncher<String> permissionRequester = registerForActivityResult(
             new ActivityResultContracts.RequestPermission(), granted -> { if (granted) showAddUserDialog(); });
+    // a partner added or removed this user (push messages BROADCAST_ADD_QR, BROADCAST_FRIEND_REMOVE): the list reloads
+    public final BroadcastReceiver partnerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            addListener.reloadPartners();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +77,15 @@ public class ReadingPartner extends AppCompatActivity {
         emptyButton.setOnClickListener(add);
         findViewById(R.id.btnSubmit).setOnClickListener(add);
         findViewById(R.id.btnClose).setOnClickListener(new PartnerCameraClickListener(this, 1));
+        LocalBroadcastManager.getInstance(this).registerReceiver(partnerReceiver, new IntentFilter("BROADCAST_ADD_QR"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(partnerReceiver, new IntentFilter("BROADCAST_FRIEND_REMOVE"));
         loadFriends();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(partnerReceiver);
+        super.onDestroy();
     }
 
     public final void loadFriends() {
