@@ -235,13 +235,9 @@ final class BookEndpoints {
 
     /** The book's detail fields (detailKonten's data, also read by the Reader). */
     static JSONObject detail(LibraryServer s, JSONObject b) throws Exception {
-        JSONObject d = new JSONObject(b.toString());
-        String y = b.getString("tahun_terbit"), t = b.getString("judul"), a = b.getString("penulis"), p = b.getString("penerbit");
-        d.put("id", b.getString("id_konten")).put("qty", b.getInt("stok")).put("stok", Math.max(0, free(s, b))).put("nilai_rate", rating(s, b));
-        d.put("mla_style", a + ". " + t + ". " + p + ", " + y + ".").put("apa_style", a + " (" + y + "). " + t + ". " + p + ".")
-            .put("chicago_style", a + ". " + t + ". " + p + ", " + y + ".").put("turabian_style", a + ". " + t + ". " + p + ", " + y + ".")
-            .put("harvard_style", a + " " + y + ", " + t + ", " + p + ".").put("ieee_style", a + ", " + t + ". " + p + ", " + y + ".");
-        return d;
+        JSONObject d = new JSONObject(b.toString()), c = ReaderEndpoints.content(b);
+        for (String style : ReaderEndpoints.CITATIONS) d.put(style, c.getString(style));
+        return d.put("id", b.getString("id_konten")).put("qty", b.getInt("stok")).put("stok", Math.max(0, free(s, b))).put("nilai_rate", rating(s, b));
     }
 
     /** A book as the lists show it (ContentAdapter rows). */

@@ -43,6 +43,7 @@ final class BrowseEndpoints {
                 String status = contains(members, u.getString("id_user")) ? "1"
                     : contains(waiting, u.getString("id_user")) ? "0" : "-";
                 partners.add(new JSONObject().put("id_mitra", p.getString("id_mitra")).put("nama_mitra", p.getString("nama_mitra"))
+                    .put("kode_mitra", p.getString("kode_mitra")).put("id_user", u.getString("id_user"))
                     .put("logo_login", p.getString("logo_login")).put("koleksi", String.valueOf(p.optInt("koleksi")))
                     .put("users", String.valueOf(members == null ? 0 : members.length())).put("terdaftar", status));
             }

@@ -30,7 +30,7 @@ final class DonationEndpoints {
         s.routes.put("listDonatur", d::donors);
         s.routes.put("detailDonatur", d::donor);
         s.routes.put("reportDonatur", d::report);
-        s.routes.putIfAbsent("donasiBeranda", d::homeDonors);
+        s.routes.put("donasiBeranda", d::homeDonors);
     }
 
     final LibraryServer s;

@@ -111,19 +111,11 @@ final class ProfileEndpoints {
                 .put("username", u.getString("username")).put("id_user", u.getString("id_user")).put("token", u.getString("token")).put("level", u.getString("level")));
         });
 
-        // A partner library's home (CLIENTID of a partner, member only); the app's own home stays with its endpoint,
-        // whose partner libraries (mitra) get the fields that register and sign-in send: kode_mitra and the user's id_user there.
+        // A partner library's home (CLIENTID of a partner, member only); the app's own home stays with the browse endpoint.
         LibraryServer.Endpoint home = s.routes.get("initialData");
         s.routes.put("initialData", r -> {
             JSONObject p = s.partner(r), u = s.session(r);
-            if (!own(s, p)) return partnerHome(s, p, u);
-            JSONObject out = home != null ? (JSONObject) home.answer(r) : ok().put("mitra", new JSONObject().put("total", 0).put("data", new JSONArray()));
-            JSONArray rows = out.getJSONObject("mitra").getJSONArray("data");
-            for (int i = 0; i < rows.length(); i++) {
-                JSONObject row = rows.getJSONObject(i), q = s.find("partners", "id_mitra", row.getString("id_mitra"));
-                row.put("kode_mitra", q.getString("kode_mitra")).put("id_user", u.getString("id_user"));
-            }
-            return out;
+            return own(s, p) ? home.answer(r) : partnerHome(s, p, u);
         });
 
         s.routes.put("aplikasiIntegrasi", r -> {

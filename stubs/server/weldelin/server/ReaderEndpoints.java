@@ -24,12 +24,6 @@ public final class ReaderEndpoints {
         Map<String, String> streams = new HashMap<>();
         for (String t : new String[] {"reads", "sent_annotations"}) if (!s.db.has(t)) s.db.put(t, new JSONArray());
 
-        s.routes.putIfAbsent("detailKonten", r -> {
-            s.session(r);
-            JSONObject b = s.find("books", "id_konten", r.f("id_konten"));
-            return b == null ? LibraryServer.err(404, "Konten tidak ditemukan") : LibraryServer.ok().put("data", content(b));
-        });
-
         s.routes.put("requestBaca", r -> {
             JSONObject u = s.session(r), b = s.find("books", "id_konten", r.f("id_konten")), loan = loan(s, u, r.f("id_konten"));
             if (b == null || loan == null) return LibraryServer.err(403, "Buku ini belum Anda pinjam");
@@ -133,17 +127,7 @@ public final class ReaderEndpoints {
         });
 
         // files named in the data (https://<host>.example/files/<name>, covers): a small PNG made from the name
-        s.routes.putIfAbsent("", r -> r.args.length == 2 && r.args[0].equals("files") ? cover(r.args[1]) : LibraryServer.err(404, "Berkas tidak ditemukan"));
-
-        s.routes.putIfAbsent("friendList", r -> {
-            JSONObject u = s.session(r);
-            List<JSONObject> rows = new java.util.ArrayList<>();
-            for (JSONObject f : s.where("friends", "id_user", u.getString("id_user"))) {
-                JSONObject p = s.find("users", "id_user", f.getString("id_friend"));
-                rows.add(new JSONObject().put("id_friend", f.getString("id_friend")).put("nama", p.getString("nama")).put("url", p.getString("url_foto")).put("qr", f.getString("qr")));
-            }
-            return LibraryServer.page(LibraryServer.ok(), rows, r);
-        });
+        s.routes.put("", r -> r.args.length == 2 && r.args[0].equals("files") ? cover(r.args[1]) : LibraryServer.err(404, "Berkas tidak ditemukan"));
     }
 
     static byte[] cover(String name) throws Exception {
