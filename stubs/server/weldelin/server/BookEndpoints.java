@@ -22,7 +22,7 @@ final class BookEndpoints {
         for (String t : new String[] {"reads", "book_requests", "loan_history"}) if (!s.db.has(t)) s.db.put(t, new JSONArray());
 
         s.routes.put("detailKonten", r -> {
-            JSONObject u = s.session(r), b = s.find("books", "id_konten", r.f("id_konten"));
+            JSONObject u = s.session(r), b = s.book(r.f("id_konten"));
             if (b == null) return err(404, "Buku tidak ditemukan");
             JSONObject mine = review(s, u, b);
             JSONArray related = new JSONArray();
@@ -44,7 +44,7 @@ final class BookEndpoints {
         });
 
         s.routes.put("requestPinjam", r -> {
-            JSONObject u = s.session(r), b = s.find("books", "id_konten", r.f("id_konten"));
+            JSONObject u = s.session(r), b = s.book(r.f("id_konten"));
             if (b == null || b.getInt("koleksi") != 1) return err(404, "Buku tidak ditemukan");
             List<JSONObject> mine = loans(s, u, r);
             for (JSONObject l : mine)
@@ -71,7 +71,7 @@ final class BookEndpoints {
             JSONObject u = s.session(r), l = null;
             for (JSONObject o : loans(s, u, r)) if (o.getString("id_konten").equals(r.f("id_konten"))) l = o;
             if (l == null) return err(400, "Masa pinjam buku telah berakhir");
-            JSONObject b = s.find("books", "id_konten", l.getString("id_konten")), a = null;
+            JSONObject b = s.book(l.getString("id_konten")), a = null;
             for (JSONObject o : s.where("annotations", "id_user", u.getString("id_user")))
                 if (o.getString("id_konten").equals(b.getString("id_konten"))) a = o;
             int quotes = 0;
@@ -99,7 +99,7 @@ final class BookEndpoints {
         });
 
         s.routes.put("cekRate", r -> {
-            JSONObject u = s.session(r), b = s.find("books", "id_konten", r.args.length > 0 ? r.args[0] : "");
+            JSONObject u = s.session(r), b = s.book(r.args.length > 0 ? r.args[0] : "");
             if (b == null) return err(404, "Buku tidak ditemukan");
             JSONObject mine = review(s, u, b);
             int read = 0;
@@ -109,7 +109,7 @@ final class BookEndpoints {
         });
 
         s.routes.put("setRate", r -> {
-            JSONObject u = s.session(r), b = s.find("books", "id_konten", r.f("id_konten"));
+            JSONObject u = s.session(r), b = s.book(r.f("id_konten"));
             if (b == null) return err(404, "Buku tidak ditemukan");
             int rate = Math.round(Float.parseFloat(r.f("rate").isEmpty() ? "0" : r.f("rate")));
             if (rate < 10 || rate > 50) return err(400, "Nilai tidak valid");
@@ -120,12 +120,12 @@ final class BookEndpoints {
         });
 
         s.routes.put("ulasanBukuCheck", r -> {
-            JSONObject mine = review(s, s.session(r), s.find("books", "id_konten", r.f("id_konten")));
+            JSONObject mine = review(s, s.session(r), s.book(r.f("id_konten")));
             return ok().put("count", mine == null || mine.optString("ulasan").isEmpty() ? 0 : 1);
         });
 
         s.routes.put("ulasanBukuAdd", r -> {
-            JSONObject u = s.session(r), b = s.find("books", "id_konten", r.f("id_konten"));
+            JSONObject u = s.session(r), b = s.book(r.f("id_konten"));
             if (b == null) return err(404, "Buku tidak ditemukan");
             if (r.f("ulasan").trim().length() < 20) return err(400, "Ulasan minimal 20 karakter");
             JSONObject mine = mineOrNew(s, u, b);
@@ -148,7 +148,7 @@ final class BookEndpoints {
         s.routes.put("createLink", r -> {
             s.session(r);
             String id = r.f("params").replaceFirst("^id_konten=", "");
-            if (s.find("books", "id_konten", id) == null) return err(404, "Buku tidak ditemukan");
+            if (s.book(id) == null) return err(404, "Buku tidak ditemukan");
             return ok().put("url", "https://library.example/detail?id=" + id);
         });
 
@@ -161,7 +161,7 @@ final class BookEndpoints {
                 JSONArray data = new JSONArray();
                 for (JSONObject q : s.where("quotes", "id_user", u.getString("id_user")))
                     if (q.getString("id_konten").equals(id)) data.put(new JSONObject().put("nomor_halaman", q.getString("nomor_halaman")).put("catatan", q.getString("catatan")));
-                rows.add(row(s, s.find("books", "id_konten", id)).put("total", data.length()).put("data", data));
+                rows.add(row(s, s.book(id)).put("total", data.length()).put("data", data));
             }
             return page(ok(), rows, r);
         });
@@ -169,7 +169,7 @@ final class BookEndpoints {
         s.routes.put("riwayatBaca", r -> {
             JSONObject u = s.session(r);
             List<JSONObject> rows = new ArrayList<>();
-            for (String id : readBy(s, u)) rows.add(row(s, s.find("books", "id_konten", id)));
+            for (String id : readBy(s, u)) rows.add(row(s, s.book(id)));
             return page(ok(), rows, r);
         });
 
@@ -249,7 +249,7 @@ final class BookEndpoints {
 
     /** A loan as the shelf and requestPinjam answer it. */
     static JSONObject shelfRow(LibraryServer s, JSONObject l) throws Exception {
-        JSONObject b = s.find("books", "id_konten", l.getString("id_konten"));
+        JSONObject b = s.book(l.getString("id_konten"));
         return new JSONObject().put("id_pinjam", l.getString("id_pinjam")).put("id", b.getString("id_konten")).put("judul_buku", b.getString("judul"))
             .put("nama_penulis", b.getString("penulis")).put("nama_penerbit", b.getString("penerbit")).put("cover", b.getString("cover_file"))
             .put("filename", b.getString("file")).put("tgl_balik", l.getString("tgl_balik"));

@@ -126,7 +126,7 @@ final class BrowseEndpoints {
             for (JSONObject p : s.where("pages", null, null)) {
                 String text = p.getString("teks");
                 if (k.isEmpty() || !text.toLowerCase(Locale.ROOT).contains(k)) continue;
-                JSONObject b = s.find("books", "id_konten", p.getString("id_konten"));
+                JSONObject b = s.book(p.getString("id_konten"));
                 rows.add(new JSONObject().put("id", b.getString("id_konten")).put("judul", b.getString("judul")).put("cover", b.getString("cover_file"))
                     .put("halaman", String.valueOf(p.getInt("halaman"))).put("hal_idx", String.valueOf(p.getInt("halaman") - 1)).put("hal_txt", text));
             }
@@ -139,7 +139,7 @@ final class BrowseEndpoints {
             String qr = r.f("qr");
             JSONObject b = s.find("banners", "qr", qr);
             if (b != null) return ok().put("android_uri", b.getString("url_link"));
-            b = s.find("books", "id_konten", qr.replaceFirst("^BOOK-", ""));
+            b = s.book(qr.replaceFirst("^BOOK-", ""));
             if (qr.startsWith("BOOK-") && b != null) return ok().put("android_uri", "https://library.example/book?id=" + b.getString("id_konten"));
             return err(404, "Kode QR tidak dikenal");
         });

@@ -62,7 +62,7 @@ final class DonationEndpoints {
 
     Object addToCart(LibraryServer.Req r) throws Exception {
         JSONObject u = s.session(r);
-        JSONObject book = s.find("books", "id_konten", r.f("id_konten"));
+        JSONObject book = s.book(r.f("id_konten"));
         if (book == null || book.getInt("koleksi") != 0) return LibraryServer.err(404, "Buku tidak tersedia untuk donasi");
         JSONObject item = cartItem(u, r.f("id_konten"));
         if (item == null) {
@@ -84,7 +84,7 @@ final class DonationEndpoints {
         List<JSONObject> rows = new ArrayList<>();
         int total = 0;
         for (JSONObject c : s.where("carts", "id_user", u.getString("id_user"))) {
-            JSONObject row = catalogueRow(s.find("books", "id_konten", c.getString("id_konten"))).put("qty", c.getInt("qty"));
+            JSONObject row = catalogueRow(s.book(c.getString("id_konten"))).put("qty", c.getInt("qty"));
             total += row.getInt("harga") * c.getInt("qty");
             rows.add(row);
         }
@@ -142,7 +142,7 @@ final class DonationEndpoints {
         List<JSONObject> cart = s.where("carts", "id_user", u.getString("id_user"));
         if (cart.isEmpty()) return LibraryServer.err(400, "Keranjang kosong");
         for (JSONObject c : cart) {
-            int price = s.find("books", "id_konten", c.getString("id_konten")).getInt("harga");
+            int price = s.book(c.getString("id_konten")).getInt("harga");
             subTotal += price * c.getInt("qty");
             items.put(new JSONObject().put("id_konten", c.getString("id_konten")).put("qty", c.getInt("qty")).put("harga", price));
         }
@@ -195,7 +195,7 @@ final class DonationEndpoints {
         for (int i = 0; i < items.length(); i++) {
             JSONObject it = items.getJSONObject(i);
             if (!jenis.equals("DONASI_BELI")) { data.put(it); continue; }
-            JSONObject b = s.find("books", "id_konten", it.getString("id_konten"));
+            JSONObject b = s.book(it.getString("id_konten"));
             data.put(new JSONObject().put("id_konten", b.getString("id_konten")).put("judul", b.getString("judul")).put("penulis", b.getString("penulis"))
                 .put("img_file", b.getString("cover_file")).put("stok", b.optInt("stok")).put("qty", it.getInt("qty")).put("total", "0"));
         }
@@ -262,7 +262,7 @@ final class DonationEndpoints {
         if (d == null) return LibraryServer.err(404, "Donatur tidak ditemukan");
         JSONArray books = new JSONArray();
         for (Map.Entry<String, Integer> e : donated(d).entrySet()) {
-            JSONObject b = s.find("books", "id_konten", e.getKey());
+            JSONObject b = s.book(e.getKey());
             books.put(new JSONObject().put("id_konten", e.getKey()).put("judul", b.getString("judul")).put("penulis", b.getString("penulis"))
                 .put("img_file", b.getString("cover_file")).put("stok", b.optInt("stok")).put("qty", e.getValue()).put("total", e.getValue()));
         }

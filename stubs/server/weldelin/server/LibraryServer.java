@@ -170,6 +170,12 @@ public final class LibraryServer {
         return l.isEmpty() ? null : l.get(0);
     }
 
+    /** A book by its id: the app's own collection (books), else a partner library's (partner_books, same fields). */
+    public JSONObject book(String id) throws Exception {
+        JSONObject b = find("books", "id_konten", id);
+        return b != null ? b : find("partner_books", "id_konten", id);
+    }
+
     /** Puts the page (form page, limit) of rows into out: data, show = total_show = rows on the page, total = total_rows = all rows, count = pages. */
     public static JSONObject page(JSONObject out, List<JSONObject> rows, Req r) throws Exception {
         int limit = Math.max(1, r.i("limit", 10)), n = rows.size(), from = Math.min(n, (Math.max(1, r.i("page", 1)) - 1) * limit), to = Math.min(n, from + limit);

@@ -191,9 +191,11 @@ final class ProfileEndpoints {
             if (d == null) departments.put(d = new JSONObject().put("id_departemen", c.getString("id_departemen")).put("nama_departemen", c.getString("nama_departemen")).put("data_kategori", new JSONArray()));
             d.getJSONArray("data_kategori").put(new JSONObject().put("id_kategori", c.getString("id_kategori")).put("nama_kategori", c.getString("nama_kategori")));
         }
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject b : s.where("partner_books", "id_mitra", p.getString("id_mitra"))) rows.add(BrowseEndpoints.row(s, b));
         return ok().put("banner", block(new ArrayList<>())).put("top_reader", block(new ArrayList<>()))
             .put("menu", new JSONObject().put("data_departemen", departments))
-            .put("recommended", block(s.where("partner_books", "id_mitra", p.getString("id_mitra"))))
+            .put("recommended", block(rows))
             .put("homepage", block(new ArrayList<>()));
     }
 

@@ -25,7 +25,7 @@ public final class ReaderEndpoints {
         for (String t : new String[] {"reads", "sent_annotations"}) if (!s.db.has(t)) s.db.put(t, new JSONArray());
 
         s.routes.put("requestBaca", r -> {
-            JSONObject u = s.session(r), b = s.find("books", "id_konten", r.f("id_konten")), loan = loan(s, u, r.f("id_konten"));
+            JSONObject u = s.session(r), b = s.book(r.f("id_konten")), loan = loan(s, u, r.f("id_konten"));
             if (b == null || loan == null) return LibraryServer.err(403, "Buku ini belum Anda pinjam");
             JSONObject read = new JSONObject().put("id_baca", String.valueOf(7000 + s.table("reads").length() + 1)).put("id_user", u.getString("id_user"))
                 .put("id_konten", b.getString("id_konten")).put("detik", 0).put("status", 1).put("selesai", false);
@@ -47,7 +47,7 @@ public final class ReaderEndpoints {
         // the book's PDF, once per token
         s.routes.put("stream", r -> {
             String id = r.args.length == 0 ? null : streams.remove(r.args[0]);
-            return id == null ? LibraryServer.err(403, "Token baca tidak berlaku") : pdf(s.find("books", "id_konten", id));
+            return id == null ? LibraryServer.err(403, "Token baca tidak berlaku") : pdf(s.book(id));
         });
 
         s.routes.put("updateReadStatus", r -> {
@@ -83,7 +83,7 @@ public final class ReaderEndpoints {
 
         // type check: the copies left; type input: one copy (page, text) counted and kept in quotes
         s.routes.put("copyTextInfo", r -> {
-            JSONObject u = s.session(r), b = s.find("books", "id_konten", r.f("id_konten"));
+            JSONObject u = s.session(r), b = s.book(r.f("id_konten"));
             if (b == null) return LibraryServer.err(404, "Konten tidak ditemukan");
             int left = copiesLeft(s, u, b);
             if (left <= 0) return LibraryServer.err(403, "Batas salin teks untuk buku ini sudah habis");
@@ -98,7 +98,7 @@ public final class ReaderEndpoints {
         s.routes.put("saveAnotasiUpload", r -> {
             JSONObject u = s.session(r);
             byte[] file = r.files.get("file_anotasi");
-            if (file == null || s.find("books", "id_konten", r.f("id_konten")) == null) return LibraryServer.err(400, "Berkas anotasi tidak diterima");
+            if (file == null || s.book(r.f("id_konten")) == null) return LibraryServer.err(400, "Berkas anotasi tidak diterima");
             String name = u.getString("id_user") + "-" + r.f("id_konten") + ".xfdf";
             files.put(name, file);
             annotations(s, u, r.f("id_konten")).put("nama_anotasi", name).put("file_anotasi", "https://books.example/api/wl/annotationFile/" + name);

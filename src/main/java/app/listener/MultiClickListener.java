@@ -7,10 +7,12 @@ import java.util.HashMap;
 
 import app.donation.adapter.HomeAdapter;
 
+import id.weldelin.kbk3545a86.main.AppIntegration;
 import id.weldelin.kbk3545a86.main.SectionDetail;
 
 /**
  * "More" on a home section (kind 4, HomeAdapter): opens SectionDetail with the section's id and title.
+ * The title of the home's app-integration section (kind 8) opens the whole list, AppIntegration.
  */
 public final class MultiClickListener implements View.OnClickListener {
     public final int kind;
@@ -34,6 +36,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 intent.putExtra("id", id);
                 intent.putExtra("title", (String) data.get("judul_section"));
                 adapter.context.startActivity(intent);
+                break;
+            }
+            case 8: {
+                HomeAdapter adapter = (HomeAdapter) owner;
+                adapter.context.startActivity(new Intent(adapter.context, AppIntegration.class));
                 break;
             }
             default:

@@ -159,6 +159,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 PatronsViewHolder patronsViewHolder = (PatronsViewHolder) holder;
                 RecyclerView recyclerView = patronsViewHolder.recyclerView;
                 patronsViewHolder.titleView.setText(ctx.getString(R.string.app_integration));
+                patronsViewHolder.titleView.setOnClickListener(new MultiClickListener(8, this, null, map));
                 recyclerView.setLayoutManager(new GridLayoutManager(ctx, 4));
                 ArrayList list = new ArrayList();
                 JSONArray jsonArray = new JSONArray((String) map.get("data"));

@@ -23,7 +23,6 @@ import id.weldelin.kbk3545a86.main.DetailBook;
 import id.weldelin.kbk3545a86.main.Main;
 import id.weldelin.kbk3545a86.main.Reader;
 import id.weldelin.kbk3545a86.main.ReviewPage;
-import id.weldelin.kbk3545a86.main.SubBookshelf;
 import id.weldelin.kbk3545a86.main.UserQuotes;
 
 import org.json.JSONObject;
@@ -193,22 +192,6 @@ public class BookTest extends AppTest {
         AppStart.pump(2000);
         assertEquals(server.calls.toString(), "true", server.find("reads", "id_baca", "5001").optString("selesai"));
         assertTrue(server.calls.subList(before, server.calls.size()).toString().contains("storeUserKonten"));
-    }
-
-    @Test
-    public void partnerShelfListsItsLoansAndReturnsOne() throws Exception {
-        Main main = signedIn();
-        SubBookshelf shelf = (SubBookshelf) AppStart.open(new Intent(main, SubBookshelf.class));
-        AppStart.pump(1500);
-        assertEquals(1, shelf.items.size());
-        RecyclerView list = shelf.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        ((ItemViewHolder) list.findViewHolderForAdapterPosition(0)).btnReturn.performClick();
-        AppStart.pump(2000);
-        assertNull(server.find("loans", "id_pinjam", "9001"));
-        assertEquals(0, shelf.items.size());
-        assertEquals(View.VISIBLE, shelf.emptyLayout.getVisibility());
     }
 
     /** The profile tab, then one of its entries. */

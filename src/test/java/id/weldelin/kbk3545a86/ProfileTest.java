@@ -20,9 +20,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.callbacks.ItemViewHolder;
 import app.callbacks.ProfileFragment;
+import app.donation.adapter.PatronsViewHolder;
 import app.library.LibraryDatabase;
 
 import com.google.zxing.BarcodeFormat;
@@ -44,12 +47,15 @@ import id.weldelin.kbk3545a86.main.BooksRead;
 import id.weldelin.kbk3545a86.main.Login;
 import id.weldelin.kbk3545a86.main.Main;
 import id.weldelin.kbk3545a86.main.ReadingPartner;
+import id.weldelin.kbk3545a86.main.SubBookshelf;
 import id.weldelin.kbk3545a86.main.SubMain;
 import id.weldelin.kbk3545a86.main.UserQuotes;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.HashMap;
+import org.json.JSONArray;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -236,8 +242,15 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void appIntegrationListsThePartnerAppsAndOpensOne() throws Exception {
-        signedIn();
-        AppIntegration screen = (AppIntegration) AppStart.open(new Intent(app(), AppIntegration.class));
+        main = signedIn();
+        AppStart.pump(1000);
+        // the title of the home's app-integration section (row type 8)
+        RecyclerView home = main.homeFragment.recyclerView;
+        find(home, "");
+        int row = 0;
+        while (!"8".equals(((HashMap) main.homeFragment.items.get(row)).get("type"))) row++;
+        ((PatronsViewHolder) home.findViewHolderForAdapterPosition(row)).titleView.performClick();
+        AppIntegration screen = (AppIntegration) opened(AppIntegration.class);
         AppStart.pump(1500);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         list.measure(0, 0);
@@ -302,6 +315,32 @@ public class ProfileTest extends AppTest {
         assertTrue(server.calls.toString(), server.calls.toString().contains("initialData"));
         assertTrue(main.homeFragment.items.toString().contains("Perpustakaan Kota"));
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void partnerShelfFromThePartnerHomeListsItsLoansAndReturnsOne() throws Exception {
+        server.find("partners", "id_mitra", "2").put("anggota", new JSONArray().put("101"));
+        server.table("loans").put(new JSONObject().put("id_pinjam", "9101").put("id_user", "101").put("id_konten", "2501").put("id_mitra", "2")
+            .put("tgl_pinjam", "2024-05-02").put("tgl_balik", "2024-05-09").put("page_index", 0));
+        main = signedIn();
+        partnerRow("Perpustakaan Kota").findViewById(R.id.btnSignIn).performClick();
+        SubMain sub = (SubMain) opened(SubMain.class);
+        AppStart.pump(1500);
+        ((Toolbar) sub.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuBookshelf, 0);
+        SubBookshelf shelf = (SubBookshelf) opened(SubBookshelf.class);
+        AppStart.pump(1500);
+        // only the loan at this partner library, not sari's own (9001)
+        assertEquals(1, shelf.items.size());
+        assertEquals("Jejak Kota Lama", ((HashMap) shelf.items.get(0)).get("judul_buku"));
+        RecyclerView list = shelf.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ((ItemViewHolder) list.findViewHolderForAdapterPosition(0)).btnReturn.performClick();
+        AppStart.pump(2000);
+        assertNull(server.find("loans", "id_pinjam", "9101"));
+        assertNotNull(server.find("loans", "id_pinjam", "9001"));
+        assertEquals(0, shelf.items.size());
+        assertEquals(View.VISIBLE, shelf.emptyLayout.getVisibility());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package id.weldelin.kbk3545a86.main;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -23,6 +25,7 @@ import app.donation.adapter.HomeAdapter;
 import app.library.LibraryDatabase;
 
 // Home of a partner library the user signed in to; leaving it restores the main session.
+// Its menu opens the shelf of this session (SubBookshelf), which DetailBookListener reloads after a borrow here.
 public class SubMain extends AppCompatActivity {
     public final SubMain activity = this;
     public LibraryDatabase apiClient;
@@ -66,8 +69,15 @@ public class SubMain extends AppCompatActivity {
     }
 
     @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.sub_main_menu, menu);
+        return true;
+    }
+
+    @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) onBackPressed();
+        else if (item.getItemId() == R.id.menuBookshelf) startActivity(new Intent(activity, SubBookshelf.class));
         return true;
     }
 }
