@@ -184,17 +184,10 @@ final class ProfileEndpoints {
 
     static JSONObject partnerHome(LibraryServer s, JSONObject p, JSONObject u) throws Exception {
         if (!"1".equals(membership(u.getString("id_user"), p))) throw new LibraryServer.Denied();
-        JSONArray departments = new JSONArray();
-        for (JSONObject c : s.where("categories", null, null)) {
-            JSONObject d = null;
-            for (int i = 0; i < departments.length(); i++) if (departments.getJSONObject(i).getString("id_departemen").equals(c.getString("id_departemen"))) d = departments.getJSONObject(i);
-            if (d == null) departments.put(d = new JSONObject().put("id_departemen", c.getString("id_departemen")).put("nama_departemen", c.getString("nama_departemen")).put("data_kategori", new JSONArray()));
-            d.getJSONArray("data_kategori").put(new JSONObject().put("id_kategori", c.getString("id_kategori")).put("nama_kategori", c.getString("nama_kategori")));
-        }
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject b : s.where("partner_books", "id_mitra", p.getString("id_mitra"))) rows.add(BrowseEndpoints.row(s, b));
         return ok().put("banner", block(new ArrayList<>())).put("top_reader", block(new ArrayList<>()))
-            .put("menu", new JSONObject().put("data_departemen", departments))
+            .put("menu", BrowseEndpoints.menu(s))
             .put("recommended", block(rows))
             .put("homepage", block(new ArrayList<>()));
     }
