@@ -30,7 +30,7 @@ final class BookEndpoints {
                 if (o != b && o.getInt("koleksi") == 1 && (o.get("id_kategori").equals(b.get("id_kategori")) || o.get("id_penerbit").equals(b.get("id_penerbit"))))
                     related.put(row(s, o));
             return ok().put("data", detail(s, b).put("user_rate", mine == null ? 0 : mine.optInt("rate")))
-                .put("related_book", related).put("donatur", new JSONArray());
+                .put("related_book", related).put("donatur", donors(s, r, b));
         });
 
         s.routes.put("checkProfile", r -> {
@@ -193,6 +193,17 @@ final class BookEndpoints {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject l : s.where("loans", "id_user", u.getString("id_user")))
             if (l.optString("id_mitra", own).equals(mitra)) out.add(l);
+        return out;
+    }
+
+    /** Who holds copies of the book: the library with its own copies first (DetailBook.openReader drops it), then each member whose paid donation orders hold it. */
+    static JSONArray donors(LibraryServer s, LibraryServer.Req r, JSONObject b) throws Exception {
+        JSONObject p = s.partner(r);
+        JSONArray out = new JSONArray().put(new JSONObject().put("nama", p.getString("nama_mitra")).put("qty", b.getInt("stok")).put("url_photo", p.getString("logo_login")));
+        for (JSONObject u : s.where("users", null, null)) {
+            Integer n = new DonationEndpoints(s).donated(u).get(b.getString("id_konten"));
+            if (n != null) out.put(new JSONObject().put("nama", u.getString("nama")).put("qty", n).put("url_photo", u.optString("url_foto")));
+        }
         return out;
     }
 

@@ -89,7 +89,8 @@ final class BrowseEndpoints {
             for (JSONObject b : s.where("books", "id_penerbit", r.f("id_penerbit"))) if (b.getInt("koleksi") == 1) rows.add(row(s, b));
             if (rows.isEmpty()) return err(404, "Penerbit belum memiliki buku");
             rows.sort(Comparator.comparing((JSONObject o) -> o.optString("judul")));
-            return page(ok(), rows, r);
+            // PublisherContent keeps count as the page it was served, and asks for count + 1 next
+            return page(ok(), rows, r).put("count", Math.max(1, r.i("page", 1)));
         });
 
         // News, newest first.
@@ -140,7 +141,7 @@ final class BrowseEndpoints {
             JSONObject b = s.find("banners", "qr", qr);
             if (b != null) return ok().put("android_uri", b.getString("url_link"));
             b = s.book(qr.replaceFirst("^BOOK-", ""));
-            if (qr.startsWith("BOOK-") && b != null) return ok().put("android_uri", "https://library.example/book?id=" + b.getString("id_konten"));
+            if (qr.startsWith("BOOK-") && b != null) return ok().put("android_uri", "weldelin://book?id=" + b.getString("id_konten"));
             return err(404, "Kode QR tidak dikenal");
         });
 

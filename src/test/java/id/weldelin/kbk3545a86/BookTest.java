@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ItemViewHolder;
@@ -69,8 +70,15 @@ public class BookTest extends AppTest {
 
     @Test
     public void readFromTheDetailPageOpensTheReaderWithTheBook() throws Exception {
+        server.table("transactions").put(new JSONObject(server.find("transactions", "id_po", "PO-0002").toString()).put("id_po", "PO-0009")
+            .put("items", new org.json.JSONArray().put(new JSONObject().put("id_konten", "501").put("qty", 4))));
         DetailBook d = detail(signedIn(), "501");
         d.btnRead.performClick();
+        AlertDialog donors = (AlertDialog) ShadowDialog.getLatestDialog();
+        View donor = BrowseTest.row(donors.findViewById(R.id.recyclerView), 0);
+        assertEquals("Budi Santoso", BrowseTest.text(donor, R.id.fullname));
+        assertEquals(1, ((RecyclerView) donors.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        donors.findViewById(R.id.btnContinue).performClick();
         Intent intent = shadowOf(d).getNextStartedActivity();
         assertEquals(Reader.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("read_mode", false));

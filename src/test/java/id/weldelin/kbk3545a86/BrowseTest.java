@@ -60,6 +60,7 @@ import id.weldelin.kbk3545a86.main.SectionDetail;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import weldelin.server.AppStart;
@@ -172,6 +173,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void aPublishersBooksAreListedByTitleAndSorted() throws Exception {
+        for (int i = 10; i < 65; i++) server.table("books").put(new JSONObject(server.book("501").toString()).put("id_konten", "6" + i).put("judul", "Seri " + i));
         Main main = signedIn();
         AppStart.pump(1500);
         RecyclerView recommended = homeRow(main.homeFragment, "4").findViewById(R.id.recyclerView);
@@ -183,9 +185,15 @@ public class BrowseTest extends AppTest {
         AppStart.pump(500);
         assertEquals("Jejak Majapahit", publisher.contents.get(0).get("judul"));
         assertEquals("Laskar Senja", publisher.contents.get(1).get("judul"));
+        RecyclerView list = publisher.findViewById(R.id.recyclerView);
+        list.scrollToPosition(49);
+        row(list, 49);
+        AppStart.pump(800);
+        assertEquals(57, publisher.contents.size());
+        assertEquals("Seri 64", text(row(list, 56), R.id.title));
         publisher.filterButton.performClick();
         publisher.sortSheet.findViewById(R.id.sortTitleZA).performClick();
-        assertEquals("Laskar Senja", text(row(publisher.findViewById(R.id.recyclerView), 0), R.id.title));
+        assertEquals("Seri 64", text(row(list, 0), R.id.title));
         assertTrue(server.calls.contains("books/listContentPublisher"));
     }
 
@@ -260,6 +268,12 @@ public class BrowseTest extends AppTest {
         scanCallback().barcodeResult(new BarcodeResult(new Result("XYZ", null, null, BarcodeFormat.QR_CODE), null));
         AppStart.pump(800);
         assertEquals("Kode QR tidak dikenal", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(main).clickMenuItem(R.id.scanMenu);
+        scanCallback().barcodeResult(new BarcodeResult(new Result("BOOK-502", null, null, BarcodeFormat.QR_CODE), null));
+        DetailBook book = (DetailBook) AppStart.next(3000);
+        AppStart.pump(800);
+        assertEquals("Jejak Majapahit", book.bookTitle.getText().toString());
     }
 
     @Test

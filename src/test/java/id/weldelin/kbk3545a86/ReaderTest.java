@@ -31,6 +31,7 @@ import com.epapyrus.plugpdf.core.Register;
 import com.epapyrus.plugpdf.core.viewer.BasePlugPDFDisplay;
 import com.google.firebase.messaging.RemoteMessage;
 
+import id.weldelin.kbk3545a86.main.BooksRead;
 import id.weldelin.kbk3545a86.main.Main;
 import id.weldelin.kbk3545a86.main.OfflineReader;
 import id.weldelin.kbk3545a86.main.Reader;
@@ -398,6 +399,9 @@ public class ReaderTest extends AppTest {
         AppStart.pump(1000);
         assertTrue(server.calls.toString().contains("ebook-service/returnPinjamAll"));
         assertNull(server.find("loans", "id_pinjam", "9001"));
+        BooksRead read = (BooksRead) AppStart.open(new Intent(app(), BooksRead.class));
+        AppStart.pump(1000);
+        assertEquals("Laskar Senja", ((java.util.HashMap) read.books.get(0)).get("judul"));
     }
 
     @Test
