@@ -94,7 +94,7 @@ final class BookEndpoints {
             while (i < loans.length() && !(loans.getJSONObject(i).getString("id_pinjam").equals(r.f("id_pinjam"))
                 && loans.getJSONObject(i).getString("id_user").equals(u.getString("id_user")))) i++;
             if (i == loans.length()) return err(404, "Data peminjaman tidak ditemukan");
-            s.table("loan_history").put(((JSONObject) loans.remove(i)).put("tgl_kembali", LocalDate.now().toString()));
+            giveBack(s, i);
             return ok().put("msg", "Buku berhasil dikembalikan");
         });
 
@@ -200,11 +200,17 @@ final class BookEndpoints {
     static JSONArray donors(LibraryServer s, LibraryServer.Req r, JSONObject b) throws Exception {
         JSONObject p = s.partner(r);
         JSONArray out = new JSONArray().put(new JSONObject().put("nama", p.getString("nama_mitra")).put("qty", b.getInt("stok")).put("url_photo", p.getString("logo_login")));
+        DonationEndpoints donations = new DonationEndpoints(s);
         for (JSONObject u : s.where("users", null, null)) {
-            Integer n = new DonationEndpoints(s).donated(u).get(b.getString("id_konten"));
+            Integer n = donations.donated(u).get(b.getString("id_konten"));
             if (n != null) out.put(new JSONObject().put("nama", u.getString("nama")).put("qty", n).put("url_photo", u.optString("url_foto")));
         }
         return out;
+    }
+
+    /** Ends the loan at index i of loans: it moves to loan_history with today's return date. */
+    static void giveBack(LibraryServer s, int i) throws Exception {
+        s.table("loan_history").put(((JSONObject) s.table("loans").remove(i)).put("tgl_kembali", LocalDate.now().toString()));
     }
 
     /** The books a user borrowed (now or before) or opened in the Reader. */

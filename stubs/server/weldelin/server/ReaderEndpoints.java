@@ -74,7 +74,7 @@ public final class ReaderEndpoints {
             for (int i = loans.length() - 1; i >= 0; i--) {
                 JSONObject l = loans.getJSONObject(i);
                 if (l.getString("id_user").equals(u.getString("id_user")) && LocalDate.parse(l.getString("tgl_balik")).isBefore(LocalDate.now())) {
-                    s.table("loan_history").put(((JSONObject) loans.remove(i)).put("tgl_kembali", LocalDate.now().toString()));
+                    BookEndpoints.giveBack(s, i);
                     n++;
                 }
             }
