@@ -93,8 +93,8 @@ public final class AccountMenuClickListener implements View.OnClickListener {
             }
             case 8: {
                 Intent intent = new Intent(fragment.context, AccountDetails.class);
-                intent.putExtra("gender", fragment.email);
-                intent.putExtra("mobile_phone", fragment.token);
+                intent.putExtra("gender", fragment.gender);
+                intent.putExtra("mobile_phone", fragment.mobilePhone);
                 fragment.permissionLauncher.launch(intent);
                 return;
             }

@@ -110,7 +110,7 @@ public class DonationPointFragment extends Fragment
                 populatePoints(this, response);
                 this.progressLayout.setVisibility(View.GONE);
                 this.scrollView.setVisibility(View.VISIBLE);
-            }catch(JSONException e){ e.printStackTrace(); }
+            }catch(JSONException e){ e.printStackTrace(); this.progressLayout.setVisibility(View.GONE); this.warningLayout.setVisibility(View.VISIBLE); }
         }, null);
     }
 
@@ -127,7 +127,8 @@ public class DonationPointFragment extends Fragment
             if(i == 4){
                 layout.bottomMargin = 16;
             }
-            radio.setLayoutParams(layout);
+            radio.setLayoutParams(new RadioGroup.LayoutParams(layout));
+            layout.bottomMargin = 0;
             radio.setText("Rp. " + new DecimalFormat("#,###,###").format(pointObject.getInt("poin")));
             radio.setTypeface(fragment.typeface);
             radio.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

@@ -52,7 +52,7 @@ public class ProfileFragment extends Fragment {
     public ImageButton qrButton;
     public LinearLayout btnBooksRead, btnBooksQuote, btnReadingPartner, btnBookRequest, btnTransaction, btnDonationProfile, btnAbout, btnLogout, btnDeleteAccount;
     public View line01, line02;
-    public String email, token;
+    public String gender, mobilePhone;
     public LibraryDatabase session;
     public int pendingRequest = 0;
     public BottomSheetDialog imageChooserSheet;

@@ -102,9 +102,8 @@ public final class QrCallback implements JsonResponseListener, ActivityResultCal
             fragment.emailText.setText(data.optString("email"));
             fragment.booksRead.setText(data.optString("total_baca", "0"));
             fragment.quotes.setText(data.optString("total_quote", "0"));
-            // passed on to AccountDetails as the extras "gender" and "mobile_phone"
-            fragment.email = data.optString("jk");
-            fragment.token = data.optString("no_hp");
+            fragment.gender = data.optString("jk");
+            fragment.mobilePhone = data.optString("no_hp");
             fragment.session.editor.putString("NAME", name).putString("URL_PROFILE", photo).apply();
             if (!photo.isEmpty()) {
                 RequestCreator request = fragment.session.createPicasso().load(photo);

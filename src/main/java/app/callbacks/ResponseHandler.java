@@ -306,7 +306,7 @@ public final class ResponseHandler implements SwipeRefreshLayout.OnRefreshListen
 
     @Override
     public void onResponse(Call call, Response response) {
-        try {
+        try (response) {
             if(response.code() == 200) {
                 byte[] bytes = response.body().bytes();
                 BatchDownloader.writeEncryptedFile(
@@ -316,6 +316,8 @@ public final class ResponseHandler implements SwipeRefreshLayout.OnRefreshListen
                 );
             }
         } catch (Exception ignored) {
+            // no partial file is kept: the next sync downloads it again
+            ((StreamDownloadCallback) target).file.delete();
         }
     }
 
@@ -867,7 +869,7 @@ public final class ResponseHandler implements SwipeRefreshLayout.OnRefreshListen
                         //prepare upload body
                         (((EditDonationProfile) target)).requestBody = RequestBody.create(
                                 (((EditDonationProfile) target)).photoFile,
-                                MediaType.parse("images/jpg")
+                                MediaType.parse("image/jpeg")
                         );
 
                         //show image

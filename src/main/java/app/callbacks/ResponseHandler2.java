@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import actions.CopyTextCallback;
+import app.callbacks2.ReaderAnnotationCallback;
 import app.library.DownloadState;
 import okhttp3.MediaType;
 
@@ -177,7 +179,7 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
                         final EditDonationProfile editDonationProfile = (EditDonationProfile) this.payload;
                         editDonationProfile.profileImage.setImageURI(Uri.parse(editDonationProfile.photoFile.getPath()));
                         File _file = editDonationProfile.photoFile;
-                        editDonationProfile.requestBody = RequestBody.create(_file, MediaType.parse("images/jpg"));
+                        editDonationProfile.requestBody = RequestBody.create(_file, MediaType.parse("image/jpeg"));
                         editDonationProfile.photoChanged = true;
                     } catch (Exception e) {
                         final EditDonationProfile editDonationProfile = (EditDonationProfile) this.payload;
@@ -372,6 +374,8 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
                         ((Login)this.payload).warningMessage.setText(response.getString("msg"));
                     }
                 } catch (Exception e) {
+                    ((Login)this.payload).warningBox.setVisibility(View.VISIBLE);
+                    ((Login)this.payload).warningMessage.setText("ERROR : " + e.getMessage());
                     e.printStackTrace();
                 }
                 return;
@@ -407,6 +411,8 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
 
     @Override
     public void onFailure(Call call, IOException e) {
+        // the annotation file could not be had: reading goes on without it
+        LibraryDatabase.runOnMainThread(((ReaderAnnotationCallback) ((CopyTextCallback) ((DownloadState) this.payload).b).data).reader::onFinished);
     }
 
     @Override
@@ -473,13 +479,19 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-      if(response.message().equals("OK")){
+      try (response) {
+      if(response.isSuccessful()){
           BufferedSource source = response.body().source();
           File file = (File) ((DownloadState)this.payload).f;
           BufferedSink sink = Okio.buffer(Okio.sink(file));
+          try {
           sink.writeAll(source);
           sink.flush();
+          } finally {
           sink.close();
+          }
+      }
+      else onFailure(call, new IOException(response.message()));
       }
     }
 }

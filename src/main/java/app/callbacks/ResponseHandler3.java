@@ -386,13 +386,19 @@ public final class ResponseHandler3 implements OnRefreshListener, JsonResponseLi
                         CoverDownloader that2 = (CoverDownloader) target;
                         File f = that2.coverFile;
                         BufferedSink sink = Okio.buffer(Okio.sink(f));
+                        try {
                         sink.writeAll(downloadedFile.source());
+                        } finally {
                         sink.close();
+                        }
                     }
                 } catch (Exception e) {
+                    // no partial cover is kept: it is downloaded again
+                    ((CoverDownloader) target).coverFile.delete();
                 }
                 break;
         }
+        response.close();
     }
 
     @Override

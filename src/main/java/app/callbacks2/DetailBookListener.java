@@ -176,6 +176,7 @@ public final class DetailBookListener implements JsonResponseListener, SwipeRefr
                                 queryargs);
                         writableDatabase.close();
                     } catch (Exception e) {
+                        helper.close();
                         Log.e("[LIBRARY]", e.getMessage());
                         e.printStackTrace();
                     }

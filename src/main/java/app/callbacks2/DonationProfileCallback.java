@@ -74,6 +74,8 @@ public final class DonationProfileCallback implements JsonResponseListener {
                         activity.warningText.setText(str);
                     }
                 } catch (Exception e) {
+                    activity.warningLayout.setVisibility(View.VISIBLE);
+                    activity.warningText.setText("ERROR : " + e.getMessage());
                     e.printStackTrace();
                 }
                 break;
@@ -91,6 +93,8 @@ public final class DonationProfileCallback implements JsonResponseListener {
                         activity.warningText.setText(str);
                     }
                 } catch (Exception e) {
+                    activity.warningLayout.setVisibility(View.VISIBLE);
+                    activity.warningText.setText("ERROR : " + e.getMessage());
                     e.printStackTrace();
                 }
                 break;

@@ -59,6 +59,7 @@ public final class DonationProfileClickListener implements View.OnClickListener 
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                         activity.cameraLauncher.launch(takePictureIntent);
                     } catch (Exception e) {
+                        Snackbar.make(activity.mainContainer, context.getString(R.string.error_image_capture), Snackbar.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 } else {

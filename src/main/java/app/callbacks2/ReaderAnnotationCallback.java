@@ -85,6 +85,8 @@ public final class ReaderAnnotationCallback implements JsonResponseListener, Fri
                         reader.finish();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(reader.context, reader.getString(R.string.content_unavailable), Toast.LENGTH_SHORT).show();
+                    reader.finish();
                     e.printStackTrace();
                 }
 
@@ -106,8 +108,11 @@ public final class ReaderAnnotationCallback implements JsonResponseListener, Fri
                 if (file.exists()) file.delete();
                 FileOutputStream stream = reader.apiClient.context.openFileOutput(fileName, Context.MODE_PRIVATE);
                 OutputStreamWriter writer = new OutputStreamWriter(stream);
+                try {
                 writer.write(object.toString());
+                } finally {
                 writer.close();
+                }
                 okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(file, okhttp3.MediaType.get("application/json"));
                 okhttp3.MultipartBody.Builder multipartBuilder = new okhttp3.MultipartBody.Builder();
                 multipartBuilder.setType(okhttp3.MultipartBody.FORM);

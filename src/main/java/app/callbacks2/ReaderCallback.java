@@ -116,8 +116,10 @@ public final class ReaderCallback implements JsonResponseListener, okhttp3.Callb
                         reader.warningText.setText(response.getString("msg"));
                     }
                 } catch (Exception e) {
-                    Log.e("[LIBRARY]", e.getMessage());
+                    Log.e("[LIBRARY]", String.valueOf(e.getMessage()));
                     Toast.makeText(reader.context, "ERROR #765", Toast.LENGTH_SHORT).show();
+                    reader.progressLayout.setVisibility(View.GONE);
+                    reader.warningLayout.setVisibility(View.VISIBLE);
                     e.printStackTrace();
                 }
 
@@ -143,6 +145,7 @@ public final class ReaderCallback implements JsonResponseListener, okhttp3.Callb
                     }
                 } catch (Exception e) {
                     RequestBuilder.logError(e, "[LIBRARY]");
+                    Reader.returnBook(reader);
                 }
 
                 return;
@@ -171,12 +174,13 @@ public final class ReaderCallback implements JsonResponseListener, okhttp3.Callb
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
+        reader.runOnUiThread(new ReaderErrorTask(this, 1));
     }
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-        try {
-            if (response.message().equals("OK")) {
+        try (response) {
+            if (response.isSuccessful()) {
                 byte[] bitmap = response.body().bytes();
                 reader.runOnUiThread(new CoverLoadRunnable(5, this, bitmap));
             } else {

@@ -17,7 +17,7 @@ public final class ReaderTtsInitListener implements TextToSpeech.OnInitListener 
     public final void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
             Reader reader = this.reader;
-            reader.tts.setLanguage(new Locale("in_ID"));
+            reader.tts.setLanguage(new Locale("in", "ID"));
             if (reader.language.equals("en-us")) {
                 reader.tts.setLanguage(Locale.ENGLISH);
             }

@@ -136,7 +136,7 @@ public final class SignUpClickListener2 implements View.OnClickListener
                                     b.addFormDataPart("card_type", idCardType);
                                     b.addFormDataPart("card_number", idCardNumber);
 
-                                    MediaType con = MediaType.get("image/*jpg");
+                                    MediaType con = MediaType.get("image/jpeg");
 
                                     int length = idCardData.length;
                                     b.addFormDataPart("id_card", "id_card.jpg", RequestBody.create(idCardData, con, 0, length));
@@ -155,7 +155,7 @@ public final class SignUpClickListener2 implements View.OnClickListener
                                     b.addFormDataPart("card_type", idCardType);
                                     b.addFormDataPart("card_number", idCardNumber);
 
-                                    MediaType con = MediaType.get("image/*jpg");
+                                    MediaType con = MediaType.get("image/jpeg");
 
                                     int length = idCardData.length;
                                     b.addFormDataPart("id_card", "id_card.jpg", RequestBody.create(idCardData, con, 0, length));
@@ -270,7 +270,11 @@ public final class SignUpClickListener2 implements View.OnClickListener
                         e.printStackTrace();
                         Uri website = Uri.parse(police);
                         Intent browserIntent = new Intent("android.intent.action.VIEW", website);
+                        try {
                         activity.startActivity(browserIntent);
+                        } catch (ActivityNotFoundException ane) {
+                            Toast.makeText(activity, activity.getString(R.string.activity_not_found), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
                 break;

@@ -80,6 +80,8 @@ public final class SplashCallback implements JsonResponseListener
 
                     splash.splashTimer.start();
                 } catch (Exception e) {
+                    // a reply without the user's fields signs no one in
+                    splash.splashTimer.start();
                     e.printStackTrace();
                 }
                 break;

@@ -84,6 +84,7 @@ public final class SplashCallback2 implements ActivityResultCallback, JsonRespon
             }
             splash.splashTimer.start();
         } catch (Exception e) {
+            splash.splashTimer.start();
             e.printStackTrace();
         }
     }

@@ -78,6 +78,7 @@ public final class SplashCallback3 implements JsonResponseListener {
                     }
                     activity.splashTimer.start();
                 } catch (Exception e) {
+                    activity.splashTimer.start();
                     e.printStackTrace();
                 }
                 break;

@@ -60,7 +60,8 @@ public final class WebViewChromeClient extends WebChromeClient {
 
 	@Override
 	public void onPermissionRequest(PermissionRequest permissionRequest) {
-		permissionRequest.grant(permissionRequest.getResources());
+		// pages get no camera or microphone
+		permissionRequest.deny();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -12,9 +13,11 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.WebActivity;
 
 public final class WebViewHandler extends WebViewClient {
@@ -118,8 +121,12 @@ public final class WebViewHandler extends WebViewClient {
                         String gopayUrl = url.replace("intent://gopay/", "gojek://gopay/");
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(gopayUrl));
+                        try {
                         webActivity.startActivity(intent);
                         webActivity.finish();
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(webActivity, webActivity.getString(R.string.activity_not_found), Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         Log.d("[EBOOK]", "RETURN FALSE");
                         handled = false;
@@ -127,7 +134,11 @@ public final class WebViewHandler extends WebViewClient {
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(uri);
+                    try {
                     webActivity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(webActivity, webActivity.getString(R.string.activity_not_found), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 return handled;

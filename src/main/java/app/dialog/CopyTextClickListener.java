@@ -35,6 +35,7 @@ public final class CopyTextClickListener implements android.view.View.OnClickLis
 				String value = "";
 				// Front-matter pages are labelled in Roman numerals, later pages are counted from the first Arabic page.
 				if (pageIdx < ((Reader) callback.owner).romanPageCount) {
+					pageIdx++; // labels count from one
 					final LinkedHashMap<String, Integer> linkedHashMap = new LinkedHashMap<>();
 					linkedHashMap.put("M", 1000);
 					linkedHashMap.put("CM", 900);
@@ -68,7 +69,7 @@ public final class CopyTextClickListener implements android.view.View.OnClickLis
 					}
 					value = s3;
 				} else {
-					value = String.valueOf(pageIdx - ((Reader) callback.owner).romanPageCount);
+					value = String.valueOf(pageIdx - ((Reader) callback.owner).romanPageCount + 1);
 				}
 				final okhttp3.FormBody.Builder formBodyBuilder = new okhttp3.FormBody.Builder();
 				formBodyBuilder.add("id_konten", ((Reader) callback.owner).contentId);

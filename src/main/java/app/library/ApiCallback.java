@@ -33,6 +33,7 @@ public final class ApiCallback implements Callback {
 					final String text = body.string();
 					LibraryDatabase.runOnMainThread(new DispatchTask(9, this, text));
 				} else {
+					response.close();
 					onFailure(call, new IOException("Failed"));
 				}
 			}
@@ -42,6 +43,7 @@ public final class ApiCallback implements Callback {
 					final String text = body.string();
 					LibraryDatabase.runOnMainThread(new DispatchTask(11, this, text));
 				} else {
+					response.close();
 					onFailure(call, new IOException("Failed"));
 				}
 			}
@@ -51,6 +53,7 @@ public final class ApiCallback implements Callback {
 					final String text = body.string();
 					LibraryDatabase.runOnMainThread(new DispatchTask(13, this, text));
 				} else {
+					response.close();
 					onFailure(call, new IOException("Failed"));
 				}
 			}

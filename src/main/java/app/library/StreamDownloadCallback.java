@@ -55,10 +55,16 @@ public final class StreamDownloadCallback implements okhttp3.Callback, JsonRespo
 			if (body != null) {
 				try {
 					var sink = Okio.buffer(Okio.sink(file));
+					try {
 					sink.writeAll(body.source());
+					} finally {
 					sink.close();
-				} catch (Exception ignore) {}
+					}
+				} catch (Exception ignore) {
+					file.delete(); // no partial file is kept: the next sync downloads it again
+				}
 			}
 		}
+		response.close();
 	}
 }

@@ -148,6 +148,9 @@ public final class CategoryTransactionAdapter extends RecyclerView.Adapter {
                 paymentStatus = "Rp. " + paymentStatus;
                 viewHolder.discount.setText(paymentStatus);
 
+                // a status other than the three below shows no label
+                viewHolder.paymentStatus.setText("");
+                viewHolder.paymentStatus.setBackgroundColor(0);
                 if(status.equals("2")){
                     viewHolder.paymentStatus.setText(context.getString(R.string.tab_success));
                     int color = ContextCompat.getColor(context ,R.color.greenLime);

@@ -116,6 +116,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                   (String)recommended.get("stok") + " / " + (String) recommended.get("qty"))
           );
 
+          ((BookItemViewHolder)holder).ratingView.setText("");
           if (recommended.containsKey("sinopsis")) {
             ((BookItemViewHolder)holder).ratingView.setText(
                 Html.fromHtml(
@@ -196,6 +197,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         }
 
         if (homepage.containsKey("stok")) {
+          ((RelativeItemViewHolder)holder).detailView.setVisibility(View.VISIBLE);
           if (!((String) homepage.get("stok"))
               .equals("0")) {
             ((RelativeItemViewHolder)holder).detailView.setText(

@@ -42,7 +42,7 @@ public final class DonationAdapter extends RecyclerView.Adapter {
         viewType = type;
         DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
         float paddingInDp = 24 * 3;
-        float screenWidthDp = (displayMetrics.widthPixels - paddingInDp) / displayMetrics.density;
+        float screenWidthDp = displayMetrics.widthPixels / displayMetrics.density - paddingInDp;
         if(type == 1) {
             cardWidth = screenWidthDp / 3;
             cardHeight = (cardWidth + 40);

@@ -70,6 +70,9 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 if (size > 0) {
                     bannerViewHolder.updateDots(size, size - 1);
                     viewPager.setAdapter(bannerPagerAdapter);
+                    // a rebound banner row keeps one page listener and one timer
+                    viewPager.clearOnPageChangeListeners();
+                    if (this.autoSlideTimer != null) this.autoSlideTimer.cancel();
                     viewPager.addOnPageChangeListener(new PageChangeListener(bannerViewHolder, size));
                     AutoSlideTimer timer = new AutoSlideTimer(this, size, bannerViewHolder);
                     this.autoSlideTimer = timer;

@@ -3,6 +3,7 @@ package id.weldelin.kbk3545a86;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,14 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.ConsoleMessage;
+import android.os.Looper;
+import android.webkit.PermissionRequest;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.callbacks.DonationFragment2;
@@ -46,6 +52,7 @@ import id.weldelin.kbk3545a86.main.SearchPage;
 import id.weldelin.kbk3545a86.main.WebActivity;
 import id.weldelin.kbk3545a86.utilities.WeldelinMessagingService;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +107,12 @@ public class BrowseTest extends AppTest {
         assertTrue(main.homeFragment.isVisible());
         assertFalse(main.orderFragment.isVisible());
         assertTrue(main.bottomNav.getMenu().findItem(R.id.menuDonation).isVisible());
+
+        // recreated (a rotation): one tab is shown, the current one
+        Main recreated = Robolectric.buildActivity(Main.class).setup().recreate().get();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : recreated.getSupportFragmentManager().getFragments()) if (f.isVisible()) shown.add(f);
+        assertEquals(java.util.Collections.singletonList(recreated.currentFragment), shown);
     }
 
     @Test
@@ -117,6 +130,14 @@ public class BrowseTest extends AppTest {
         DonationFragment2 home = main.homeFragment;
         RecyclerView feed = home.recyclerView;
         assertEquals(View.VISIBLE, home.refreshLayout.getVisibility());
+        // the banner row, bound again as a scroll does, still moves one page each 5 s
+        RecyclerView.ViewHolder banner = feed.findViewHolderForAdapterPosition(0);
+        feed.getAdapter().bindViewHolder(banner, 0);
+        ViewPager pager = banner.itemView.findViewById(R.id.viewPager);
+        AppStart.pump(100);
+        int page = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1 - page, pager.getCurrentItem());
         StringBuilder types = new StringBuilder();
         int newest = -1;
         for (int i = 0; i < home.items.size(); i++) {
@@ -142,6 +163,12 @@ public class BrowseTest extends AppTest {
         assertEquals(3, all.items.size());
         assertEquals("Jejak Majapahit", ((HashMap<?, ?>) all.items.get(2)).get("judul"));
         assertTrue(server.calls.contains("books/listHomepageDetail"));
+
+        // a section link without its section: the server's message
+        SectionDetail none = (SectionDetail) AppStart.open(new Intent(Intent.ACTION_VIEW, Uri.parse("weldelin://section?title=Buku")));
+        AppStart.pump(800);
+        assertEquals(View.VISIBLE, none.warningLayout.getVisibility());
+        assertEquals("Section tidak ditemukan", none.warningText.getText().toString());
     }
 
     /** The home feed's row of the given type. */
@@ -244,6 +271,10 @@ public class BrowseTest extends AppTest {
         assertTrue(search.genericResults.results.isEmpty());
         assertEquals(View.VISIBLE, search.wordResults.warningLayout.getVisibility());
         assertEquals(app().getString(R.string.search_not_found), search.wordResults.warningText.getText().toString());
+
+        // a search link without a keyword opens the empty page
+        SearchPage linked = (SearchPage) AppStart.open(new Intent(Intent.ACTION_VIEW, Uri.parse("weldelin://search")));
+        assertEquals("", linked.keywordInput.getText().toString());
     }
 
     /** The scanner dialog's decode callback, as the camera would call it. */
@@ -310,6 +341,11 @@ public class BrowseTest extends AppTest {
             Uri.parse("weldelin://notification?url=https%3A%2F%2Flibrary.example%2Fnotifikasi%2F5")));
         WebView web = page.findViewById(R.id.webView);
         assertEquals("https://library.example/notifikasi/5", shadowOf(web).getLastLoadedUrl());
+
+        // a page elsewhere is not loaded
+        page = (NotificationDetailPage) AppStart.open(new Intent(Intent.ACTION_VIEW, Uri.parse("weldelin://notification?url=https%3A%2F%2Fpages.test%2Fx")));
+        assertNull(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.warningLayout.getVisibility());
     }
 
     @Test
@@ -317,7 +353,35 @@ public class BrowseTest extends AppTest {
         signedIn();
         WebActivity web = (WebActivity) AppStart.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://library.example/link/https://library.example/promo/mei")));
         assertEquals("https://library.example/promo/mei", shadowOf(web.webView).getLastLoadedUrl());
+        // the page asks for the camera: refused
+        boolean[] denied = {false};
+        shadowOf(web.webView).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse("https://library.example/"); }
+            public String[] getResources() { return new String[] {RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { }
+            public void deny() { denied[0] = true; }
+        });
+        assertTrue(denied[0]);
+        // a payment app's link while the app is not installed: a message, the page stays
+        shadowOf(app()).checkActivities(true);
+        for (String link : new String[] {"gojek://gopay/pay?id=1", "intent://gopay/pay?id=1"}) {
+            assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, request(link)));
+            assertEquals(app().getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(web.isFinishing());
         shadowOf(web.webView).getWebChromeClient().onConsoleMessage(new ConsoleMessage("CLOSE_WINDOW", "", 1, ConsoleMessage.MessageLevel.LOG));
         assertTrue(web.isFinishing());
+    }
+
+    /** The web view's request for a link the page opens. */
+    static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 }

@@ -44,6 +44,7 @@ import id.weldelin.kbk3545a86.utilities.WeldelinMessagingService;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -177,6 +178,8 @@ public class ReaderTest extends AppTest {
         // the engine is ready
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertNotNull(tts.getUtteranceProgressListener());
+        // the book is in Indonesian: the Indonesian voice
+        assertEquals(new Locale("in", "ID"), tts.getCurrentLanguage());
         option(reader, 3, R.id.setupTTS);
         assertEquals(View.VISIBLE, reader.ttsContainer.getVisibility());
         assertEquals("Rina Hartati", reader.authorName.getText().toString());
@@ -230,6 +233,13 @@ public class ReaderTest extends AppTest {
         assertTrue(server.calls.toString().contains("books/annotationFile"));
         assertEquals(1, reader.readerView.getDocument().getAnnotCount(0));
         assertEquals("UNDERLINE", reader.readerView.getDocument().getAnnotList(0).get(0).getType());
+
+        // the annotation file can't be had (a server error): the book opens without it
+        server.routes.put("annotationFile", r -> { throw new IllegalStateException("storage offline"); });
+        reader = (Reader) AppStart.open(intent);
+        for (int t = 0; t < 100 && !reader.discussionEnabled; t++) AppStart.pump(100);
+        assertEquals(3, reader.readerView.getPageCount());
+        assertEquals(0, reader.readerView.getDocument().getAnnotCount(0));
     }
 
     @Test
@@ -283,6 +293,8 @@ public class ReaderTest extends AppTest {
 
     @Test
     public void selectedTextIsCopiedWithinTheLimit() throws Exception {
+        // one front-matter page: the first page is "I", the second "1"
+        server.find("books", "id_konten", "501").put("halaman_romawi", 1);
         Reader reader = open("501");
         option(reader, 0, R.id.textSelect);
         drag(reader, 0, 5);
@@ -295,7 +307,16 @@ public class ReaderTest extends AppTest {
         AppStart.pump(1000);
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Laskar", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertNotNull(server.find("quotes", "catatan", "Laskar"));
+        assertEquals("I", server.find("quotes", "catatan", "Laskar").getString("nomor_halaman"));
+        reader.readerView.goToPage(1);
+        option(reader, 0, R.id.textSelect);
+        drag(reader, 0, 5);
+        click(R.id.btnCopyText);
+        AppStart.pump(1000);
+        String text = ((TextView) dialog().findViewById(R.id.textToCopy)).getText().toString();
+        click(R.id.btnCopy);
+        AppStart.pump(1000);
+        assertEquals("1", server.find("quotes", "catatan", text).getString("nomor_halaman"));
     }
 
     @Test
@@ -323,6 +344,11 @@ public class ReaderTest extends AppTest {
     @Test
     public void searchGoesToTheNextPageWithTheWord() throws Exception {
         Reader reader = open("501");
+        // nothing to find: no search, nothing to wait for
+        shadowOf(reader).clickMenuItem(R.id.searchWord);
+        click(R.id.btnNext);
+        AppStart.pump(300);
+        assertFalse(reader.findingDialog.isShowing());
         shadowOf(reader).clickMenuItem(R.id.searchWord);
         ((EditText) dialog().findViewById(R.id.searchBox)).setText("mercusuar");
         click(R.id.btnNext);

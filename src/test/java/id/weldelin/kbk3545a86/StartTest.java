@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import id.weldelin.kbk3545a86.main.Login;
 import id.weldelin.kbk3545a86.main.Main;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import weldelin.server.AppStart;
+import weldelin.server.LibraryServer;
 
 /** The start from the launcher (issue 2): Splash, the refused licence, checkAppVersion, then Login or Main. */
 public class StartTest extends AppTest {
@@ -28,6 +30,16 @@ public class StartTest extends AppTest {
         assertTrue(server.calls.toString(), server.calls.toString().contains("checkLoginCredentials"));
         assertTrue(main.homeFragment.isVisible());
         assertFalse(main.orderFragment.isVisible());
+
+        // a check whose reply lacks the profile field ends on Login
+        LibraryServer.Endpoint check = server.routes.get("checkLoginCredentials");
+        server.routes.put("checkLoginCredentials", r -> {
+            JSONObject reply = (JSONObject) check.answer(r);
+            reply.getJSONObject("data").remove("profile_complete");
+            return reply;
+        });
+        launch();
+        assertEquals(Login.class, AppStart.next(15000).getClass());
     }
 
     @Test

@@ -124,6 +124,7 @@ public class Categories extends AppCompatActivity {
             categoryCount = categories.length();
             if(categoryCount>0){
                 warningLayout.setVisibility(View.GONE);
+                categoryRecycler.clearOnScrollListeners();
                 categoryRecycler.addOnScrollListener(new FabScrollListener(
                         this,
                         categoryCount,

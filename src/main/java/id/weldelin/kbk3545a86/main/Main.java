@@ -140,6 +140,8 @@ public class Main extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         this.fragmentManager = fragmentManager.beginTransaction();
+        // after a recreation the restored tabs give way to the new ones
+        for (Fragment restored : fragmentManager.getFragments()) this.fragmentManager.remove(restored);
         this.fragmentManager.add(R.id.frameLayout, homeFragment);
         this.fragmentManager.add(R.id.frameLayout, searchFragment);
         this.fragmentManager.add(R.id.frameLayout, accountFragment);

@@ -90,7 +90,7 @@ public class NewsDetail extends AppCompatActivity {
 
 
 
-            FormBody requestBody = new FormBody.Builder().add("id", ids).build();
+            FormBody requestBody = new FormBody.Builder().add("id", ids == null ? "" : ids).build();
 
             this.apiClient.postRequest("https://library.example/api/wl/newsDetail", requestBody, new ResponseHandler(12, this), loadingDialog);
         }

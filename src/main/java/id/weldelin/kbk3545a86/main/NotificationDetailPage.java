@@ -35,10 +35,10 @@ public class NotificationDetailPage extends AppCompatActivity {
         warningLayout =  findViewById(R.id.warningLayout);
         TextView warningText = warningLayout.findViewById(R.id.warningText);
 
-        // the notification's link (weldelin://notification?url=...) names the page that shows it
+        // the notification's link (weldelin://notification?url=...) names the library's page that shows it
         Uri link = getIntent().getData();
         String page = link == null ? null : link.getQueryParameter("url");
-        if (page == null) {
+        if (page == null || !page.startsWith("https://library.example/")) {
             progressLayout.setVisibility(View.GONE);
             warningText.setText(getString(R.string.not_found));
             warningLayout.setVisibility(View.VISIBLE);

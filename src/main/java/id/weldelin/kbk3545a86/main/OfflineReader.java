@@ -20,6 +20,7 @@ import java.util.Arrays;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 // Opens a borrowed book stored by KBADownloader/BatchDownloader (extra "filename" in filesDir, AES-encrypted).
@@ -39,7 +40,10 @@ public class OfflineReader extends AppCompatActivity {
             byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-1").digest("YOUR_ENCRYPTION_KEY".getBytes("UTF-8")), 16);
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
-            byte[] data = cipher.doFinal(Okio.buffer(Okio.source(new File(getFilesDir(), getIntent().getStringExtra("filename")))).readByteArray());
+            byte[] data;
+            try (BufferedSource source = Okio.buffer(Okio.source(new File(getFilesDir(), getIntent().getStringExtra("filename"))))) {
+                data = cipher.doFinal(source.readByteArray());
+            }
             readerView.openData(data, data.length, null);
         } catch (Exception e) {
             RequestBuilder.logError(e, "[READER]");

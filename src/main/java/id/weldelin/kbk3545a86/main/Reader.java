@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
@@ -271,6 +272,7 @@ public class Reader extends AppCompatActivity {
                     int int2 = reader.readerView.getPageIdx();
                     int i = reader.lastPageIdx;
                     if (i != -1 && i == int2) {
+                        loadingDialog.dismiss();
                         return;
                     }
                     reader.lastPageIdx = int2;
@@ -278,8 +280,11 @@ public class Reader extends AppCompatActivity {
 
                 reader.searchThread = new Thread(new SearchRunnable(reader, int1, pdfDocument));
                 reader.searchThread.start();
+                return;
             }
         }
+        // no search runs: nothing is left to wait for
+        loadingDialog.dismiss();
     }
 
     public static void applyAnnotationTool(Reader reader, int index) {
@@ -461,8 +466,10 @@ public class Reader extends AppCompatActivity {
         } catch (Exception e) {
 
             Log.e("[READER]", "ANNOTATION ERROR");
-            Log.e("[READER]", e.getMessage());
+            Log.e("[READER]", String.valueOf(e.getMessage()));
             e.printStackTrace();
+            Toast.makeText(vie.context, vie.getString(R.string.error_save_annotation), Toast.LENGTH_SHORT).show();
+            vie.finish();
         }
     }
 

@@ -67,6 +67,7 @@ public class SearchPage extends AppCompatActivity {
 		Uri uri = getIntent().getData();
 		if(uri != null) {
 			keyword = uri.getQueryParameter("keyword");
+			if (keyword == null) keyword = "";
 			keywordInput.setText(keyword);
 			if(keyword.length() > 0) {
 				if(pendingSearch) {

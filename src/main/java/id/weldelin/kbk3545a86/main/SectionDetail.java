@@ -80,7 +80,7 @@ public class SectionDetail extends AppCompatActivity {
 
 		swipeRefreshLayout.setOnRefreshListener(new ResponseHandler2(12, this));
 		Intent intent = getIntent();
-		if(intent.getStringExtra("id") == null) {
+		if(intent.getStringExtra("id") == null && intent.getData() != null) {
 			Uri uri = getIntent().getData();
 			titleView.setText(uri.getQueryParameter("title"));
 			sectionId = uri.getQueryParameter("id_section");
@@ -106,7 +106,7 @@ public class SectionDetail extends AppCompatActivity {
 		}
 
 		FormBody.Builder builder = new FormBody.Builder();
-		builder.add("id_homepage", sectionId);
+		builder.add("id_homepage", sectionId == null ? "" : sectionId);
 		builder.add("page", String.valueOf(page));
 		builder.add("limit", String.valueOf(pageLimit));
 

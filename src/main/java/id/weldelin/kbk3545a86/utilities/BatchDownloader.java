@@ -88,8 +88,11 @@ public class BatchDownloader extends Service {
         cipher.init(Cipher.ENCRYPT_MODE, sks);
         FileOutputStream fout = new FileOutputStream(destination.toString());
         CipherOutputStream out = new CipherOutputStream(fout, cipher);
+        try {
         out.write(data); out.flush();
+        } finally {
         out.close();
         fout.close();
+        }
     }
 }

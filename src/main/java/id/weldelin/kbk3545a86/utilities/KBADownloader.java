@@ -78,9 +78,12 @@ public class KBADownloader extends Service {
         cipher.init(Cipher.ENCRYPT_MODE, sks);
         FileOutputStream fout = new FileOutputStream(service.targetFile.toString());
         CipherOutputStream out = new CipherOutputStream(fout, cipher);
+        try {
         out.write(data); out.flush();
+        } finally {
         out.close();
         fout.close();
+        }
         Log.d("[EREADER]", "DONE - ENCRYPTING - " + service.contentId);
     }
 }

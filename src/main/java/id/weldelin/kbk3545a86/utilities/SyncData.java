@@ -32,7 +32,7 @@ public class SyncData extends Service {
                 apiClient.getRequest("https://ebook-service.example/api/wl/returnPinjamAll", new ResponseHandler(26, this), null);
             }
         } catch (Exception e) {
-            Log.e("[EREADER]", e.getMessage());
+            Log.e("[EREADER]", String.valueOf(e.getMessage()));
         }
 
         return super.onStartCommand(intent, flags, startId);
