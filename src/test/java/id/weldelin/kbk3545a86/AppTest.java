@@ -13,6 +13,7 @@ import id.weldelin.kbk3545a86.main.Main;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -58,6 +59,16 @@ public abstract class AppTest {
             user.put(key, server.find("users", "id_user", userId).getString(key));
         }
         LibraryDatabase.getInstance(app()).saveUserSession(user);
+    }
+
+    /** From now on the server's answers to endpoint leave this field out of their data. */
+    public void dropField(String endpoint, String field) {
+        LibraryServer.Endpoint real = server.routes.get(endpoint);
+        server.routes.put(endpoint, r -> {
+            JSONObject reply = (JSONObject) real.answer(r);
+            reply.getJSONObject("data").remove(field);
+            return reply;
+        });
     }
 
     /** The app's start with sari's saved session: Splash, then Main on its home tab. */

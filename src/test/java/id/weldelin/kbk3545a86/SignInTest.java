@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import weldelin.server.AppStart;
-import weldelin.server.LibraryServer;
 
 /** The sign-in jobs (issue 3), each from the app's start against the stand-in server. */
 public class SignInTest extends AppTest {
@@ -213,12 +212,7 @@ public class SignInTest extends AppTest {
         assertEquals(Login.class, openLink("nope").getClass());
         assertEquals("-", db().getToken());
         // a reply without the member's photo field signs no one in either
-        LibraryServer.Endpoint link = server.routes.get("autoLogin");
-        server.routes.put("autoLogin", r -> {
-            JSONObject reply = (JSONObject) link.answer(r);
-            reply.getJSONObject("data").remove("url_foto");
-            return reply;
-        });
+        dropField("autoLogin", "url_foto");
         assertEquals(Login.class, openLink("link-budi").getClass());
         assertEquals("-", db().getToken());
     }

@@ -8,12 +8,10 @@ import static org.junit.Assert.assertTrue;
 import id.weldelin.kbk3545a86.main.Login;
 import id.weldelin.kbk3545a86.main.Main;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import weldelin.server.AppStart;
-import weldelin.server.LibraryServer;
 
 /** The start from the launcher (issue 2): Splash, the refused licence, checkAppVersion, then Login or Main. */
 public class StartTest extends AppTest {
@@ -32,12 +30,7 @@ public class StartTest extends AppTest {
         assertFalse(main.orderFragment.isVisible());
 
         // a check whose reply lacks the profile field ends on Login
-        LibraryServer.Endpoint check = server.routes.get("checkLoginCredentials");
-        server.routes.put("checkLoginCredentials", r -> {
-            JSONObject reply = (JSONObject) check.answer(r);
-            reply.getJSONObject("data").remove("profile_complete");
-            return reply;
-        });
+        dropField("checkLoginCredentials", "profile_complete");
         launch();
         assertEquals(Login.class, AppStart.next(15000).getClass());
     }
