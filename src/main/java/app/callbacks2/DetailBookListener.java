@@ -177,7 +177,7 @@ public final class DetailBookListener implements JsonResponseListener, SwipeRefr
                         writableDatabase.close();
                     } catch (Exception e) {
                         helper.close();
-                        Log.e("[LIBRARY]", e.getMessage());
+                        Log.e("[LIBRARY]", String.valueOf(e.getMessage()));
                         e.printStackTrace();
                     }
                     if (!b.api.prefs.getBoolean("SUB_ACCESS", false)) {
