@@ -25,10 +25,10 @@ public final class MainNavigationListener implements NavigationBarView.OnItemSel
 		switch (item.getItemId()) {
 			case R.id.menuBookshelf:
 				main.fragmentManager.hide(main.currentFragment);
-				main.fragmentManager.show(main.accountFragment);
+				main.fragmentManager.show(main.bookshelfFragment);
 				main.fragmentManager.commit();
 
-				main.currentFragment = main.accountFragment;
+				main.currentFragment = main.bookshelfFragment;
 				break;
 			case R.id.menuDonation:
 				main.fragmentManager.hide(main.currentFragment);
@@ -46,17 +46,17 @@ public final class MainNavigationListener implements NavigationBarView.OnItemSel
 				break;
 			case R.id.menuNews:
 				main.fragmentManager.hide(main.currentFragment);
-				main.fragmentManager.show(main.searchFragment);
+				main.fragmentManager.show(main.newsFragment);
 				main.fragmentManager.commit();
 
-				main.currentFragment = main.searchFragment;
+				main.currentFragment = main.newsFragment;
 				break;
 			case R.id.menuProfile:
 				main.fragmentManager.hide(main.currentFragment);
-				main.fragmentManager.show(main.orderFragment);
+				main.fragmentManager.show(main.profileFragment);
 				main.fragmentManager.commit();
 
-				main.currentFragment = main.orderFragment;
+				main.currentFragment = main.profileFragment;
 				break;
 		}
 		return true;

@@ -65,7 +65,7 @@ public class BookTest extends AppTest {
         assertEquals(java.time.LocalDate.now().plusDays(7).toString(), loan.getString("tgl_balik"));
         main.bottomNav.setSelectedItemId(R.id.menuBookshelf);
         AppStart.pump(1500);
-        assertEquals(2, main.accountFragment.books.size());
+        assertEquals(2, main.bookshelfFragment.books.size());
     }
 
     @Test
@@ -159,7 +159,7 @@ public class BookTest extends AppTest {
     ItemViewHolder shelfRow(Main main) {
         main.bottomNav.setSelectedItemId(R.id.menuBookshelf);
         AppStart.pump(1500);
-        RecyclerView list = main.accountFragment.bookList;
+        RecyclerView list = main.bookshelfFragment.bookList;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return (ItemViewHolder) list.findViewHolderForAdapterPosition(0);
@@ -185,8 +185,8 @@ public class BookTest extends AppTest {
         AppStart.pump(2000);
         assertNull(server.find("loans", "id_pinjam", "9001"));
         assertNotNull(server.find("loan_history", "id_pinjam", "9001"));
-        assertEquals(0, main.accountFragment.books.size());
-        assertEquals(View.VISIBLE, main.accountFragment.emptyLayout.getVisibility());
+        assertEquals(0, main.bookshelfFragment.books.size());
+        assertEquals(View.VISIBLE, main.bookshelfFragment.emptyLayout.getVisibility());
     }
 
     @Test
@@ -207,7 +207,7 @@ public class BookTest extends AppTest {
         Main main = signedIn();
         main.bottomNav.setSelectedItemId(R.id.menuProfile);
         AppStart.pump(1000);
-        main.orderFragment.getView().findViewById(button).performClick();
+        main.profileFragment.getView().findViewById(button).performClick();
         Activity next = AppStart.next(3000);
         AppStart.pump(1000);
         return next;

@@ -96,16 +96,16 @@ public class BrowseTest extends AppTest {
         Main main = signedIn();
         main.bottomNav.setSelectedItemId(R.id.menuNews);
         AppStart.pump(100);
-        assertTrue(main.searchFragment.isVisible());
+        assertTrue(main.newsFragment.isVisible());
         assertFalse(main.homeFragment.isVisible());
         main.bottomNav.setSelectedItemId(R.id.menuProfile);
         AppStart.pump(100);
-        assertTrue(main.orderFragment.isVisible());
-        assertFalse(main.searchFragment.isVisible());
+        assertTrue(main.profileFragment.isVisible());
+        assertFalse(main.newsFragment.isVisible());
         main.getOnBackPressedDispatcher().onBackPressed();
         AppStart.pump(100);
         assertTrue(main.homeFragment.isVisible());
-        assertFalse(main.orderFragment.isVisible());
+        assertFalse(main.profileFragment.isVisible());
         assertTrue(main.bottomNav.getMenu().findItem(R.id.menuDonation).isVisible());
 
         // recreated (a rotation): one tab is shown, the current one
@@ -229,7 +229,7 @@ public class BrowseTest extends AppTest {
         Main main = signedIn();
         main.bottomNav.setSelectedItemId(R.id.menuNews);
         AppStart.pump(1000);
-        NewsFragment news = main.searchFragment;
+        NewsFragment news = main.newsFragment;
         assertEquals(2, news.items.size());
         View latest = row(news.recyclerView, 0);
         assertEquals("Koleksi baru bulan Mei", text(latest, R.id.newsTitle));

@@ -209,7 +209,7 @@ public class DonationTest extends AppTest {
         Main main = signedIn();
         main.bottomNav.setSelectedItemId(R.id.menuProfile);
         AppStart.pump(1500);
-        main.orderFragment.getView().findViewById(R.id.btnTransaction).performClick();
+        main.profileFragment.getView().findViewById(R.id.btnTransaction).performClick();
         TransactionList transactions = (TransactionList) AppStart.next(3000);
         AppStart.pump(1500);
         OrdersFragment pending = (OrdersFragment) transactions.getSupportFragmentManager().findFragmentByTag("f0");

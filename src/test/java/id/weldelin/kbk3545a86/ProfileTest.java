@@ -74,7 +74,7 @@ public class ProfileTest extends AppTest {
         main = signedIn();
         main.bottomNav.setSelectedItemId(R.id.menuProfile);
         AppStart.pump(1500);
-        profile = main.orderFragment;
+        profile = main.profileFragment;
         return profile;
     }
 

@@ -27,7 +27,7 @@ public class StartTest extends AppTest {
         Main main = signedIn();
         assertTrue(server.calls.toString(), server.calls.toString().contains("checkLoginCredentials"));
         assertTrue(main.homeFragment.isVisible());
-        assertFalse(main.orderFragment.isVisible());
+        assertFalse(main.profileFragment.isVisible());
 
         // a check whose reply lacks the profile field ends on Login
         dropField("checkLoginCredentials", "profile_complete");

@@ -78,9 +78,9 @@ public class Main extends AppCompatActivity {
     public View cartActionView;
 
     public DonationFragment2 homeFragment;
-    public NewsFragment searchFragment;
-    public BookShelfFragment accountFragment;
-    public ProfileFragment orderFragment;
+    public NewsFragment newsFragment;
+    public BookShelfFragment bookshelfFragment;
+    public ProfileFragment profileFragment;
     public DonationFragment donationFragment;
 
     public FragmentTransaction fragmentManager;
@@ -131,11 +131,11 @@ public class Main extends AppCompatActivity {
             bottomNav.getMenu().findItem(R.id.menuDonation).setVisible(false);
 
         this.homeFragment = new DonationFragment2();
-        this.searchFragment = new NewsFragment();
-        this.accountFragment = new BookShelfFragment();
+        this.newsFragment = new NewsFragment();
+        this.bookshelfFragment = new BookShelfFragment();
         if(this.apiClient.ready)
             this.donationFragment = new DonationFragment();
-        this.orderFragment = new ProfileFragment();
+        this.profileFragment = new ProfileFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
@@ -143,17 +143,17 @@ public class Main extends AppCompatActivity {
         // after a recreation the restored tabs give way to the new ones
         for (Fragment restored : fragmentManager.getFragments()) this.fragmentManager.remove(restored);
         this.fragmentManager.add(R.id.frameLayout, homeFragment);
-        this.fragmentManager.add(R.id.frameLayout, searchFragment);
-        this.fragmentManager.add(R.id.frameLayout, accountFragment);
+        this.fragmentManager.add(R.id.frameLayout, newsFragment);
+        this.fragmentManager.add(R.id.frameLayout, bookshelfFragment);
         if(this.apiClient.ready)
             this.fragmentManager.add(R.id.frameLayout, donationFragment);
-        this.fragmentManager.add(R.id.frameLayout, orderFragment);
+        this.fragmentManager.add(R.id.frameLayout, profileFragment);
 
-        this.fragmentManager.hide(searchFragment);
-        this.fragmentManager.hide(accountFragment);
+        this.fragmentManager.hide(newsFragment);
+        this.fragmentManager.hide(bookshelfFragment);
         if(this.apiClient.ready)
             this.fragmentManager.hide(donationFragment);
-        this.fragmentManager.hide(orderFragment);
+        this.fragmentManager.hide(profileFragment);
 
         this.currentFragment = homeFragment;
         this.fragmentManager.commit();
