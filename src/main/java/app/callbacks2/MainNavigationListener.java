@@ -20,41 +20,41 @@ public final class MainNavigationListener implements NavigationBarView.OnItemSel
 		Main main = mainActivity;
 
 		androidx.fragment.app.FragmentManager manager = main.getSupportFragmentManager();
-		main.fragmentManager = manager.beginTransaction();
+		main.fragmentTransaction = manager.beginTransaction();
 
 		switch (item.getItemId()) {
 			case R.id.menuBookshelf:
-				main.fragmentManager.hide(main.currentFragment);
-				main.fragmentManager.show(main.bookshelfFragment);
-				main.fragmentManager.commit();
+				main.fragmentTransaction.hide(main.currentFragment);
+				main.fragmentTransaction.show(main.bookshelfFragment);
+				main.fragmentTransaction.commit();
 
 				main.currentFragment = main.bookshelfFragment;
 				break;
 			case R.id.menuDonation:
-				main.fragmentManager.hide(main.currentFragment);
-				main.fragmentManager.show(main.donationFragment);
-				main.fragmentManager.commit();
+				main.fragmentTransaction.hide(main.currentFragment);
+				main.fragmentTransaction.show(main.donationFragment);
+				main.fragmentTransaction.commit();
 
 				main.currentFragment = main.donationFragment;
 				break;
 			case R.id.menuHome:
-				main.fragmentManager.hide(main.currentFragment);
-				main.fragmentManager.show(main.homeFragment);
-				main.fragmentManager.commit();
+				main.fragmentTransaction.hide(main.currentFragment);
+				main.fragmentTransaction.show(main.homeFragment);
+				main.fragmentTransaction.commit();
 
 				main.currentFragment = main.homeFragment;
 				break;
 			case R.id.menuNews:
-				main.fragmentManager.hide(main.currentFragment);
-				main.fragmentManager.show(main.newsFragment);
-				main.fragmentManager.commit();
+				main.fragmentTransaction.hide(main.currentFragment);
+				main.fragmentTransaction.show(main.newsFragment);
+				main.fragmentTransaction.commit();
 
 				main.currentFragment = main.newsFragment;
 				break;
 			case R.id.menuProfile:
-				main.fragmentManager.hide(main.currentFragment);
-				main.fragmentManager.show(main.profileFragment);
-				main.fragmentManager.commit();
+				main.fragmentTransaction.hide(main.currentFragment);
+				main.fragmentTransaction.show(main.profileFragment);
+				main.fragmentTransaction.commit();
 
 				main.currentFragment = main.profileFragment;
 				break;

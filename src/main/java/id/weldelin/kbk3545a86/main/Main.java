@@ -83,7 +83,7 @@ public class Main extends AppCompatActivity {
     public ProfileFragment profileFragment;
     public DonationFragment donationFragment;
 
-    public FragmentTransaction fragmentManager;
+    public FragmentTransaction fragmentTransaction;
 
     public Fragment currentFragment;
 
@@ -139,24 +139,24 @@ public class Main extends AppCompatActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        this.fragmentManager = fragmentManager.beginTransaction();
+        this.fragmentTransaction = fragmentManager.beginTransaction();
         // after a recreation the restored tabs give way to the new ones
-        for (Fragment restored : fragmentManager.getFragments()) this.fragmentManager.remove(restored);
-        this.fragmentManager.add(R.id.frameLayout, homeFragment);
-        this.fragmentManager.add(R.id.frameLayout, newsFragment);
-        this.fragmentManager.add(R.id.frameLayout, bookshelfFragment);
+        for (Fragment restored : fragmentManager.getFragments()) this.fragmentTransaction.remove(restored);
+        this.fragmentTransaction.add(R.id.frameLayout, homeFragment);
+        this.fragmentTransaction.add(R.id.frameLayout, newsFragment);
+        this.fragmentTransaction.add(R.id.frameLayout, bookshelfFragment);
         if(this.apiClient.ready)
-            this.fragmentManager.add(R.id.frameLayout, donationFragment);
-        this.fragmentManager.add(R.id.frameLayout, profileFragment);
+            this.fragmentTransaction.add(R.id.frameLayout, donationFragment);
+        this.fragmentTransaction.add(R.id.frameLayout, profileFragment);
 
-        this.fragmentManager.hide(newsFragment);
-        this.fragmentManager.hide(bookshelfFragment);
+        this.fragmentTransaction.hide(newsFragment);
+        this.fragmentTransaction.hide(bookshelfFragment);
         if(this.apiClient.ready)
-            this.fragmentManager.hide(donationFragment);
-        this.fragmentManager.hide(profileFragment);
+            this.fragmentTransaction.hide(donationFragment);
+        this.fragmentTransaction.hide(profileFragment);
 
         this.currentFragment = homeFragment;
-        this.fragmentManager.commit();
+        this.fragmentTransaction.commit();
 
         bottomNav.setOnItemSelectedListener(new MainNavigationListener(this));
 
