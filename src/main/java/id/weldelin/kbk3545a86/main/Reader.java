@@ -426,50 +426,50 @@ public class Reader extends AppCompatActivity {
         }
     }
 
-    public static void saveAnnotations(Reader vie) {
+    public static void saveAnnotations(Reader reader) {
 
-        vie.progressText.setText(vie.getString(R.string.saving_annotation));
+        reader.progressText.setText(reader.getString(R.string.saving_annotation));
         try {
 
-            for (int a = 0; a < vie.readerView.getPageCount(); a++) {
+            for (int a = 0; a < reader.readerView.getPageCount(); a++) {
 
-                if (vie.readerView.getDocument().getAnnotCount(a) > 0) {
+                if (reader.readerView.getDocument().getAnnotCount(a) > 0) {
 
-                    vie.annotationsFound = true;
+                    reader.annotationsFound = true;
                     break;
                 }
             }
 
-            if (vie.annotationsFound) {
+            if (reader.annotationsFound) {
 
-                String fileName = vie.apiClient.getFilePrefix() + vie.contentId + ".xfdf";
-                File file = new File(vie.context.getFilesDir(), "/" + fileName);
+                String fileName = reader.apiClient.getFilePrefix() + reader.contentId + ".xfdf";
+                File file = new File(reader.context.getFilesDir(), "/" + fileName);
                 if (file.exists()) {
                     file.delete();
                 }
 
-                vie.readerView.exportAnnotToXFDF(file.getPath());
+                reader.readerView.exportAnnotToXFDF(file.getPath());
                 RequestBody fileBody = RequestBody.Companion.create(file, MediaType.get("application/vnd.adobe.xfdf"));
 
                 MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
                 multipartBuilder.setType(MultipartBody.FORM);
-                multipartBuilder.addFormDataPart("id_konten", vie.contentId);
+                multipartBuilder.addFormDataPart("id_konten", reader.contentId);
                 multipartBuilder.addFormDataPart("file_anotasi", file.getName(), fileBody);
 
                 MultipartBody multipartBody = multipartBuilder.build();
 
-                vie.apiClient.postRequest("https://library.example/api/wl/saveAnotasiUpload", multipartBody, new ReaderCallback2(vie,4), null);
+                reader.apiClient.postRequest("https://library.example/api/wl/saveAnotasiUpload", multipartBody, new ReaderCallback2(reader,4), null);
 
             } else {
-                vie.finish();
+                reader.finish();
             }
         } catch (Exception e) {
 
             Log.e("[READER]", "ANNOTATION ERROR");
             Log.e("[READER]", String.valueOf(e.getMessage()));
             e.printStackTrace();
-            Toast.makeText(vie.context, vie.getString(R.string.error_save_annotation), Toast.LENGTH_SHORT).show();
-            vie.finish();
+            Toast.makeText(reader.context, reader.getString(R.string.error_save_annotation), Toast.LENGTH_SHORT).show();
+            reader.finish();
         }
     }
 
