@@ -478,7 +478,6 @@ public class Reader extends AppCompatActivity {
         JSONObject jSONObject = new JSONObject(string);
         String type = jSONObject.getString("type");
         int pageIdx = jSONObject.getInt("pageIdx");
-        Reader reader2 = reader.context;
 
         if (type.equals(BaseAnnotTool.AnnotToolType.HIGHLIGHT.name())) {
 
@@ -490,7 +489,7 @@ public class Reader extends AppCompatActivity {
                 rectFArr[i] = new RectF((float) jSONObject2.getDouble("left"), (float) jSONObject2.getDouble("top"), (float) jSONObject2.getDouble("right"), (float) jSONObject2.getDouble("bottom"));
             }
 
-            int a = ContextCompat.getColor(reader2, R.color.colorAnnotHighlight);
+            int a = ContextCompat.getColor(reader, R.color.colorAnnotHighlight);
             if (reader.readerView.getPageIdx() == pageIdx) {
 
                 reader.readerView.getPlugPDFDisplay().getPageView().addTextMarkupAnnot(rectFArr, BaseAnnotTool.AnnotToolType.HIGHLIGHT, a);
@@ -506,7 +505,7 @@ public class Reader extends AppCompatActivity {
                 rectFArr2[i2] = new RectF((float) jSONObject3.getDouble("left"), (float) jSONObject3.getDouble("top"), (float) jSONObject3.getDouble("right"), (float) jSONObject3.getDouble("bottom"));
             }
 
-            int a2 = ContextCompat.getColor(reader2, R.color.colorAnnotUnderline);
+            int a2 = ContextCompat.getColor(reader, R.color.colorAnnotUnderline);
             if (reader.readerView.getPageIdx() == pageIdx) {
 
                 reader.readerView.getPlugPDFDisplay().getPageView().addTextMarkupAnnot(rectFArr2, BaseAnnotTool.AnnotToolType.UNDERLINE, a2);
@@ -524,7 +523,7 @@ public class Reader extends AppCompatActivity {
                 rectFArr3[i3] = new RectF((float) jSONObject4.getDouble("left"), (float) jSONObject4.getDouble("top"), (float) jSONObject4.getDouble("right"), (float) jSONObject4.getDouble("bottom"));
             }
 
-            int a3 = ContextCompat.getColor(reader2, R.color.colorAnnotStrike);
+            int a3 = ContextCompat.getColor(reader, R.color.colorAnnotStrike);
             if (reader.readerView.getPageIdx() == pageIdx) {
 
                 reader.readerView.getPlugPDFDisplay().getPageView().addTextMarkupAnnot(rectFArr3, BaseAnnotTool.AnnotToolType.STRIKEOUT, a3);
@@ -563,7 +562,7 @@ public class Reader extends AppCompatActivity {
                 }
             }
             
-            int a4 = ContextCompat.getColor(reader2, R.color.colorAnnotInk);
+            int a4 = ContextCompat.getColor(reader, R.color.colorAnnotInk);
             if (reader.readerView.getPageIdx() == pageIdx) {
 
                 reader.readerView.getPlugPDFDisplay().getPageView().addInkAnnot(a4, 1, arrayList);
