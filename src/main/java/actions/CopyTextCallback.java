@@ -95,7 +95,7 @@ public final class CopyTextCallback implements Callback, app.library.JsonRespons
 					Reader reader = (Reader) copy.owner;
 					if (json.getInt("code") == 200) {
 						ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
-						clipboard.setPrimaryClip(ClipData.newPlainText(reader.title2, (String) copy.data));
+						clipboard.setPrimaryClip(ClipData.newPlainText(reader.contentTitle, (String) copy.data));
 						Toast.makeText(reader, reader.getString(R.string.copy_to_clipboard), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(reader, json.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -120,7 +120,7 @@ public class Reader extends AppCompatActivity {
     public TabLayout tabLayout;
     public ProgressBar progressBar;
 
-    public String readId = null, contentId, title2, author, publisher, publicationYear, mlaStyle, chicagoStyle, turabianStyle, apaStyle, harvardStyle, ieeeStyle, coverFile, isbn, language = "id", annotationFileName, annotationFlag;
+    public String readId = null, contentId, contentTitle, author, publisher, publicationYear, mlaStyle, chicagoStyle, turabianStyle, apaStyle, harvardStyle, ieeeStyle, coverFile, isbn, language = "id", annotationFileName, annotationFlag;
     public JSONObject contentJson;
 
     public boolean readMode, discussionEnabled = false, annotationsFound = false, editMode = false, nightMode = false;
@@ -861,7 +861,7 @@ public class Reader extends AppCompatActivity {
     public final void parseContentInfo() throws JSONException {
 
         contentId = contentJson.getString("id");
-        title2 = contentJson.getString("judul");
+        contentTitle = contentJson.getString("judul");
         author = contentJson.getString("penulis");
         publisher = contentJson.getString("penerbit");
         publicationYear = contentJson.getString("tahun_terbit");
@@ -875,7 +875,7 @@ public class Reader extends AppCompatActivity {
         isbn = contentJson.getString("isbn");
         romanPageCount = contentJson.getInt("halaman_romawi");
 
-        title.setText(title2);
+        title.setText(contentTitle);
 
         if(contentJson.has("page_goto")) {
             pageGoto = contentJson.getInt("page_goto");
@@ -1020,7 +1020,7 @@ public class Reader extends AppCompatActivity {
         requestCreator.transform(new RoundedCornerTransform(22));
         requestCreator.into(imageCover, null);
 
-        bookTitle.setText(title2);
+        bookTitle.setText(contentTitle);
         authorName.setText(author);
 
         currentPage.setVisibility(View.GONE);
