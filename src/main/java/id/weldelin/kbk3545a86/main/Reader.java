@@ -242,7 +242,7 @@ public class Reader extends AppCompatActivity {
         return true;
     }
 
-    public static void searchText(int int1, Reader reader, String text) {
+    public static void searchText(int direction, Reader reader, String text) {
 
         ProgressDialogBuilder progressBuilder = new ProgressDialogBuilder(reader.context);
 
@@ -267,18 +267,18 @@ public class Reader extends AppCompatActivity {
                 }
 
                 reader.keyword = text;
-                if (int1 == 0) {
+                if (direction == 0) {
 
-                    int int2 = reader.readerView.getPageIdx();
+                    int pageIdx = reader.readerView.getPageIdx();
                     int i = reader.lastPageIdx;
-                    if (i != -1 && i == int2) {
+                    if (i != -1 && i == pageIdx) {
                         loadingDialog.dismiss();
                         return;
                     }
-                    reader.lastPageIdx = int2;
+                    reader.lastPageIdx = pageIdx;
                 }
 
-                reader.searchThread = new Thread(new SearchRunnable(reader, int1, pdfDocument));
+                reader.searchThread = new Thread(new SearchRunnable(reader, direction, pdfDocument));
                 reader.searchThread.start();
                 return;
             }
