@@ -64,7 +64,7 @@ public final class CopyTextCallback implements Callback, app.library.JsonRespons
 				}
 				case 16 -> {
 					var cart = ((DonationCartClickListener) owner).cart;
-					cart.priceText.setEnabled(true);
+					cart.redeemButton.setEnabled(true);
 					if (json.getInt("code") == 200) {
 						DecimalFormat format = new DecimalFormat("#,###,###");
 						int discount = json.getJSONObject("data").getInt("diskon");

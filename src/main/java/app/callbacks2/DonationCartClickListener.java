@@ -45,7 +45,7 @@ public final class DonationCartClickListener implements View.OnClickListener {
                     builder.setMessage(cart.getString(R.string.check_redeem_code));
                     AlertDialog loading = builder.create();
                     loading.show();
-                    cart.priceText.setEnabled(false);
+                    cart.redeemButton.setEnabled(false);
                     String url = "https://library.example/api/wl/cekKodeVoucher2";
                     //creating a parameters and param names
                     ArrayList<String> params = new ArrayList<>();

@@ -127,11 +127,11 @@ public class DonationTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Rp. 75,000", cart.totalText.getText().toString());
         cart.discountText.setText("SALAH");
-        cart.priceText.performClick();
+        cart.redeemButton.performClick();
         AppStart.pump(1500);
         assertEquals("Kode voucher tidak ditemukan", ShadowToast.getTextOfLatestToast());
         cart.discountText.setText("DONASI10");
-        cart.priceText.performClick();
+        cart.redeemButton.performClick();
         AppStart.pump(1500);
         assertEquals("Rp. 10,000", cart.discountAmountText.getText().toString());
         assertEquals("Rp. 65,000", cart.totalText.getText().toString());

@@ -32,7 +32,7 @@ public class DonationCart extends AppCompatActivity {
     public View rootView, scrollContainer, progressLayout, warningLayout, redeemContainer, voucherInputLayout, voucherAppliedLayout;
     public TextView warningText, subTotalText, discountAmountText, totalText;
     public EditText discountText;
-    public Button priceText, paymentButton;
+    public Button redeemButton, paymentButton;
     public String voucherCode = "-";
     public int total, subTotal, discount;
     public final ArrayList<HashMap<String, String>> cartItems = new ArrayList<>();
@@ -53,7 +53,7 @@ public class DonationCart extends AppCompatActivity {
         voucherInputLayout = findViewById(R.id.voucherInputLayout);
         voucherAppliedLayout = findViewById(R.id.voucherAppliedLayout);
         discountText = findViewById(R.id.discountText);
-        priceText = findViewById(R.id.priceText);
+        redeemButton = findViewById(R.id.btnRedeem);
         subTotalText = findViewById(R.id.subTotalText);
         discountAmountText = findViewById(R.id.discountAmountText);
         totalText = findViewById(R.id.totalText);
@@ -63,7 +63,7 @@ public class DonationCart extends AppCompatActivity {
         adapter = new BookListAdapter(cartItems, this, new ResponseHandler2(6, this));
         recyclerView.setAdapter(adapter);
         findViewById(R.id.btnBack).setOnClickListener(new DonationCartClickListener(this, 0));
-        priceText.setOnClickListener(new DonationCartClickListener(this, 1));
+        redeemButton.setOnClickListener(new DonationCartClickListener(this, 1));
         paymentButton.setOnClickListener(new DonationCartClickListener(this, 2));
         loadCart();
     }
