@@ -259,8 +259,8 @@ public class Reader extends AppCompatActivity {
             if (pdfDocument != null) {
 
                 // Reverse text if arabic
-                for (char char2 : text.toCharArray()) {
-                    if (char2 >= 1536 && char2 <= 1791 || (char2 >= 1872 && char2 <= 1919) || (char2 >= 64336 && char2 <= 64575) || (char2 >= 65136 && char2 <= 65276)) {
+                for (char c : text.toCharArray()) {
+                    if (c >= 1536 && c <= 1791 || (c >= 1872 && c <= 1919) || (c >= 64336 && c <= 64575) || (c >= 65136 && c <= 65276)) {
                         text = new StringBuffer(text).reverse().toString();
                         break;
                     }
