@@ -1,4 +1,4 @@
-// Stand-in for the library's web API: the endpoints of the book jobs (issue 5), computed from LibraryServer's state.
+// Stand-in for the library's web API: the endpoints of the book jobs, computed from LibraryServer's state.
 // Loans (moved to loan_history when returned), queues, reviews (rate and/or ulasan per user and book), quotes, reads
 // (reading sessions, id_baca) and book_requests are kept per user.
 package weldelin.server;

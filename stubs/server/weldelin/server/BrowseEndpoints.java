@@ -1,4 +1,4 @@
-// Stand-in for the library's web API: the endpoints of the browse jobs (issue 4), computed from LibraryServer's state.
+// Stand-in for the library's web API: the endpoints of the browse jobs, computed from LibraryServer's state.
 // Tables: books, categories, news, partners, users, loans (LibraryServer's data file) and banners, sections, apps,
 // reading_time, pages, push_tokens (added by this file's jobs).
 package weldelin.server;

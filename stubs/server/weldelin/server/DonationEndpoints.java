@@ -1,4 +1,4 @@
-// Stand-in for the library's web API: the endpoints of the donation jobs (issue 8), computed from LibraryServer's state.
+// Stand-in for the library's web API: the endpoints of the donation jobs, computed from LibraryServer's state.
 // Tables: books (koleksi 0 = for donation, harga), carts, vouchers, payment_methods, transactions, donors, reports;
 // the point options of shop/mitra are in LibraryServer.
 package weldelin.server;

@@ -1,4 +1,4 @@
-// Stand-in for the library's web API: the endpoints of the profile jobs (issue 7), computed from LibraryServer's state.
+// Stand-in for the library's web API: the endpoints of the profile jobs, computed from LibraryServer's state.
 // Each user has a profile (users), a photo (photos: the uploaded bytes, base64), a QR code (users.qr, else "QR-<id_user>"),
 // partner-library memberships (the partner's anggota: members, menunggu: waiting, as BrowseEndpoints reads them) and reading
 // partners (friends: id_user, id_friend, qr, kept both ways). A partner library's own collection is in partner_books (id_mitra).

@@ -1,4 +1,4 @@
-// Stand-in for the library's web API: the endpoints of the reader jobs (issue 6), computed from LibraryServer's state.
+// Stand-in for the library's web API: the endpoints of the reader jobs, computed from LibraryServer's state.
 // Each book is served as a small PDF with real text, made with Apache PDFBox from the book's row; reading sessions
 // (reads), copied texts (quotes), annotation files (annotations, files) and annotations sent to friends (sent_annotations)
 // are kept per user.

@@ -1,4 +1,4 @@
-// Stand-in for the library's web API: the endpoints of the sign-in jobs (issue 3), computed from LibraryServer's state.
+// Stand-in for the library's web API: the endpoints of the sign-in jobs, computed from LibraryServer's state.
 package weldelin.server;
 
 import java.time.LocalDate;

@@ -1,4 +1,4 @@
-// Stands in for the Midtrans SDK (not served): a UIKit member that the recovered payment/* and MultiCallback code calls; no job of the app reaches it.
+// Stands in for the Midtrans SDK (not served): a UIKit member that payment/* and MultiCallback call; no job of the app reaches it.
 package com.midtrans.sdk.uikit.views.gci;
 
 import android.widget.EditText;
