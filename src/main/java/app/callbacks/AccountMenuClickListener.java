@@ -8,6 +8,7 @@ import androidx.core.content.FileProvider;
 
 import androidx.core.content.ContextCompat;
 import app.dialog.CustomDialog;
+import app.dispatch.LibraryActionCallback;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.About;
@@ -39,7 +40,7 @@ public final class AccountMenuClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 new CustomDialog(fragment.context, fragment.getString(R.string.confirmation), fragment.getString(R.string.confirm_delete_akun),
-                        new com.koushikdutta.async.e_2(28, this)).create().show();
+                        new LibraryActionCallback(28, this)).create().show();
                 return;
             case 1: {
                 Intent intent = new Intent(fragment.context, ReadingPartner.class);
@@ -134,7 +135,7 @@ public final class AccountMenuClickListener implements View.OnClickListener {
             }
             default:
                 new CustomDialog(fragment.context, fragment.getString(R.string.confirmation), fragment.getString(R.string.confirm_logout),
-                        new com.koushikdutta.async.e_2(29, this)).create().show();
+                        new LibraryActionCallback(29, this)).create().show();
                 return;
         }
     }

@@ -19,6 +19,7 @@ import com.google.android.material.button.MaterialButton;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import catalog.CatalogueResponseCallback;
+import app.dispatch.LibraryActionCallback;
 import app.library.LibraryDatabase;
 import app.library.SpacingDecoration;
 import app.ui.RefreshReceiver;
@@ -116,7 +117,7 @@ public class BookShelfFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
         bookList.setLayoutManager(layoutManager);
-        bookAdapter = new BookListAdapter(books, context, new com.koushikdutta.async.e_2(24, this));
+        bookAdapter = new BookListAdapter(books, context, new LibraryActionCallback(24, this));
         bookList.setAdapter(bookAdapter);
 
         bookList.addItemDecoration(new SpacingDecoration(16));

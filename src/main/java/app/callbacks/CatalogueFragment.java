@@ -23,6 +23,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.dialog.EditorActionListener;
+import app.dispatch.LibraryActionCallback;
 import app.dispatch.MultiCallback;
 import app.library.LibraryDatabase;
 import app.library.SpacingDecoration;
@@ -248,7 +249,7 @@ public class CatalogueFragment extends Fragment {
         // Infinite scroll
         this.recyclerView.addOnScrollListener(new FabScrollListener(this, pageSize, this.layoutManager, 0));
         // Swipe to refresh
-        this.swipeRefreshLayout.setOnRefreshListener(new com.koushikdutta.async.e_2(25, this));
+        this.swipeRefreshLayout.setOnRefreshListener(new LibraryActionCallback(25, this));
 
         keywordInput = view.findViewById(R.id.edKeyword);
 

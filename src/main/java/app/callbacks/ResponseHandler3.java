@@ -22,6 +22,8 @@ import app.callbacks2.PartnerAddListener;
 import app.callbacks2.ReadTimer;
 import app.dialog.ConfirmDialog;
 import app.dialog.RetryClickListener;
+import app.dispatch.DialogAction;
+import app.dispatch.LibraryActionCallback;
 import app.donation.adapter.FriendActionCallback;
 import app.donation.adapter.HomeAdapter;
 import app.library.JsonResponseListener;
@@ -160,7 +162,7 @@ public final class ResponseHandler3 implements OnRefreshListener, JsonResponseLi
     @Override
     public final void onFriendRemove(String readerId, String avatar) {
         ReadingPartner that = (ReadingPartner) target;
-        ConfirmDialog dialog = new ConfirmDialog(that.activity, new com.koushikdutta.async.g0_2(7, this, readerId, avatar));
+        ConfirmDialog dialog = new ConfirmDialog(that.activity, new DialogAction(7, this, readerId, avatar));
         dialog.messageView.setText(that.getString(R.string.confirm_remove_friend));
         dialog.titleView.setText(that.getString(R.string.confirmation));
         dialog.create().show();
@@ -458,7 +460,7 @@ public final class ResponseHandler3 implements OnRefreshListener, JsonResponseLi
 
     @Override
     public final void onComplete(Task task) {
-        ProfileFragment that = ((AccountMenuClickListener) ((com.koushikdutta.async.e_2) target).d).fragment;
+        ProfileFragment that = ((AccountMenuClickListener) ((LibraryActionCallback) target).owner).fragment;
         that.googleClient.signOut().addOnFailureListener(new DeleteAccountCallback(that));
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.text.HtmlCompat;
 
 import com.google.android.material.button.MaterialButton;
-import com.koushikdutta.async.g0_2;
+import app.dispatch.DialogAction;
 import com.squareup.picasso.RequestCreator;
 
 import id.weldelin.kbk3545a86.R;
@@ -36,7 +36,7 @@ public final class ContentDialog extends AlertDialog.Builder {
 	// 0: citation, 1: review detail, 2: word search
 	public final int kind;
 
-	public ContentDialog(final Reader reader, final String message, final String title, final g0_2 data) {
+	public ContentDialog(final Reader reader, final String message, final String title, final DialogAction data) {
 		super(reader);
 		this.kind = 0;
 		final View inflate = LayoutInflater.from(reader).inflate(R.layout.citation_dialog, null);

@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.koushikdutta.async.g0_2;
+import app.dispatch.DialogAction;
 
 import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.Reader;
@@ -27,9 +27,9 @@ public final class CopyClickListener implements android.view.View.OnClickListene
 			} break;
 			default: {
 				this.dialog.dialog.dismiss();
-				final g0_2 holder = (g0_2) this.dialog.data;
-				((ClipboardManager) ((Reader) holder.f).getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText((String) holder.d, (String) holder.e));
-				Snackbar.make(((Reader) holder.f).mainContainer, ((Reader) holder.f).getString(R.string.copy_to_clipboard), -1).show();
+				final DialogAction holder = (DialogAction) this.dialog.data;
+				((ClipboardManager) ((Reader) holder.owner).getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText((String) holder.data, (String) holder.extra));
+				Snackbar.make(((Reader) holder.owner).mainContainer, ((Reader) holder.owner).getString(R.string.copy_to_clipboard), -1).show();
 			} break;
 		}
 	}

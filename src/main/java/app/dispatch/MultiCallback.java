@@ -160,7 +160,7 @@ public final class MultiCallback
                         dd2.loadingText.setText(dd2.getString(R.string.please_wait));
                         dd2.apiClient.getRequest(
                                 "https://books.example/api/wl/initialData",
-                                new com.koushikdutta.async.e_2(27, dd2),
+                                new LibraryActionCallback(27, dd2),
                                 null
                         );
                     } else {

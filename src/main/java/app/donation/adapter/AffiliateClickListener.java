@@ -13,7 +13,7 @@ import app.dialog.ProgressDialogBuilder;
 import app.dispatch.MultiCallback;
 import androidx.appcompat.app.AlertDialog;
 import okhttp3.FormBody;
-import com.koushikdutta.async.e_2;
+import app.dispatch.LibraryActionCallback;
 
 public final class AffiliateClickListener implements View.OnClickListener {
     public final int type;
@@ -53,7 +53,7 @@ public final class AffiliateClickListener implements View.OnClickListener {
                 progressDialog.setMessage(libraryListAdapter.context.getString(R.string.signing_in));
                 AlertDialog dialog = progressDialog.create();
                 dialog.show();
-                libraryListAdapter.helper.postRequest("https://library.example/api/wl/directLogin", body, new e_2(21, libraryListAdapter), dialog);
+                libraryListAdapter.helper.postRequest("https://library.example/api/wl/directLogin", body, new LibraryActionCallback(21, libraryListAdapter), dialog);
                 return;
         }
     }

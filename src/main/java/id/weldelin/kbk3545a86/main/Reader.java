@@ -63,7 +63,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.koushikdutta.async.g0_2;
+import app.dispatch.DialogAction;
 import com.squareup.picasso.RequestCreator;
 
 import okhttp3.MediaType;
@@ -383,7 +383,7 @@ public class Reader extends AppCompatActivity {
             }
 
             if (reader.remainingIdx == 1) {
-                new ContentDialog(reader.context, citationTitle, citationMessage, new g0_2(6, reader,citationTitle,citationMessage)).create().show();
+                new ContentDialog(reader.context, citationTitle, citationMessage, new DialogAction(6, reader,citationTitle,citationMessage)).create().show();
             } else {
                 Snackbar.make(reader.mainContainer, reader.getString(R.string.citation_prohibited), Snackbar.LENGTH_SHORT).show();
             }

@@ -1,5 +1,4 @@
-// The app's own kind class that the recovery filed under this AndroidAsync name (the callers name it so); it is not AndroidAsync code.
-package com.koushikdutta.async;
+package app.dispatch;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,29 +48,29 @@ import id.weldelin.kbk3545a86.R;
 import id.weldelin.kbk3545a86.main.SubMain;
 
 /**
- * An app callback the recovery filed under an AndroidAsync name; {@code kind} selects the job, {@code d} is its owner.
+ * Answers and confirmations of library actions; {@code kind} selects the job, {@code owner} the screen or adapter it acts on.
  * 21 answer of directLogin (owner LibraryListAdapter): switches to the partner library's session and opens SubMain,
  * 24 "Return" on a borrowed book (owner BookShelfFragment; BookItemCallback): POST returnPinjam, then reload the shelf,
  * 25 pull-to-refresh of the donation catalogue (owner CatalogueFragment),
  * 27 answer of initialData for the home tab (owner DonationFragment2): builds the home's sections,
  * 28 / 29 the profile's delete-account / logout confirmations (owner AccountMenuClickListener; DialogCallback).
  */
-public final class e_2 implements JsonResponseListener, BookItemCallback, SwipeRefreshLayout.OnRefreshListener, DialogCallback {
+public final class LibraryActionCallback implements JsonResponseListener, BookItemCallback, SwipeRefreshLayout.OnRefreshListener, DialogCallback {
     public final int kind;
-    public final Object d;
+    public final Object owner;
     // kind 24: the loan being returned
     public String loanId;
 
-    public e_2(int kind, Object d) {
+    public LibraryActionCallback(int kind, Object owner) {
         this.kind = kind;
-        this.d = d;
+        this.owner = owner;
     }
 
     @Override
     public final void onRefresh() {
         switch (kind) {
             case 25: {
-                CatalogueFragment fragment = (CatalogueFragment) d;
+                CatalogueFragment fragment = (CatalogueFragment) owner;
                 fragment.swipeRefreshLayout.setRefreshing(false);
                 fragment.page = 1;
                 fragment.loadedCount = 0;
@@ -90,7 +89,7 @@ public final class e_2 implements JsonResponseListener, BookItemCallback, SwipeR
     public final void onItemClick(int position) {
         switch (kind) {
             case 24: {
-                BookShelfFragment fragment = (BookShelfFragment) d;
+                BookShelfFragment fragment = (BookShelfFragment) owner;
                 loanId = fragment.books.get(position).get("id_pinjam");
                 AlertDialog dialog = new ProgressDialogBuilder(fragment.context).setMessage(fragment.context.getString(R.string.returning_book)).create();
                 dialog.show();
@@ -105,7 +104,7 @@ public final class e_2 implements JsonResponseListener, BookItemCallback, SwipeR
 
     @Override
     public final void onAccept() {
-        ProfileFragment fragment = ((AccountMenuClickListener) d).fragment;
+        ProfileFragment fragment = ((AccountMenuClickListener) owner).fragment;
         switch (kind) {
             case 28: {
                 if (fragment.googleClient != null) {
@@ -149,19 +148,19 @@ public final class e_2 implements JsonResponseListener, BookItemCallback, SwipeR
     public final void onFailure2(JSONObject response) {
         switch (kind) {
             case 21: {
-                LibraryListAdapter adapter = (LibraryListAdapter) d;
+                LibraryListAdapter adapter = (LibraryListAdapter) owner;
                 Toast.makeText(adapter.context, adapter.context.getString(R.string.error_authentication), Toast.LENGTH_SHORT).show();
                 RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(adapter.context));
                 break;
             }
             case 24: {
-                BookShelfFragment fragment = (BookShelfFragment) d;
+                BookShelfFragment fragment = (BookShelfFragment) owner;
                 Snackbar.make(fragment.refreshLayout, fragment.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
                 RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(fragment.context));
                 break;
             }
             case 27: {
-                DonationFragment2 fragment = (DonationFragment2) d;
+                DonationFragment2 fragment = (DonationFragment2) owner;
                 fragment.loading = false;
                 Snackbar.make(fragment.refreshLayout, fragment.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
                 RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(fragment.context));
@@ -175,7 +174,7 @@ public final class e_2 implements JsonResponseListener, BookItemCallback, SwipeR
     // directLogin: data{id_mitra, kode_versi, max_konten, max_hari, username, id_user, token, level} become the headers
     // of every request (ParamsInterceptor) until SubMain is left.
     private void openPartnerLibrary(JSONObject response) {
-        LibraryListAdapter adapter = (LibraryListAdapter) d;
+        LibraryListAdapter adapter = (LibraryListAdapter) owner;
         try {
             if (response.getInt("code") == 200) {
                 JSONObject data = response.getJSONObject("data");
@@ -205,7 +204,7 @@ public final class e_2 implements JsonResponseListener, BookItemCallback, SwipeR
 
     // returnPinjam: the loan leaves the device (row of the borrow table and its file), then the shelf reloads.
     private void onBookReturned(JSONObject response) {
-        BookShelfFragment fragment = (BookShelfFragment) d;
+        BookShelfFragment fragment = (BookShelfFragment) owner;
         try {
             if (response.getInt("code") == 200) {
                 LibraryDatabase db = fragment.userManager;
@@ -232,7 +231,7 @@ public final class e_2 implements JsonResponseListener, BookItemCallback, SwipeR
     // plus the donors of donasiBeranda (type 6), the partner libraries "mitra" (type 7) and the partner apps
     // "aplikasi_integrasi" (type 8).
     private void showHome(JSONObject response) {
-        DonationFragment2 fragment = (DonationFragment2) d;
+        DonationFragment2 fragment = (DonationFragment2) owner;
         fragment.loading = false;
         try {
             fragment.progressLayout.setVisibility(View.GONE);
