@@ -412,7 +412,7 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
     @Override
     public void onFailure(Call call, IOException e) {
         // the annotation file could not be had: reading goes on without it
-        LibraryDatabase.runOnMainThread(((ReaderAnnotationCallback) ((CopyTextCallback) ((DownloadState) this.payload).b).data).reader::onFinished);
+        LibraryDatabase.runOnMainThread(((ReaderAnnotationCallback) ((CopyTextCallback) ((DownloadState) this.payload).callback).data).reader::onFinished);
     }
 
     @Override
@@ -482,7 +482,7 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
       try (response) {
       if(response.isSuccessful()){
           BufferedSource source = response.body().source();
-          File file = (File) ((DownloadState)this.payload).f;
+          File file = (File) ((DownloadState)this.payload).file;
           BufferedSink sink = Okio.buffer(Okio.sink(file));
           try {
           sink.writeAll(source);

@@ -1,7 +1,7 @@
 package app.library;
 
-// What a download with progress carries: a_3 the context, b its CopyTextCallback, c the percentage TextView,
-// d the OkHttpClient, e the ProgressBar, f the target File, g the LibraryDatabase.
+// What a download with progress carries: its context, its CopyTextCallback, the percentage TextView,
+// the OkHttpClient, the ProgressBar, the target File and the LibraryDatabase.
 public final class DownloadState {
-	public Object a_3, b, c, d, e, f, g;
+	public Object context, callback, percentText, client, progressBar, file, database;
 }

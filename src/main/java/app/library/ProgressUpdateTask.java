@@ -21,7 +21,7 @@ public final class ProgressUpdateTask implements Runnable {
 	public final void run() {
 		int progress = (int) ((bytesRead * 100) / totalBytes);
 		var holder = this.holder;
-		if (((DownloadState) holder.owner).e != null) ((ProgressBar) ((DownloadState) holder.owner).e).setProgress(progress);
-		if (((DownloadState) holder.owner).c != null) ((TextView) ((DownloadState) holder.owner).c).setText(Integer.toString(progress) + '%');
+		if (((DownloadState) holder.owner).progressBar != null) ((ProgressBar) ((DownloadState) holder.owner).progressBar).setProgress(progress);
+		if (((DownloadState) holder.owner).percentText != null) ((TextView) ((DownloadState) holder.owner).percentText).setText(Integer.toString(progress) + '%');
 	}
 }

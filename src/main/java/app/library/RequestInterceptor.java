@@ -53,8 +53,8 @@ public final class RequestInterceptor implements Interceptor {
 			}
 			default -> {
 				var holder = (DownloadState) target;
-				var owner = (LibraryDatabase) holder.g;
-				var cb = (CopyTextCallback) holder.b;
+				var owner = (LibraryDatabase) holder.database;
+				var cb = (CopyTextCallback) holder.callback;
 				var builder = req.newBuilder();
 				builder.header("CLIENTID", String.valueOf(AppConfig.clientId));
 				builder.header("UUID", owner.getUuid());

@@ -986,29 +986,29 @@ public class Reader extends AppCompatActivity {
 
         // downloader state: target file, api client and progress views
         DownloadState fileDownloader = new DownloadState();
-        fileDownloader.a_3 = context;
-        fileDownloader.f = localAnnotationFile;
-        fileDownloader.g = LibraryDatabase.getInstance(context);
+        fileDownloader.context = context;
+        fileDownloader.file = localAnnotationFile;
+        fileDownloader.database = LibraryDatabase.getInstance(context);
         if (progressBar != null) {
-            fileDownloader.e = progressBar;
+            fileDownloader.progressBar = progressBar;
             progressBar.setIndeterminate(false);
-            ((ProgressBar) fileDownloader.e).setMax(100);
+            ((ProgressBar) fileDownloader.progressBar).setMax(100);
         }
         if (percentageText != null) {
-            fileDownloader.c = percentageText;
+            fileDownloader.percentText = percentageText;
             percentageText.setText("0%");
         }
-        fileDownloader.b = new CopyTextCallback(fileDownloader, annotationCallback, 22);
+        fileDownloader.callback = new CopyTextCallback(fileDownloader, annotationCallback, 22);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         RequestInterceptor requestInterceptor = new RequestInterceptor(2, fileDownloader);
         clientBuilder.addInterceptor(requestInterceptor);
-        fileDownloader.d = clientBuilder.build();
+        fileDownloader.client = clientBuilder.build();
 
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(annotationFileName);
         Request request = requestBuilder.build();
-        ((OkHttpClient) fileDownloader.d).newCall(request).enqueue(new ResponseHandler2(18, fileDownloader));
+        ((OkHttpClient) fileDownloader.client).newCall(request).enqueue(new ResponseHandler2(18, fileDownloader));
     }
 
     // LOAD COVER
