@@ -6,13 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-// Permission dialog button of Splash (kind 5) and SplashEx (kind 6): opens the app's settings.
+// Permission dialog button of Splash and SplashEx: opens the app's settings.
 public final class DialogActionListener implements DialogInterface.OnClickListener {
-    public final int kind;
     public final Activity activity;
 
-    public DialogActionListener(int kind, Activity activity) {
-        this.kind = kind;
+    public DialogActionListener(Activity activity) {
         this.activity = activity;
     }
 

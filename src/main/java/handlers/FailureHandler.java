@@ -5,13 +5,11 @@ import com.google.android.gms.tasks.OnFailureListener;
 import app.callbacks2.PlugPdfInitTask;
 import id.weldelin.kbk3545a86.main.Splash;
 
-// Failed in-app update check of Splash (kind 20): the start goes on without it.
+// Failed in-app update check of Splash: the start goes on without it.
 public final class FailureHandler implements OnFailureListener {
-    public final int kind;
     public final Splash splash;
 
-    public FailureHandler(int kind, Splash splash) {
-        this.kind = kind;
+    public FailureHandler(Splash splash) {
         this.splash = splash;
     }
 

@@ -9,14 +9,12 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 import app.callbacks2.PlugPdfInitTask;
 import id.weldelin.kbk3545a86.main.Splash;
 
-// In-app update check of Splash (kind 9): starts the update (request code 300) or carries the start on.
+// In-app update check of Splash: starts the update (request code 300) or carries the start on.
 public final class SuccessHandler implements OnSuccessListener<AppUpdateInfo> {
-    public final int kind;
     public final Splash splash;
     public final AppUpdateManager manager;
 
-    public SuccessHandler(int kind, Splash splash, AppUpdateManager manager) {
-        this.kind = kind;
+    public SuccessHandler(Splash splash, AppUpdateManager manager) {
         this.splash = splash;
         this.manager = manager;
     }

@@ -107,7 +107,7 @@ public class ProfileFragment extends Fragment {
     public final ActivityResultLauncher resultLauncher;
 
     {
-        resultLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ResultHandler(22, this));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ResultHandler(this));
     }
 
     public static void logout(ProfileFragment fragment) {

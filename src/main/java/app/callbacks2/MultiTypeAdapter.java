@@ -151,7 +151,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 textHolder.primaryText.setText(context.getString(R.string.page)+" : "+pageNumber);
                 textHolder.secondaryText.setText(quoteText);
-                CopyQuoteClickListener copyListener = new CopyQuoteClickListener(6, this, dataMap, textHolder);
+                CopyQuoteClickListener copyListener = new CopyQuoteClickListener(this, dataMap);
                 textHolder.actionButton.setOnClickListener(copyListener);
                 break;
             }

@@ -25,7 +25,7 @@ import app.util.RequestBuilder;
 import app.dialog.CustomDialog;
 import app.library.JsonResponseListener;
 import app.library.LibraryDatabase;
-import tasks.CoverLoadRunnable;
+import tasks.DocumentOpenTask;
 
 public final class ReaderCallback implements JsonResponseListener, okhttp3.Callback, AnnotToolEventListener {
 
@@ -182,7 +182,7 @@ public final class ReaderCallback implements JsonResponseListener, okhttp3.Callb
         try (response) {
             if (response.isSuccessful()) {
                 byte[] bitmap = response.body().bytes();
-                reader.runOnUiThread(new CoverLoadRunnable(5, this, bitmap));
+                reader.runOnUiThread(new DocumentOpenTask(this, bitmap));
             } else {
                 reader.runOnUiThread(new ReaderErrorTask(this, 0));
             }

@@ -7,13 +7,11 @@ import androidx.activity.result.ActivityResultCallback;
 import app.callbacks.ProfileFragment;
 import id.weldelin.kbk3545a86.R;
 
-// The camera permission answer of the profile tab (kind 22): granted opens the camera for a new photo.
+// The camera permission answer of the profile tab: granted opens the camera for a new photo.
 public final class ResultHandler implements ActivityResultCallback<Boolean> {
-    public final int kind;
     public final ProfileFragment fragment;
 
-    public ResultHandler(int kind, ProfileFragment fragment) {
-        this.kind = kind;
+    public ResultHandler(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

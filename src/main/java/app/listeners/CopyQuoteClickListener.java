@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.View;
 
 import app.callbacks2.MultiTypeAdapter;
-import app.callbacks2.TextButtonHolder;
 
 import java.util.HashMap;
 
@@ -17,7 +16,7 @@ public final class CopyQuoteClickListener implements View.OnClickListener {
     public final MultiTypeAdapter adapter;
     public final HashMap item;
 
-    public CopyQuoteClickListener(int kind, MultiTypeAdapter adapter, HashMap item, TextButtonHolder holder) {
+    public CopyQuoteClickListener(MultiTypeAdapter adapter, HashMap item) {
         this.adapter = adapter;
         this.item = item;
     }

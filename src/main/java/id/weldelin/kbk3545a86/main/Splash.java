@@ -150,11 +150,11 @@ public class Splash extends AppCompatActivity {
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         appUpdateInfoTask.addOnSuccessListener(
-            new SuccessHandler(9, Splash.this, appUpdateManager)
+            new SuccessHandler(Splash.this, appUpdateManager)
         );
 
         appUpdateInfoTask.addOnFailureListener(
-            new FailureHandler(20, Splash.this)
+            new FailureHandler(Splash.this)
         );
 
         LocalBroadcastManager.getInstance(activity).registerReceiver(
@@ -196,7 +196,7 @@ public class Splash extends AppCompatActivity {
 
         builder.setPositiveButton(
             getString(R.string.settings),
-            new DialogActionListener(5, Splash.this)
+            new DialogActionListener(Splash.this)
         );
 
         builder.create().show();

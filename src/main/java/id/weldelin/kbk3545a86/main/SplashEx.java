@@ -162,7 +162,7 @@ public class SplashEx extends AppCompatActivity {
 
         builder.setPositiveButton(
             getString(R.string.settings),
-                new DialogActionListener(6, SplashEx.this)
+                new DialogActionListener(SplashEx.this)
         );
 
         builder.create().show();

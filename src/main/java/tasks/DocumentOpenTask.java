@@ -12,17 +12,15 @@ import com.epapyrus.plugpdf.core.viewer.ReaderView;
 
 import id.weldelin.kbk3545a86.main.Reader;
 
-public final class CoverLoadRunnable implements Runnable {
-    public final int kind;
+public final class DocumentOpenTask implements Runnable {
     public final Object owner, data;
 
-    public CoverLoadRunnable(int kind, Object owner, Object data) {
-        this.kind = kind;
+    public DocumentOpenTask(Object owner, Object data) {
         this.owner = owner;
         this.data = data;
     }
 
-    // kind 5: the stream of ReaderCallback(1) is opened in the Reader
+    // the stream of ReaderCallback(1) is opened in the Reader
     @Override
     public final void run() {
         Reader reader = ((ReaderCallback) owner).reader;
