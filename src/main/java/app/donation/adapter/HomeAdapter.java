@@ -84,8 +84,8 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         }
         if (itemViewType == 3) {
             try {
-                TopReaderViewHolder2 topReaderViewHolder2 = (TopReaderViewHolder2) holder;
-                RecyclerView recyclerView = topReaderViewHolder2.recyclerView;
+                TopReaderSectionHolder topReaderSectionHolder = (TopReaderSectionHolder) holder;
+                RecyclerView recyclerView = topReaderSectionHolder.recyclerView;
                 JSONArray jsonArray = new JSONArray((String) map.get("data"));
                 recyclerView.setLayoutManager(new LinearLayoutManager(ctx, 0, false));
                 ArrayList list = new ArrayList();
@@ -95,7 +95,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 if (recyclerView.getItemDecorationCount() == 0) {
                     recyclerView.addItemDecoration(new LinearSpacingDecoration(16));
                 }
-                topReaderViewHolder2.closeButton.setOnClickListener(new SectionClickListener(position, 0, this));
+                topReaderSectionHolder.closeButton.setOnClickListener(new SectionClickListener(position, 0, this));
             } catch (Exception e) {
                 RequestBuilder.logError(e, "[LIBRARY]");
             }
@@ -234,11 +234,11 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             return new BannerViewHolder(this, view);
         } else if (viewType == 3) {
             View view = LayoutInflater.from(ctx).inflate(R.layout.section_top_reader, parent, false);
-            TopReaderViewHolder2 topReaderViewHolder2 = new TopReaderViewHolder2(view);
+            TopReaderSectionHolder topReaderSectionHolder = new TopReaderSectionHolder(view);
             TextView sectionTitle = (TextView) view.findViewById(R.id.sectionTitle);
-            topReaderViewHolder2.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-            topReaderViewHolder2.closeButton = (ImageButton) view.findViewById(R.id.btnClose);
-            return topReaderViewHolder2;
+            topReaderSectionHolder.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+            topReaderSectionHolder.closeButton = (ImageButton) view.findViewById(R.id.btnClose);
+            return topReaderSectionHolder;
         } else {
             if (viewType == 2 || viewType == 5 || viewType == 4 || viewType == 7) {
                 View view = LayoutInflater.from(ctx).inflate(R.layout.section_homepage, parent, false);

@@ -5,11 +5,11 @@ import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class TopReaderViewHolder2 extends RecyclerView.ViewHolder {
+public final class TopReaderSectionHolder extends RecyclerView.ViewHolder {
     public ImageButton closeButton;
     public RecyclerView recyclerView;
 
-    public TopReaderViewHolder2(View view) {
+    public TopReaderSectionHolder(View view) {
         super(view);
     }
 }
