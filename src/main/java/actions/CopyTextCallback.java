@@ -27,7 +27,7 @@ import app.dialog.FeatureDialog;
 import app.dialog.ProfileDialog;
 import app.util.RequestBuilder;
 
-// Merged callback: 15 checkProfile before reading, 16 a voucher code, 17 the copy-text allowance,
+// Answers of several jobs, by kind: 15 checkProfile before reading, 16 a voucher code, 17 the copy-text allowance,
 // 18 a copied text, 20/21 the start logo, 22 the holder of a download with progress.
 public final class CopyTextCallback implements Callback, app.library.JsonResponseListener {
 	public final Object owner;

@@ -59,7 +59,7 @@ public final class RefreshReceiver extends BroadcastReceiver implements LibraryD
                 String contentId = intent.getStringExtra("id_content");
                 if (url == null || (contentId != null && !contentId.equals(reader.contentId))) return;
                 Snackbar.make(reader.mainContainer, reader.getString(R.string.getting_annotation), Snackbar.LENGTH_SHORT).show();
-                reader.apiClient.getRequest(url, (LibraryDatabase.RawListener) this, null);
+                reader.apiClient.getRequest(url, this, null);
                 break;
             }
             default:
