@@ -18,17 +18,16 @@ public final class ParamsInterceptor implements Interceptor {
 	@Override
 	public final Response intercept(Chain chain) throws IOException {
 		var builder = LibraryDatabase.toServer(chain.request()).newBuilder();
-		var map = params;
-		builder.header("CLIENTID", (String) map.get("id_mitra"));
+		builder.header("CLIENTID", (String) params.get("id_mitra"));
 		builder.header("UUID", owner.getUuid());
 		builder.header("OS", "ANDROID");
-		builder.header("VERSIONCODE", (String) map.get("kode_versi"));
-		builder.header("MAXCONTENT", (String) map.get("max_konten"));
-		builder.header("MAXDAY", (String) map.get("max_hari"));
-		builder.header("USERNAME", (String) map.get("username"));
-		builder.header("USERID", (String) map.get("id_user"));
-		builder.header("KEY", (String) map.get("token"));
-		builder.header("USERLEVEL", (String) map.get("level"));
+		builder.header("VERSIONCODE", (String) params.get("kode_versi"));
+		builder.header("MAXCONTENT", (String) params.get("max_konten"));
+		builder.header("MAXDAY", (String) params.get("max_hari"));
+		builder.header("USERNAME", (String) params.get("username"));
+		builder.header("USERID", (String) params.get("id_user"));
+		builder.header("KEY", (String) params.get("token"));
+		builder.header("USERLEVEL", (String) params.get("level"));
 		return chain.proceed(builder.build());
 	}
 }

@@ -19,7 +19,6 @@ public final class ProgressSource extends ForwardingSource {
 	public final long read(Buffer sink, long byteCount) throws IOException {
 		long read = super.read(sink, byteCount);
 		bytesRead += read != -1 ? read : 0;
-		var body = this.body;
 		var holder = body.holder;
 		if (holder != null) {
 			long total = body.delegate.contentLength();

@@ -20,7 +20,6 @@ public final class ProgressUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		int progress = (int) ((bytesRead * 100) / totalBytes);
-		var holder = this.holder;
 		if (((DownloadState) holder.owner).progressBar != null) ((ProgressBar) ((DownloadState) holder.owner).progressBar).setProgress(progress);
 		if (((DownloadState) holder.owner).percentText != null) ((TextView) ((DownloadState) holder.owner).percentText).setText(Integer.toString(progress) + '%');
 	}
