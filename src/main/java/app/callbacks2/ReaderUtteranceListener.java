@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -10,9 +11,9 @@ import id.weldelin.kbk3545a86.main.Reader;
 public final class ReaderUtteranceListener extends UtteranceProgressListener {
     public final ReaderTtsInitListener owner;
 
-    public ReaderUtteranceListener(ReaderTtsInitListener at_homereader_ReaderTtsInitListener) {
+    public ReaderUtteranceListener(ReaderTtsInitListener initListener) {
 
-        this.owner = at_homereader_ReaderTtsInitListener;
+        this.owner = initListener;
     }
 
     @Override
@@ -21,12 +22,12 @@ public final class ReaderUtteranceListener extends UtteranceProgressListener {
         Reader reader = owner.reader;
         if (reader.hasPendingAction) {
             try {
-                int tomorrowreader_k = reader.readerView.getPageIdx() + 1;
-                if (tomorrowreader_k < reader.readerView.getPageCount()) {
-                    String text = reader.readerView.getPageText(tomorrowreader_k);
+                int nextPage = reader.readerView.getPageIdx() + 1;
+                if (nextPage < reader.readerView.getPageCount()) {
+                    String text = reader.readerView.getPageText(nextPage);
                     if (text.trim().length() > 0) {
-                        reader.tts.speak(text, 0, null, "page-" + String.valueOf(tomorrowreader_k));
-                        reader.runOnUiThread(new ReaderPageRunnable(this, tomorrowreader_k));
+                        reader.tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "page-" + String.valueOf(nextPage));
+                        reader.runOnUiThread(new ReaderPageRunnable(this, nextPage));
                     } else {
                         reader = owner.reader;
                         Snackbar.make(reader.rootView, reader.getString(R.string.warning_tts_not_supported), Snackbar.LENGTH_SHORT).show();
