@@ -43,14 +43,14 @@ public final class ItemClickListener implements View.OnClickListener {
                 adapter.items.set(i, data);
             }
 
-            PaymentCallbacks2 callbacks = (PaymentCallbacks2)adapter.listener;
+            PaymentCallbacks callbacks = (PaymentCallbacks)adapter.listener;
             callbacks.updatePaymentSummary(fee, percent, type, itemId, provider);
             adapter.notifyDataSetChanged();
         } else {
             item.put("choose", "0");
             adapter.items.set(position, item);
 
-            PaymentCallbacks2 callbacks = (PaymentCallbacks2)adapter.listener;
+            PaymentCallbacks callbacks = (PaymentCallbacks)adapter.listener;
             callbacks.updatePaymentSummary(0, 0.0, "-", "-", "-");
             adapter.notifyDataSetChanged();
         }

@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
 
 import org.json.JSONObject;
 
-public class PaymentCallbacks implements JsonResponseListener, DialogCallback, TransactionFinishedCallback {
+public final class PaymentCallbacks implements JsonResponseListener, DialogCallback, TransactionFinishedCallback {
 
 	public final PaymentMethods paymentMethods;
 

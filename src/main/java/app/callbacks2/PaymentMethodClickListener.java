@@ -57,7 +57,7 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
                         activity.progressText.setText(activity.getString(R.string.checking_out));
                         activity.scrollContainer.setVisibility(8);
 
-                        activity.apiClient.postRequest(url, requestBody, new PaymentCallbacks2(activity), null);
+                        activity.apiClient.postRequest(url, requestBody, new PaymentCallbacks(activity), null);
                     } catch(Exception e) {
                         Snackbar.make(activity.scrollContainer, e.getMessage(), -1).show();
                         e.printStackTrace();

@@ -14,7 +14,7 @@ import com.midtrans.sdk.corekit.core.PaymentMethod;
 
 import app.callbacks.ResponseHandler;
 import app.callbacks2.MultiTypeAdapter;
-import app.callbacks2.PaymentCallbacks2;
+import app.callbacks2.PaymentCallbacks;
 import app.callbacks2.PaymentMethodClickListener;
 import app.library.LibraryDatabase;
 import id.weldelin.kbk3545a86.R;
@@ -36,7 +36,7 @@ public class PaymentMethods extends AppCompatActivity {
     public TextView progressText, warningText, paymentFeeView, totalView;
     public final ArrayList<HashMap<String, String>> items = new ArrayList<>();
     public MultiTypeAdapter methodAdapter;
-    public PaymentCallbacks2 checkoutListener;
+    public PaymentCallbacks checkoutListener;
     public JSONObject responseData;
     public int paymentType, Totalprice, Totalfee, TotalPayment;
     // the chosen method's type, id and provider; "-" while none is chosen
@@ -65,7 +65,7 @@ public class PaymentMethods extends AppCompatActivity {
         }
         paymentFeeView.setText("Rp. 0");
         totalView.setText("Rp. " + new DecimalFormat("#,###,###").format(Totalprice));
-        checkoutListener = new PaymentCallbacks2(this);
+        checkoutListener = new PaymentCallbacks(this);
         methodAdapter = new MultiTypeAdapter(items, this, checkoutListener, 1);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
