@@ -1,5 +1,7 @@
 package app.callbacks2;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -19,10 +21,10 @@ public final class PartnerCameraClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(action) {
             case 0: {
-                if(ContextCompat.checkSelfPermission(activity.activity, "android.permission.CAMERA")==0) {
+                if(ContextCompat.checkSelfPermission(activity.activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     activity.showAddUserDialog();
                 } else {
-                    activity.permissionRequester.launch("android.permission.CAMERA");
+                    activity.permissionRequester.launch(Manifest.permission.CAMERA);
                 }
                 break;
             }

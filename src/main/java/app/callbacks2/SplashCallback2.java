@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import androidx.activity.result.ActivityResultCallback;
 
@@ -36,7 +37,7 @@ public final class SplashCallback2 implements ActivityResultCallback, JsonRespon
             if (splash.shouldShowRequestPermissionRationale(splash.permissions[i])) {
                 //if request denied for the first time
                 permissionToRequest.add(splash.permissions[i]);
-            } else if (ContextCompat.checkSelfPermission(splash.activity, splash.permissions[i]) != 0) {
+            } else if (ContextCompat.checkSelfPermission(splash.activity, splash.permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 //if request denied for second time and 'do not ask again' is selected
                 notGrantedNum++;
             }
