@@ -89,12 +89,12 @@ public final class DetailBookListener implements JsonResponseListener, SwipeRefr
                         String page = jSONObject.getJSONObject("data").getString("halaman_total") + " " + b.getString(R.string.pages);
                         String synopsis = jSONObject.getJSONObject("data").getString("sinopsis");
                         jSONObject.getJSONObject("data").getInt("user_rate");
-                        RequestCreator requestBuilder2 = b.api.createPicasso().load(cover);
-                        requestBuilder2.fit();
-                        requestBuilder2.centerCrop();
-                        requestBuilder2.placeholder(R.drawable.ic_image_placeholder);
-                        requestBuilder2.transform(new RoundedCornerTransform(32));
-                        requestBuilder2.into(b.cover, null);
+                        RequestCreator coverRequest = b.api.createPicasso().load(cover);
+                        coverRequest.fit();
+                        coverRequest.centerCrop();
+                        coverRequest.placeholder(R.drawable.ic_image_placeholder);
+                        coverRequest.transform(new RoundedCornerTransform(32));
+                        coverRequest.into(b.cover, null);
                         b.bookTitle.setText(b.title);
                         b.bookAuthor.setText(b.author);
                         b.bookPublisher.setText(publisher);
@@ -109,9 +109,9 @@ public final class DetailBookListener implements JsonResponseListener, SwipeRefr
                             b.bookAdapter.notifyDataSetChanged();
                         }
                         b.bookPublisher.setOnClickListener(b.extraListener);
-                        String tmp1 = "https://library.example/api/wl/cekRate/" + b.contentId;
+                        String rateUrl = "https://library.example/api/wl/cekRate/" + b.contentId;
                         DetailBookCallback2 listener = new DetailBookCallback2(b, 1);
-                        b.api.getRequest(tmp1, listener, null);
+                        b.api.getRequest(rateUrl, listener, null);
                     } else {
                         b.progressLayout.setVisibility(View.GONE);
                         b.warningText.setText(jSONObject.getString("msg"));

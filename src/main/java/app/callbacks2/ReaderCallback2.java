@@ -49,12 +49,12 @@ public final class ReaderCallback2 implements JsonResponseListener, AnnotEventLi
                     reader.readerContainer.setVisibility(View.GONE);
                     reader.progressText.setText(reader.getString(R.string.returning_book));
 
-                    FormBody.Builder r = new FormBody.Builder();
-                    r.add("id_konten", reader.contentId);
-                    r.add("id_baca", reader.readId);
-                    r.add("page_index", String.valueOf(reader.readerView.getPageIdx()));
+                    FormBody.Builder formBuilder = new FormBody.Builder();
+                    formBuilder.add("id_konten", reader.contentId);
+                    formBuilder.add("id_baca", reader.readId);
+                    formBuilder.add("page_index", String.valueOf(reader.readerView.getPageIdx()));
 
-                    FormBody body = r.build();
+                    FormBody body = formBuilder.build();
 
                     String url = "https://library.example/api/wl/bookReturn";
 

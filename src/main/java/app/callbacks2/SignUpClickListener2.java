@@ -124,43 +124,43 @@ public final class SignUpClickListener2 implements View.OnClickListener
                                 idCardNumber = activity.idCardNumberField.getText().toString();
                                 idCardType = activity.idCardTypeField.getText().toString();
                                 if(!activity.phone.trim().isEmpty()) {
-                                    MultipartBody.Builder b = new MultipartBody.Builder();
-                                    b.setType(MultipartBody.FORM);
-                                    b.addFormDataPart("email", activity.email);
-                                    b.addFormDataPart("fullname", activity.fullName);
-                                    b.addFormDataPart("phone", activity.phone);
-                                    b.addFormDataPart("gender", activity.gender);
-                                    b.addFormDataPart("password", activity.password);
-                                    b.addFormDataPart("education", education);
-                                    b.addFormDataPart("occupation", occupation);
-                                    b.addFormDataPart("card_type", idCardType);
-                                    b.addFormDataPart("card_number", idCardNumber);
+                                    MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+                                    multipartBuilder.setType(MultipartBody.FORM);
+                                    multipartBuilder.addFormDataPart("email", activity.email);
+                                    multipartBuilder.addFormDataPart("fullname", activity.fullName);
+                                    multipartBuilder.addFormDataPart("phone", activity.phone);
+                                    multipartBuilder.addFormDataPart("gender", activity.gender);
+                                    multipartBuilder.addFormDataPart("password", activity.password);
+                                    multipartBuilder.addFormDataPart("education", education);
+                                    multipartBuilder.addFormDataPart("occupation", occupation);
+                                    multipartBuilder.addFormDataPart("card_type", idCardType);
+                                    multipartBuilder.addFormDataPart("card_number", idCardNumber);
 
-                                    MediaType con = MediaType.get("image/jpeg");
+                                    MediaType jpegType = MediaType.get("image/jpeg");
 
                                     int length = idCardData.length;
-                                    b.addFormDataPart("id_card", "id_card.jpg", RequestBody.create(idCardData, con, 0, length));
+                                    multipartBuilder.addFormDataPart("id_card", "id_card.jpg", RequestBody.create(idCardData, jpegType, 0, length));
 
-                                    body = b.build();
+                                    body = multipartBuilder.build();
                                     SignUpEx.submitRegistration(activity, body);
                                 } else {
-                                    MultipartBody.Builder b = new MultipartBody.Builder();
-                                    b.setType(MultipartBody.FORM);
-                                    b.addFormDataPart("email", activity.email);
-                                    b.addFormDataPart("fullname", activity.fullName);
-                                    b.addFormDataPart("gender", activity.gender);
-                                    b.addFormDataPart("password", activity.password);
-                                    b.addFormDataPart("education", education);
-                                    b.addFormDataPart("occupation", occupation);
-                                    b.addFormDataPart("card_type", idCardType);
-                                    b.addFormDataPart("card_number", idCardNumber);
+                                    MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+                                    multipartBuilder.setType(MultipartBody.FORM);
+                                    multipartBuilder.addFormDataPart("email", activity.email);
+                                    multipartBuilder.addFormDataPart("fullname", activity.fullName);
+                                    multipartBuilder.addFormDataPart("gender", activity.gender);
+                                    multipartBuilder.addFormDataPart("password", activity.password);
+                                    multipartBuilder.addFormDataPart("education", education);
+                                    multipartBuilder.addFormDataPart("occupation", occupation);
+                                    multipartBuilder.addFormDataPart("card_type", idCardType);
+                                    multipartBuilder.addFormDataPart("card_number", idCardNumber);
 
-                                    MediaType con = MediaType.get("image/jpeg");
+                                    MediaType jpegType = MediaType.get("image/jpeg");
 
                                     int length = idCardData.length;
-                                    b.addFormDataPart("id_card", "id_card.jpg", RequestBody.create(idCardData, con, 0, length));
+                                    multipartBuilder.addFormDataPart("id_card", "id_card.jpg", RequestBody.create(idCardData, jpegType, 0, length));
 
-                                    body = b.build();
+                                    body = multipartBuilder.build();
                                     SignUpEx.submitRegistration(activity, body);
                                 }
                             } else {
@@ -169,17 +169,17 @@ public final class SignUpClickListener2 implements View.OnClickListener
                                 idCardNumber = activity.idCardNumberField.getText().toString();
                                 idCardType = activity.idCardTypeField.getText().toString();
 
-                                MultipartBody.Builder b = new MultipartBody.Builder();
-                                b.setType(MultipartBody.FORM);
-                                b.addFormDataPart("email", activity.email);
-                                b.addFormDataPart("fullname", activity.fullName);
-                                b.addFormDataPart("gender", activity.gender);
-                                b.addFormDataPart("password", activity.password);
-                                b.addFormDataPart("education", education);
-                                b.addFormDataPart("occupation", occupation);
-                                b.addFormDataPart("card_type", idCardType);
-                                b.addFormDataPart("card_number", idCardNumber);
-                                body = b.build();
+                                MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+                                multipartBuilder.setType(MultipartBody.FORM);
+                                multipartBuilder.addFormDataPart("email", activity.email);
+                                multipartBuilder.addFormDataPart("fullname", activity.fullName);
+                                multipartBuilder.addFormDataPart("gender", activity.gender);
+                                multipartBuilder.addFormDataPart("password", activity.password);
+                                multipartBuilder.addFormDataPart("education", education);
+                                multipartBuilder.addFormDataPart("occupation", occupation);
+                                multipartBuilder.addFormDataPart("card_type", idCardType);
+                                multipartBuilder.addFormDataPart("card_number", idCardNumber);
+                                body = multipartBuilder.build();
                                 SignUpEx.submitRegistration(activity, body);
                             }
                         } else {
@@ -188,17 +188,17 @@ public final class SignUpClickListener2 implements View.OnClickListener
                             idCardNumber = activity.idCardNumberField.getText().toString();
                             idCardType = activity.idCardTypeField.getText().toString();
 
-                            MultipartBody.Builder b = new MultipartBody.Builder();
-                            b.setType(MultipartBody.FORM);
-                            b.addFormDataPart("email", activity.email);
-                            b.addFormDataPart("fullname", activity.fullName);
-                            b.addFormDataPart("gender", activity.gender);
-                            b.addFormDataPart("password", activity.password);
-                            b.addFormDataPart("education", education);
-                            b.addFormDataPart("occupation", occupation);
-                            b.addFormDataPart("card_type", idCardType);
-                            b.addFormDataPart("card_number", idCardNumber);
-                            body = b.build();
+                            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+                            multipartBuilder.setType(MultipartBody.FORM);
+                            multipartBuilder.addFormDataPart("email", activity.email);
+                            multipartBuilder.addFormDataPart("fullname", activity.fullName);
+                            multipartBuilder.addFormDataPart("gender", activity.gender);
+                            multipartBuilder.addFormDataPart("password", activity.password);
+                            multipartBuilder.addFormDataPart("education", education);
+                            multipartBuilder.addFormDataPart("occupation", occupation);
+                            multipartBuilder.addFormDataPart("card_type", idCardType);
+                            multipartBuilder.addFormDataPart("card_number", idCardNumber);
+                            body = multipartBuilder.build();
                             SignUpEx.submitRegistration(activity, body);
                         }
                     }

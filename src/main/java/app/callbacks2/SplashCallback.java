@@ -152,11 +152,11 @@ public final class SplashCallback implements JsonResponseListener
                             String path = json.getString("url_logo_login");
                             String logoName = path.substring(path.lastIndexOf("/") + 1);
 
-                            RequestCreator r = splash.apiClient.createPicasso().load(json.getString("url_logo_login"));
-                            r.fit();
-                            r.centerInside();
-                            r.error(R.mipmap.ic_launcher);
-                            r.into(splash.logoImage, new CopyTextCallback(this, logoName, 20));
+                            RequestCreator logoRequest = splash.apiClient.createPicasso().load(json.getString("url_logo_login"));
+                            logoRequest.fit();
+                            logoRequest.centerInside();
+                            logoRequest.error(R.mipmap.ic_launcher);
+                            logoRequest.into(splash.logoImage, new CopyTextCallback(this, logoName, 20));
 
                             if(!splash.hasToken) {
                                 if (splash.getIntent().getExtras() == null) {
