@@ -31,7 +31,7 @@ import app.callbacks.ResponseHandler2;
 
 import app.callbacks2.NetworkStatusReceiver;
 import app.callbacks2.PdfLicenseInitializer;
-import app.callbacks2.SplashCallback3;
+import app.callbacks2.SplashExCallback;
 import app.callbacks2.SplashPermissionCallback;
 
 import app.library.LibraryDatabase;
@@ -218,7 +218,7 @@ public class SplashEx extends AppCompatActivity {
         activity.apiClient.postRequest(
                 "https://library.example/api/wl/checkAppVersion",
                 requestBody,
-                new SplashCallback3(activity, 1),
+                new SplashExCallback(activity, 1),
                 null
         );
     }
@@ -233,7 +233,7 @@ public class SplashEx extends AppCompatActivity {
 
         activity.apiClient.getRequest(
                 requestURL,
-                new SplashCallback3(activity, 0),
+                new SplashExCallback(activity, 0),
                 null
         );
     }

@@ -18,12 +18,12 @@ import org.json.JSONObject;
 import app.library.JsonResponseListener;
 import actions.CopyTextCallback;
 
-public final class SplashCallback3 implements JsonResponseListener {
+public final class SplashExCallback implements JsonResponseListener {
 
     public final int mode;
     public final SplashEx splash;
 
-    public SplashCallback3(SplashEx activity, int i) {
+    public SplashExCallback(SplashEx activity, int i) {
         this.mode = i;
         this.splash = activity;
     }
