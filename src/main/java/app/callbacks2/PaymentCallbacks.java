@@ -47,23 +47,23 @@ public final class PaymentCallbacks implements JsonResponseListener, DialogCallb
 		RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(methods.activity));
 	}
 
-	public void updatePaymentSummary(int totalAmount, double Fee, String paymentMethod, String category, String billing) {
+	public void updatePaymentSummary(int fee, double percent, String paymentMethod, String category, String billing) {
 		DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
 
-		if (totalAmount > 0 && Fee == 0) {
-			paymentMethods.Totalfee = totalAmount;
-			paymentMethods.TotalPayment = paymentMethods.Totalprice + totalAmount;
+		if (fee > 0 && percent == 0) {
+			paymentMethods.Totalfee = fee;
+			paymentMethods.TotalPayment = paymentMethods.Totalprice + fee;
 			paymentMethods.PaymentMethod = paymentMethod;
 			paymentMethods.CategoryPayment = category;
 			paymentMethods.billing = billing;
 
-			paymentMethods.paymentFeeView.setText("Rp. " + decimalFormat.format(totalAmount));
+			paymentMethods.paymentFeeView.setText("Rp. " + decimalFormat.format(fee));
 			paymentMethods.totalView.setText("Rp. " + decimalFormat.format(paymentMethods.TotalPayment));
-		} else if (totalAmount > 0 && Fee > 0) {
+		} else if (fee > 0 && percent > 0) {
 			// a fixed fee together with a percentage leaves the summary unchanged
-		} else if (totalAmount == 0 && Fee > 0) {
+		} else if (fee == 0 && percent > 0) {
 			PaymentMethods methods = paymentMethods;
-			double round = (Fee / 100.0d) * ((double) methods.Totalprice);
+			double round = (percent / 100.0d) * methods.Totalprice;
 
 			int price = methods.Totalprice;
 			methods.TotalPayment = (int) ((Math.round(round)) + price);
@@ -81,7 +81,7 @@ public final class PaymentCallbacks implements JsonResponseListener, DialogCallb
 			methods.CategoryPayment = "-";
 			methods.billing = "-";
 
-			methods.paymentFeeView.setText("Rp. " + decimalFormat.format(totalAmount));
+			methods.paymentFeeView.setText("Rp. " + decimalFormat.format(fee));
 			paymentMethods.totalView.setText("Rp. " + decimalFormat.format(paymentMethods.Totalprice));
 		}
 
