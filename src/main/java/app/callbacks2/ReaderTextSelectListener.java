@@ -26,8 +26,8 @@ public final class ReaderTextSelectListener implements AnnotToolSelect.TextSelec
     }
 
     @Override
-    public final boolean onSelectedText(List arg0, String arg1) {
-        if (arg1.trim().length() > 0) {
+    public final boolean onSelectedText(List rects, String text) {
+        if (text.trim().length() > 0) {
             Reader context = this.reader.context;
             ResponseHandler handler = new ResponseHandler(16, this);
             TextToSpeech speaker = this.reader.tts;
@@ -40,7 +40,7 @@ public final class ReaderTextSelectListener implements AnnotToolSelect.TextSelec
             textDialog.closeButton = (ImageButton) view.findViewById(R.id.btnCloseMenu);
             textDialog.checkButton = (LinearLayout) view.findViewById(R.id.btnCopyText);
             textDialog.speakButton = (LinearLayout) view.findViewById(R.id.btnTextToSpeech);
-            textDialog.text = arg1;
+            textDialog.text = text;
             textDialog.tts = speaker;
             textDialog.create().show();
             this.reader.editMode = false;
