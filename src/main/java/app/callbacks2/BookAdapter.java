@@ -33,8 +33,8 @@ public final class BookAdapter extends BookListAdapter {
         CharSequence author = item.get("penulis");
         viewHolder.bookAuthor.setText(author);
 
-        CharSequence status = item.get("penerbit");
-        viewHolder.bookPublisher.setText(status);
+        CharSequence publisher = item.get("penerbit");
+        viewHolder.bookPublisher.setText(publisher);
 
         String amount = "Rp. " + price.format (Integer.valueOf (item.get("harga_satuan")));
         viewHolder.bookPrice.setText(amount);

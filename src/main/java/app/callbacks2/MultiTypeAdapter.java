@@ -29,7 +29,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public MultiTypeAdapter(ArrayList items, AppCompatActivity context, Object listener, int viewType) {
         this.viewType = viewType;
         this.items = items;
-        this.context = (Context)context;
+        this.context = context;
         this.listener = listener;
     }
 

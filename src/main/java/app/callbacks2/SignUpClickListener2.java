@@ -240,8 +240,8 @@ public final class SignUpClickListener2 implements View.OnClickListener
                 activity.startActivity(intent);
                 break;
             case 1:
-                String police = activity.apiClient.prefs.getString("PRIVACY_POLICY", "-");
-                if(!police.equals("-")) {
+                String privacyUrl = activity.apiClient.prefs.getString("PRIVACY_POLICY", "-");
+                if(!privacyUrl.equals("-")) {
                     try {
                         Intent tabIntent = new Intent(Intent.ACTION_VIEW);
                         SignUpEx context = activity.activity;
@@ -263,12 +263,12 @@ public final class SignUpClickListener2 implements View.OnClickListener
                         tabIntent.putExtras(sessionArgs);
 
                         tabIntent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                        tabIntent.setData(Uri.parse(police));
+                        tabIntent.setData(Uri.parse(privacyUrl));
 
                         ContextCompat.startActivity(context, tabIntent, null);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Uri website = Uri.parse(police);
+                        Uri website = Uri.parse(privacyUrl);
                         Intent browserIntent = new Intent("android.intent.action.VIEW", website);
                         try {
                         activity.startActivity(browserIntent);
