@@ -22,8 +22,8 @@ public final class ReaderPageListener implements PageViewListener {
     }
 
     @Override
-    public final void onAnnotationEdited(int arg0, List arg1, int arg2) {
-        if(arg2 == 0) {
+    public final void onAnnotationEdited(int pageIdx, List annots, int type) {
+        if(type == 0) {
             this.reader.editMode = false;
             this.reader.fabMenu.show();
             this.reader.readerView.changeGestureType(BaseGestureProcessor.GestureType.VIEW);
