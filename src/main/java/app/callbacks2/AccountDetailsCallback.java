@@ -23,32 +23,32 @@ public final class AccountDetailsCallback implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AccountDetails a = account;
+        AccountDetails details = account;
         switch (mode) {
             case 1:
-                toggle(a.password, a.passwordToggleIcon);
+                toggle(details.password, details.passwordToggleIcon);
                 break;
             case 2:
-                toggle(a.retypePassword, a.retypeToggleIcon);
+                toggle(details.retypePassword, details.retypeToggleIcon);
                 break;
             default:
-                String name = a.fullname.getText().toString().trim(), password = a.password.getText().toString();
-                String phone = a.phone.getText().toString().trim();
+                String name = details.fullname.getText().toString().trim(), password = details.password.getText().toString();
+                String phone = details.phone.getText().toString().trim();
                 if (name.isEmpty()) {
-                    a.fullname.setError(a.getString(R.string.validate_fullname));
+                    details.fullname.setError(details.getString(R.string.validate_fullname));
                 } else if (phone.isEmpty() || !phone.matches("(^\\+\\d+)?[0-9\\s()-]*")) {
-                    a.phone.setError(a.getString(R.string.validate_phone));
+                    details.phone.setError(details.getString(R.string.validate_phone));
                 } else if (!password.isEmpty() && !password.matches("^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=.*[*@#$%^&+=])(?=\\S+$).{8,}$")) {
-                    a.password.setError(a.getString(R.string.validate_password));
-                } else if (!password.equals(a.retypePassword.getText().toString())) {
-                    a.retypePassword.setError(a.getString(R.string.validate_retype_password));
+                    details.password.setError(details.getString(R.string.validate_password));
+                } else if (!password.equals(details.retypePassword.getText().toString())) {
+                    details.retypePassword.setError(details.getString(R.string.validate_retype_password));
                 } else {
-                    a.editing = !password.isEmpty();
-                    a.saveButton.setEnabled(false);
-                    a.saveButton.setText(a.getString(R.string.please_wait));
+                    details.editing = !password.isEmpty();
+                    details.saveButton.setEnabled(false);
+                    details.saveButton.setText(details.getString(R.string.please_wait));
                     FormBody body = new FormBody.Builder().add("fullname", name).add("phone", phone)
-                            .add("gender", String.valueOf(a.gender)).build();
-                    a.apiClient.postRequest("https://library.example/api/wl/updateBiodata", body, new ResponseHandler(2, this), null);
+                            .add("gender", String.valueOf(details.gender)).build();
+                    details.apiClient.postRequest("https://library.example/api/wl/updateBiodata", body, new ResponseHandler(2, this), null);
                 }
                 break;
         }
