@@ -32,6 +32,7 @@ import id.weldelin.kbk3545a86.R;
 import okhttp3.FormBody;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * {@code CatalogueFragment} displays the list of non-collection items of the donation catalogue.
@@ -94,7 +95,7 @@ public class CatalogueFragment extends Fragment {
     /**
      * Core data source for the list of items.
      */
-    public final ArrayList<Result3> items = new ArrayList<>();
+    public final ArrayList<HashMap<String, String>> items = new ArrayList<>();
 
     /**
      * True if the API is currently loading next page.
