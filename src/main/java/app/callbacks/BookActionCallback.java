@@ -12,7 +12,7 @@ import id.weldelin.kbk3545a86.main.Reader;
 
 import org.json.JSONObject;
 
-// Answer of checkPinjam for a borrowed book on the shelf (kind 1): opens the Reader with the loan's data.
+// Answer of checkPinjam for a borrowed book on the shelf: opens the Reader with the loan's data.
 public final class BookActionCallback implements JsonResponseListener {
     public final BookListAdapter adapter;
     public final String action;

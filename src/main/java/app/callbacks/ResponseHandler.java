@@ -1381,8 +1381,7 @@ public final class ResponseHandler implements SwipeRefreshLayout.OnRefreshListen
     }
 
     /*
-    one-field form body; the shape of FormBody.Builder.add as R8 inlined it
-    (encoding now done by FormBody.Builder)
+    form body of the given names and values; value is first added to values
      */
     private static FormBody buildFormBody(List<String> values, String value, List<String> names, List<String> sameValues) {
         values.add(value);
