@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
@@ -58,7 +59,7 @@ public final class AccountMenuClickListener implements View.OnClickListener {
                 return;
             case 5:
                 fragment.imageChooserSheet.dismiss();
-                if (ContextCompat.checkSelfPermission(fragment.context, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(fragment.context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     try {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                         File imageFile = fragment.session.createImageFile();
@@ -102,13 +103,13 @@ public final class AccountMenuClickListener implements View.OnClickListener {
             case 9: {
                 ArrayList noRationalePermissions = new ArrayList<>();
                 ArrayList missingPermissions = new ArrayList<>();
-                if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     missingPermissions.add("android.permission.CAMERA");
                     if (!fragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
                         noRationalePermissions.add("CAMERA");
                     }
                 }
-                if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     missingPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
                     if (!fragment.shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                         noRationalePermissions.add("Read External Storage");

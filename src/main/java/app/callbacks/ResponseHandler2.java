@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -174,7 +175,7 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
     public void onImagePicked(ActivityResult result) {
         switch (this.kind) {
             case 7: {
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     try {
                         final EditDonationProfile editDonationProfile = (EditDonationProfile) this.payload;
                         editDonationProfile.profileImage.setImageURI(Uri.parse(editDonationProfile.photoFile.getPath()));
@@ -192,7 +193,7 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
                 break;
             }
             default: {
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     com.squareup.picasso.Picasso picasso =  com.squareup.picasso.Picasso.get();
                     Uri uri = result.getData().getData();
                     com.squareup.picasso.RequestCreator builder =   picasso.load(uri);
