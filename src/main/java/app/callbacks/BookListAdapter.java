@@ -86,10 +86,10 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 1 -> {
                 HashMap<String, String> dataItem = (HashMap<String, String>) items.get(position);
                 CatalogueViewHolder holder1 = (CatalogueViewHolder) holder;
-                holder1.middleLabel.setText(dataItem.get("judul"));
-                holder1.bottomLabel.setText(dataItem.get("penulis"));
-                holder1.location.setText(dataItem.get("penerbit"));
-                holder1.price.setText(dataItem.get("harga_desimal"));
+                holder1.titleView.setText(dataItem.get("judul"));
+                holder1.authorView.setText(dataItem.get("penulis"));
+                holder1.publisherView.setText(dataItem.get("penerbit"));
+                holder1.priceView.setText(dataItem.get("harga_desimal"));
                 String id = dataItem.get("id");
                 String imageURL = dataItem.get("img_file");
                 RequestCreator creator = session.createPicasso().load(imageURL);
@@ -97,7 +97,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 creator.centerCrop();
                 creator.transform(new RoundedCornerTransform(22));
                 creator.placeholder(R.drawable.ic_image_placeholder);
-                creator.into(holder1.img, null);
+                creator.into(holder1.coverImage, null);
                 ChoiceClickListener addToCartListener = new ChoiceClickListener(1, this, id);
                 holder1.btnAddToCart.setOnClickListener(addToCartListener);
                 ChoiceClickListener buyNowListener = new ChoiceClickListener(0, this, id);
@@ -174,11 +174,11 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 1 -> {
                 View catalogueItemView = LayoutInflater.from(context).inflate(R.layout.catalogue_item, parent, false);
                 holder = new CatalogueViewHolder(catalogueItemView);
-                ((CatalogueViewHolder) holder).middleLabel = (TextView) catalogueItemView.findViewById(R.id.title);
-                ((CatalogueViewHolder) holder).bottomLabel = (TextView) catalogueItemView.findViewById(R.id.author);
-                ((CatalogueViewHolder) holder).location = (TextView) catalogueItemView.findViewById(R.id.publisher);
-                ((CatalogueViewHolder) holder).price = (TextView) catalogueItemView.findViewById(R.id.price);
-                ((CatalogueViewHolder) holder).img = (ImageView) catalogueItemView.findViewById(R.id.cover);
+                ((CatalogueViewHolder) holder).titleView = (TextView) catalogueItemView.findViewById(R.id.title);
+                ((CatalogueViewHolder) holder).authorView = (TextView) catalogueItemView.findViewById(R.id.author);
+                ((CatalogueViewHolder) holder).publisherView = (TextView) catalogueItemView.findViewById(R.id.publisher);
+                ((CatalogueViewHolder) holder).priceView = (TextView) catalogueItemView.findViewById(R.id.price);
+                ((CatalogueViewHolder) holder).coverImage = (ImageView) catalogueItemView.findViewById(R.id.cover);
                 ((CatalogueViewHolder) holder).btnAddToCart = (MaterialButton) catalogueItemView.findViewById(R.id.btnAddToCart);
                 ((CatalogueViewHolder) holder).btnBuyNow = (MaterialButton) catalogueItemView.findViewById(R.id.btnBuyNow);
             }

@@ -49,10 +49,13 @@ public final class CatalogueViewHolder extends RecyclerView.ViewHolder {
     public MaterialButton secondaryButton;
 
     /**
-     * The same row's views as BookListAdapter names them: title, author, publisher, price, cover and its two buttons.
+     * Publisher of the catalogue item.
      */
-    public TextView middleLabel, bottomLabel, location, price;
-    public ImageView img;
+    public TextView publisherView;
+
+    /**
+     * Add-to-cart and buy-now buttons of the donation catalogue's row.
+     */
     public MaterialButton btnAddToCart, btnBuyNow;
 
     /**
