@@ -339,7 +339,7 @@ public final class ResponseHandler3 implements OnRefreshListener, JsonResponseLi
     public final void onRefresh() {
         switch (kind) {
             case 0:
-                DonationFragment2 that = (DonationFragment2) target;
+                HomeFragment that = (HomeFragment) target;
                 that.items.clear();
                 if (that.adapter != null) {
                     that.adapter.notifyDataSetChanged();

@@ -31,7 +31,7 @@ import app.callbacks.BookItemCallback;
 import app.callbacks.BookShelfFragment;
 import app.callbacks.CatalogueFragment;
 import app.callbacks.DeleteAccountCallback;
-import app.callbacks.DonationFragment2;
+import app.callbacks.HomeFragment;
 import app.callbacks.ProfileFragment;
 import app.callbacks.ResponseHandler3;
 import app.dialog.DialogCallback;
@@ -52,7 +52,7 @@ import id.weldelin.kbk3545a86.main.SubMain;
  * 21 answer of directLogin (owner LibraryListAdapter): switches to the partner library's session and opens SubMain,
  * 24 "Return" on a borrowed book (owner BookShelfFragment; BookItemCallback): POST returnPinjam, then reload the shelf,
  * 25 pull-to-refresh of the donation catalogue (owner CatalogueFragment),
- * 27 answer of initialData for the home tab (owner DonationFragment2): builds the home's sections,
+ * 27 answer of initialData for the home tab (owner HomeFragment): builds the home's sections,
  * 28 / 29 the profile's delete-account / logout confirmations (owner AccountMenuClickListener; DialogCallback).
  */
 public final class LibraryActionCallback implements JsonResponseListener, BookItemCallback, SwipeRefreshLayout.OnRefreshListener, DialogCallback {
@@ -160,7 +160,7 @@ public final class LibraryActionCallback implements JsonResponseListener, BookIt
                 break;
             }
             case 27: {
-                DonationFragment2 fragment = (DonationFragment2) owner;
+                HomeFragment fragment = (HomeFragment) owner;
                 fragment.loading = false;
                 Snackbar.make(fragment.refreshLayout, fragment.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
                 RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(fragment.context));
@@ -231,7 +231,7 @@ public final class LibraryActionCallback implements JsonResponseListener, BookIt
     // plus the donors of donasiBeranda (type 6), the partner libraries "mitra" (type 7) and the partner apps
     // "aplikasi_integrasi" (type 8).
     private void showHome(JSONObject response) {
-        DonationFragment2 fragment = (DonationFragment2) owner;
+        HomeFragment fragment = (HomeFragment) owner;
         fragment.loading = false;
         try {
             fragment.progressLayout.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ import app.dialog.ProgressDialogBuilder;
 
 import app.callbacks.BookShelfFragment;
 import app.callbacks.CatalogueFragment;
-import app.callbacks.DonationFragment2;
+import app.callbacks.HomeFragment;
 import app.callbacks.NewsFragment;
 
 
@@ -128,7 +128,7 @@ public final class MultiCallback
     public final void onFailure2(final JSONObject jsonObject) {
         switch (this.kind) {
             default: {
-                final DonationFragment2 dd = (DonationFragment2) target;
+                final HomeFragment dd = (HomeFragment) target;
                 Snackbar.make(
                                 dd.refreshLayout,
                                 dd.getString(R.string.error_authentication),
@@ -150,12 +150,12 @@ public final class MultiCallback
             default: {
                 try {
                     if (jsonObject.getInt("code") == 200) {
-                        final DonationFragment2 dd = (DonationFragment2) target;
+                        final HomeFragment dd = (HomeFragment) target;
                         dd.hasItems = (jsonObject.getInt("total") > 0);
                         if (dd.hasItems) {
                             dd.donationList = jsonObject.getJSONArray("data");
                         }
-                        final DonationFragment2 dd2 = (DonationFragment2) target;
+                        final HomeFragment dd2 = (HomeFragment) target;
                         dd2.loadingView.setVisibility(0);
                         dd2.loadingText.setText(dd2.getString(R.string.please_wait));
                         dd2.apiClient.getRequest(
@@ -164,9 +164,9 @@ public final class MultiCallback
                                 null
                         );
                     } else {
-                        ((DonationFragment2) target).loadingView.setVisibility(8);
-                        ((DonationFragment2) target).errorView.setVisibility(0);
-                        ((DonationFragment2) target).errorText.setText(jsonObject.getString("msg"));
+                        ((HomeFragment) target).loadingView.setVisibility(8);
+                        ((HomeFragment) target).errorView.setVisibility(0);
+                        ((HomeFragment) target).errorText.setText(jsonObject.getString("msg"));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -9,7 +9,7 @@ import com.google.android.material.snackbar.Snackbar;
 import org.json.JSONObject;
 
 import app.callbacks.BookShelfFragment;
-import app.callbacks.DonationFragment2;
+import app.callbacks.HomeFragment;
 import app.library.LibraryDatabase;
 import app.util.RequestBuilder;
 
@@ -19,7 +19,7 @@ import id.weldelin.kbk3545a86.main.Reader;
 /**
  * Local broadcasts that make a screen load again; {@code kind} selects the screen.
  * 6 BROADCAST_SHELF (BookShelfFragment): the shelf from page 1,
- * 7 BROADCAST_REFRESH_HOME (DonationFragment2): the home tab,
+ * 7 BROADCAST_REFRESH_HOME (HomeFragment): the home tab,
  * 8 BROADCAST_NEW_ANNOTATION (Reader; extras id_content, url, filename): a reading partner sent an annotation of this
  * book: GET url (one annotation as JSON) and put it into the document (Reader.importAnnotation).
  */
@@ -45,7 +45,7 @@ public final class RefreshReceiver extends BroadcastReceiver implements LibraryD
                 break;
             }
             case 7: {
-                DonationFragment2 fragment = (DonationFragment2) owner;
+                HomeFragment fragment = (HomeFragment) owner;
                 if (fragment.refreshLayout == null) return;
                 fragment.items.clear();
                 if (fragment.adapter != null) fragment.adapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.callbacks.DonationFragment2;
+import app.callbacks.HomeFragment;
 import app.callbacks.NewsFragment;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -127,7 +127,7 @@ public class BrowseTest extends AppTest {
     public void theHomeFeedShowsItsSectionsAndOpensBooksAndSections() throws Exception {
         Main main = signedIn();
         AppStart.pump(1500);
-        DonationFragment2 home = main.homeFragment;
+        HomeFragment home = main.homeFragment;
         RecyclerView feed = home.recyclerView;
         assertEquals(View.VISIBLE, home.refreshLayout.getVisibility());
         // the banner row, bound again as a scroll does, still moves one page each 5 s
@@ -172,7 +172,7 @@ public class BrowseTest extends AppTest {
     }
 
     /** The home feed's row of the given type. */
-    static View homeRow(DonationFragment2 home, String type) {
+    static View homeRow(HomeFragment home, String type) {
         for (int i = 0; i < home.items.size(); i++) if (type.equals(((HashMap<?, ?>) home.items.get(i)).get("type"))) return row(home.recyclerView, i);
         return null;
     }

@@ -54,7 +54,7 @@ import androidx.core.content.ContextCompat;
 
 import app.callbacks.BookShelfFragment;
 import app.callbacks.DonationFragment;
-import app.callbacks.DonationFragment2;
+import app.callbacks.HomeFragment;
 import app.callbacks.NewsFragment;
 import app.callbacks.ProfileFragment;
 import app.callbacks.ResponseHandler;
@@ -77,7 +77,7 @@ public class Main extends AppCompatActivity {
     public MenuItem cartMenuItem;
     public View cartActionView;
 
-    public DonationFragment2 homeFragment;
+    public HomeFragment homeFragment;
     public NewsFragment newsFragment;
     public BookShelfFragment bookshelfFragment;
     public ProfileFragment profileFragment;
@@ -130,7 +130,7 @@ public class Main extends AppCompatActivity {
         if(!this.apiClient.ready)
             bottomNav.getMenu().findItem(R.id.menuDonation).setVisible(false);
 
-        this.homeFragment = new DonationFragment2();
+        this.homeFragment = new HomeFragment();
         this.newsFragment = new NewsFragment();
         this.bookshelfFragment = new BookShelfFragment();
         if(this.apiClient.ready)

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public class DonationFragment2 extends Fragment {
+public class HomeFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
@@ -55,7 +55,7 @@ public class DonationFragment2 extends Fragment {
         refreshLayout.setVisibility(View.GONE);
 
 
-        apiClient.getRequest("https://books.example/api/wl/donasiBeranda", new MultiCallback(28, DonationFragment2.this), null);
+        apiClient.getRequest("https://books.example/api/wl/donasiBeranda", new MultiCallback(28, HomeFragment.this), null);
     }
 
     @Override
