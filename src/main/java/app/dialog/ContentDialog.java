@@ -36,7 +36,7 @@ public final class ContentDialog extends AlertDialog.Builder {
 	// 0: citation, 1: review detail, 2: word search
 	public final int kind;
 
-	public ContentDialog(final Reader reader, final String message, final String title, final DialogAction data) {
+	public ContentDialog(final Reader reader, final String title, final String message, final DialogAction data) {
 		super(reader);
 		this.kind = 0;
 		final View inflate = LayoutInflater.from(reader).inflate(R.layout.citation_dialog, null);
@@ -46,8 +46,8 @@ public final class ContentDialog extends AlertDialog.Builder {
 		this.bodyView = (TextView)inflate.findViewById(R.id.citationContent);
 		this.primaryView = (View)inflate.findViewById(R.id.btnCopy);
 		this.closeButton = (ImageButton)inflate.findViewById(R.id.btnCloseMenu);
-		this.titleView.setText((CharSequence)message);
-		this.bodyView.setText(HtmlCompat.fromHtml(title, 0));
+		this.titleView.setText(title);
+		this.bodyView.setText(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY));
 		this.data = data;
 	}
 
