@@ -85,7 +85,7 @@ public final class FeatureDialog extends AlertDialog.Builder {
 		}
 	}
 
-	public FeatureDialog(final Reader reader, final int text, final String s, final CopyTextCallback payload) {
+	public FeatureDialog(final Reader reader, final int remaining, final String text, final CopyTextCallback payload) {
 		super(reader);
 		this.kind = 0;
 		final View inflate = LayoutInflater.from(reader).inflate(R.layout.copy_text_dialog, null);
@@ -95,9 +95,9 @@ public final class FeatureDialog extends AlertDialog.Builder {
 		this.labelView = (TextView)inflate.findViewById(R.id.copyRemaining);
 		this.items = (TextView)inflate.findViewById(R.id.textToCopy);
 		this.payload = payload;
-		this.input = s;
-		((TextView)this.items).setText(s);
-		((TextView)this.labelView).setText(String.valueOf(text));
+		this.input = text;
+		((TextView)this.items).setText(text);
+		((TextView)this.labelView).setText(String.valueOf(remaining));
 		this.primaryView = (View)inflate.findViewById(R.id.btnCopy);
 		this.extra = (MaterialButton)inflate.findViewById(R.id.btnCancel);
 	}
