@@ -70,7 +70,7 @@ public final class AccountMenuClickListener implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else {
-                    fragment.resultLauncher.launch("android.permission.CAMERA");
+                    fragment.cameraPermissionLauncher.launch("android.permission.CAMERA");
                 }
                 return;
             case 6: {
@@ -97,7 +97,7 @@ public final class AccountMenuClickListener implements View.OnClickListener {
                 Intent intent = new Intent(fragment.context, AccountDetails.class);
                 intent.putExtra("gender", fragment.gender);
                 intent.putExtra("mobile_phone", fragment.mobilePhone);
-                fragment.permissionLauncher.launch(intent);
+                fragment.accountDetailsLauncher.launch(intent);
                 return;
             }
             case 9: {

@@ -59,7 +59,7 @@ public class ProfileFragment extends Fragment {
     public GoogleSignInClient googleClient;
     public ActivityResultLauncher<Intent> galleryLauncher;
     public ActivityResultLauncher<Intent> cameraLauncher;
-    public ActivityResultLauncher<Intent> permissionLauncher;
+    public ActivityResultLauncher<Intent> accountDetailsLauncher;
     public java.io.File photoFile;
     public final AccountMenuClickListener logoutListener;
     {
@@ -104,10 +104,10 @@ public class ProfileFragment extends Fragment {
     public ProfileFragment() {
     }
 
-    public final ActivityResultLauncher resultLauncher;
+    public final ActivityResultLauncher cameraPermissionLauncher;
 
     {
-        resultLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ResultHandler(this));
+        cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ResultHandler(this));
     }
 
     public static void logout(ProfileFragment fragment) {
@@ -139,7 +139,7 @@ public class ProfileFragment extends Fragment {
                 new ActivityResultContracts.StartActivityForResult(), new AccountCallback(this, 1));
         galleryLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), new QrCallback(this, 2));
-        permissionLauncher = registerForActivityResult(
+        accountDetailsLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), new AccountCallback(this, 3));
         LocalBroadcastManager.getInstance(context).registerReceiver(biodataReceiver, new IntentFilter("BROADCAST_BIODATA"));
         LocalBroadcastManager.getInstance(context).registerReceiver(quoteReceiver, new IntentFilter("BROADCAST_QUOTE"));
