@@ -28,7 +28,7 @@ public final class DeleteAccountCallback implements JsonResponseListener, OnFail
 
     @Override
     public final void onSuccess2(JSONObject response) {
-        Toast.makeText(this.fragment.context, this.fragment.getString(R.string.done_delete), 0).show();
+        Toast.makeText(this.fragment.context, this.fragment.getString(R.string.done_delete), Toast.LENGTH_SHORT).show();
         RequestBuilder.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(this.fragment.context));
     }
 }
