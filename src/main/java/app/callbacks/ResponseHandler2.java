@@ -336,7 +336,7 @@ public final class ResponseHandler2 implements JsonResponseListener, OnRefreshLi
             }
             case 10: {
                 try {
-                    ((Login)this.payload).isGoogleReady=false;
+                    ((Login)this.payload).loggingIn=false;
                     ((Login)this.payload).progressBar.setVisibility(View.GONE);
                     ((Login)this.payload).loginButton.setText(((Login)this.payload).getString(R.string.login));
                     if (response.getInt("code") == 200) {

@@ -45,19 +45,19 @@ public final class LoginClickListener implements View.OnClickListener {
                 login.startActivity(new Intent(login.activity, ForgotPassword.class));
                 break;
             case 2:
-                if (!this.login.isLoggingOut) {
-                    this.login.isLoggingOut = true;
+                if (!this.login.passwordShown) {
+                    this.login.passwordShown = true;
                     this.login.passwordField.setTransformationMethod(null);
                     this.login.togglePasswordButton.setImageResource(R.drawable.ic_eye_off);
                 } else {
-                    this.login.isLoggingOut = false;
+                    this.login.passwordShown = false;
                     this.login.passwordField.setTransformationMethod(new PasswordTransformationMethod());
                     this.login.togglePasswordButton.setImageResource(R.drawable.ic_eye);
                 }
                 break;
             case 3:
 
-                if (!this.login.isGoogleReady) {
+                if (!this.login.loggingIn) {
                     mAwesomeValidation = new AwesomeValidation(ValidationStyle.BASIC);
 
                     mAwesomeValidation.addValidation(this.login.usernameField, "(?m)^\\s*\\S+[\\s\\S]*$", this.login.getString(R.string.warning_empty_username));
@@ -67,7 +67,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         username = this.login.usernameField.getText().toString();
                         password = this.login.passwordField.getText().toString();
 
-                        this.login.isGoogleReady = true;
+                        this.login.loggingIn = true;
 
                         this.login.warningBox.setVisibility(View.GONE);
                         this.login.loginButton.setText("");

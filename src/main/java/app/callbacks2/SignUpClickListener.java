@@ -64,12 +64,12 @@ public final class SignUpClickListener implements View.OnClickListener {
 
             case 1:
 
-        if (!signUp.busy) {
-            signUp.busy = true;
+        if (!signUp.passwordShown) {
+            signUp.passwordShown = true;
             signUp.passwordInput.setTransformationMethod(null);
             signUp.togglePasswordButton.setImageResource(R.drawable.ic_eye_off);
         } else {
-            signUp.busy = false;
+            signUp.passwordShown = false;
             signUp.passwordInput.setTransformationMethod(new PasswordTransformationMethod());
             signUp.togglePasswordButton.setImageResource(R.drawable.ic_eye);
         }
@@ -78,12 +78,12 @@ public final class SignUpClickListener implements View.OnClickListener {
 
             case 2:
 
-        if (!signUp.verified) {
-            signUp.verified = true;
+        if (!signUp.retypePasswordShown) {
+            signUp.retypePasswordShown = true;
             signUp.retypePasswordInput.setTransformationMethod(null);
             signUp.toggleRetypeButton.setImageResource(R.drawable.ic_eye_off);
         } else {
-            signUp.verified = false;
+            signUp.retypePasswordShown = false;
             signUp.retypePasswordInput.setTransformationMethod(new PasswordTransformationMethod());
             signUp.toggleRetypeButton.setImageResource(R.drawable.ic_eye);
         }

@@ -57,7 +57,7 @@ import support.StrictModeHelper;
 public class Login extends AppCompatActivity {
 
     public final Login activity = this;
-    public boolean isLoggingOut = false;
+    public boolean passwordShown = false;
 
     public LibraryDatabase apiClient;
 
@@ -88,7 +88,7 @@ public class Login extends AppCompatActivity {
     public MaterialButton googleButton;
     public GoogleSignInClient googleSignInClient;
     public ActivityResultLauncher<Intent> signInLauncher;
-    public boolean isGoogleReady = false;
+    public boolean loggingIn = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

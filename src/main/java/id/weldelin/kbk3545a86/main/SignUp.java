@@ -30,8 +30,8 @@ public class SignUp
     public LibraryDatabase apiClient;
     public EditText fullnameInput;
 
-    public boolean busy = false;
-    public boolean verified = false;
+    public boolean passwordShown = false;
+    public boolean retypePasswordShown = false;
     public boolean requiresNext = false;
 
     public EditText emailInput;
