@@ -84,14 +84,14 @@ public final class ReaderCallback implements JsonResponseListener, okhttp3.Callb
                         reader.readId = response.getString("id_baca");
                         // read but not kept
                         response.getInt("copyTextInfo");
-                        reader.remainingIdx = response.getInt("copyDaftarPustaka");
-                        reader.currentPageIdx = response.getInt("bacakan");
+                        reader.copyCitation = response.getInt("copyDaftarPustaka");
+                        reader.readAloud = response.getInt("bacakan");
                         reader.language = response.getString("bahasa");
                         reader.remainingCount = response.getInt("page_index");
                         reader.annotationFlag = response.getString("nama_anotasi");
                         reader.annotationFileName = response.getString("file_anotasi");
                         reader.hasAnnotations = !reader.annotationFlag.equals("0");
-                        if (reader.currentPageIdx == 1) {
+                        if (reader.readAloud == 1) {
                             reader.tts = new TextToSpeech(reader.context, new ReaderTtsInitListener(reader));
                             reader.loadCoverAndShowTts();
                         }

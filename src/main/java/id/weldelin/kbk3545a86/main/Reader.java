@@ -124,7 +124,7 @@ public class Reader extends AppCompatActivity {
     public JSONObject contentJson;
 
     public boolean readMode, discussionEnabled = false, annotationsFound = false, editMode = false, nightMode = false;
-    public int romanPageCount,lastPageIdx = 0,selectedIndex = 0,remainingIdx = 0,pageGoto = 0;
+    public int romanPageCount,lastPageIdx = 0,selectedIndex = 0,copyCitation = 0,pageGoto = 0;
 
     public final Reader context = this;
     public BottomSheetDialog partnerSheet;
@@ -143,7 +143,7 @@ public class Reader extends AppCompatActivity {
     public Animation blinkAnim4;
     public boolean hasPendingAction = false;
 
-    public int currentPageIdx = 0;
+    public int readAloud = 0;
 
     public MenuItem searchWordItem,readingModeItem, enterDiscussionItem, exitDiscussionItem;
 
@@ -382,7 +382,7 @@ public class Reader extends AppCompatActivity {
                     break;
             }
 
-            if (reader.remainingIdx == 1) {
+            if (reader.copyCitation == 1) {
                 new ContentDialog(reader.context, citationTitle, citationMessage, new DialogAction(6, reader,citationTitle,citationMessage)).create().show();
             } else {
                 Snackbar.make(reader.mainContainer, reader.getString(R.string.citation_prohibited), Snackbar.LENGTH_SHORT).show();
@@ -886,8 +886,8 @@ public class Reader extends AppCompatActivity {
         if(!readMode) {
 
             contentJson.getInt("copyTextInfo");
-            remainingIdx = contentJson.getInt("copyDaftarPustaka");
-            currentPageIdx = contentJson.getInt("bacakan");
+            copyCitation = contentJson.getInt("copyDaftarPustaka");
+            readAloud = contentJson.getInt("bacakan");
             language = contentJson.getString("bahasa");
             selectedIndex = 0;
 
@@ -902,7 +902,7 @@ public class Reader extends AppCompatActivity {
 
         readerContainer.setVisibility(View.GONE);
 
-        if(currentPageIdx == 1){
+        if(readAloud == 1){
 
             tts = new TextToSpeech(context, new ReaderTtsInitListener(this));
             loadCoverAndShowTts();
