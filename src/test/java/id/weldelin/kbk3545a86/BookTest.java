@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import weldelin.server.AppStart;
 
-/** The book jobs (issue 5): detail, borrow, rate, review, share, bookshelf, return, partner shelf, books read, quotes, request. */
+/** The book jobs: detail, borrow, rate, review, share, bookshelf, return, partner shelf, books read, quotes, request. */
 public class BookTest extends AppTest {
     /** Signed in, then a book's detail page opened as the home and search cards open it. */
     DetailBook detail(Main main, String id) {

@@ -72,7 +72,7 @@ import org.junit.Test;
 
 import weldelin.server.AppStart;
 
-/** The browse jobs (issue 4): Main's tabs, the home feed, sections, categories, publisher, news, search, promo QR, push messages, web page. */
+/** The browse jobs: Main's tabs, the home feed, sections, categories, publisher, news, search, promo QR, push messages, web page. */
 public class BrowseTest extends AppTest {
 
     /** Lays out a list as the screen would and answers its row at position. */

@@ -51,7 +51,7 @@ import org.junit.Test;
 
 import weldelin.server.AppStart;
 
-/** The donation jobs (issue 8), each from the app's start with sari signed in, against the stand-in server. */
+/** The donation jobs, each from the app's start with sari signed in, against the stand-in server. */
 public class DonationTest extends AppTest {
     @After
     public void unpaid() {

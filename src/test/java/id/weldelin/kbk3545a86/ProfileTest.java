@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import weldelin.server.AppStart;
 
-/** The profile jobs (issue 7), each from the app's start with sari signed in. */
+/** The profile jobs, each from the app's start with sari signed in. */
 public class ProfileTest extends AppTest {
     Main main;
     ProfileFragment profile;

@@ -59,7 +59,7 @@ import weldelin.server.AppStart;
 import weldelin.server.LibraryServer;
 import weldelin.server.ReaderEndpoints;
 
-/** The reader jobs (issue 6): the Reader opened directly behind the refused PlugPDF licence, for the book sari has borrowed (501). */
+/** The reader jobs: the Reader opened directly behind the refused PlugPDF licence, for the book sari has borrowed (501). */
 public class ReaderTest extends AppTest {
 
     @Before

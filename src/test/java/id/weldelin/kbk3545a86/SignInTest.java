@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import weldelin.server.AppStart;
 
-/** The sign-in jobs (issue 3), each from the app's start against the stand-in server. */
+/** The sign-in jobs, each from the app's start against the stand-in server. */
 public class SignInTest extends AppTest {
     LibraryDatabase db() { return LibraryDatabase.getInstance(app()); }
 

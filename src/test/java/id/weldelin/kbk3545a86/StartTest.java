@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import weldelin.server.AppStart;
 
-/** The start from the launcher (issue 2): Splash, the refused licence, checkAppVersion, then Login or Main. */
+/** The start from the launcher: Splash, the refused licence, checkAppVersion, then Login or Main. */
 public class StartTest extends AppTest {
     @Test
     public void withoutASessionTheStartEndsOnLogin() {
