@@ -1381,7 +1381,7 @@ public final class ResponseHandler implements SwipeRefreshLayout.OnRefreshListen
     }
 
     /*
-    form body of the given names and values; value is first added to values
+    Adds value to values, then builds the form body of names and sameValues, pair by pair.
      */
     private static FormBody buildFormBody(List<String> values, String value, List<String> names, List<String> sameValues) {
         values.add(value);
